@@ -1,0 +1,294 @@
+package com.bririvan.cc.common.base;
+
+import android.graphics.drawable.Drawable;
+import android.os.Bundle;
+import android.support.v4.app.Fragment;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
+import com.bririvan.cc.common.bean.Response;
+import com.bririvan.cc.common.http.HttpTask;
+import com.bririvan.cc.common.http.NetCallback;
+import com.bririvan.cc.common.http.NetManager;
+import com.bririvan.cc.common.util.PreferenceUtils;
+
+/**
+ * Fragment counterpart of BaseActivity with the same response routing. Uploads here skip the
+ * READ_PHONE_STATE check and go straight to NetManager.
+ */
+public abstract class BaseFragment extends Fragment {
+    private NetManager fileUploader;
+    /**
+     * Built from the fragment at field initialization, before the fragment is attached or created.
+     */
+    private TopBarController uiHelper = new TopBarController(this);
+    /**
+     * Responses go to onResponseReceived first, then onInvalidToken when the token is invalid.
+     * Overriding onResponseReceived without super skips the time offset.
+     */
+    private NetCallback responseCallback = new NetCallback() {
+        @Override
+        public void onResponse(int request, Response response) {
+            onResponseReceived(request, response);
+            if (response.isInvalidToken()) {
+                onInvalidToken(request, response);
+            }
+        }
+    };
+
+    public abstract int getLayoutId();
+
+    protected void onInvalidToken(int requestId, Response response) {
+    }
+
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        return inflater.inflate(getLayoutId(), container, false);
+    }
+
+    /**
+     * The host must be a BaseActivity or the cast throws. A detached fragment has a null activity
+     * and throws here.
+     */
+    public String getActivityTag() {
+        BaseActivity activity = (BaseActivity) getActivity();
+        return activity.getTag();
+    }
+
+    /**
+     * Context and activity tag are captured at first use, so the first call must come while
+     * attached.
+     */
+    private NetManager getFileUploader() {
+        if (fileUploader == null) {
+            fileUploader = new NetManager(getContext(), responseCallback, getActivityTag());
+        }
+        return fileUploader;
+    }
+
+    /**
+     * Stores local clock minus response timestamp. Needs an attached activity to reach the
+     * application context.
+     */
+    public void onResponseReceived(int requestId, Response response) {
+        if (response.isSuccess()) {
+            PreferenceUtils.saveTimeOffset(getActivity().getApplicationContext(), System.currentTimeMillis() - response.getTimestamp());
+        }
+    }
+
+    /**
+     * Sent immediately. Unlike BaseActivity.upload, no permission is requested.
+     */
+    public void upload(int requestId, HttpTask request) {
+        getFileUploader().upload(requestId, request);
+    }
+
+    public void batchUpload(int requestId, HttpTask request) {
+        getFileUploader().batchUpload(requestId, request);
+    }
+
+    public void cancelUploads() {
+        getFileUploader().cancelUploads();
+    }
+
+    public void cancelRequests() {
+        getFileUploader().cancelRequests();
+    }
+
+
+    public void showToast(String text) {
+        uiHelper.setRightText(text);
+    }
+
+    public void setTitleColor(int color) {
+        uiHelper.setTitleColor(color);
+    }
+
+    public void setRightTwoText(String text) {
+        uiHelper.setRightTwoText(text);
+    }
+
+    public void setTitleColorRes(int color) {
+        uiHelper.setTitleColor(color);
+    }
+
+    /**
+     * cancelRequests creates a NetManager if none exists yet. The callback is dropped before
+     * release.
+     */
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        cancelRequests();
+        this.responseCallback = null;
+        if (this.fileUploader != null) this.fileUploader.release();
+    }
+
+    /**
+     * Called by the framework or pager adapters with the visibility flag. It may arrive before the
+     * view exists.
+     */
+    @Override
+    public void setUserVisibleHint(boolean isVisibleToUser) {
+        super.setUserVisibleHint(isVisibleToUser);
+        if (isVisibleToUser) {
+            onVisible();
+        } else {
+            onHidden();
+        }
+    }
+
+    private void onHidden() {
+
+    }
+
+    /**
+     * Runs onFirstVisible on every change to visible, not only the first.
+     */
+    private void onVisible() {
+        onFirstVisible();
+    }
+
+    public void onFirstVisible() {
+
+    }
+
+    public void hideTitleBar() {
+        uiHelper.hideTitleBar();
+    }
+
+    public void setTitle(int resId) {
+        uiHelper.setTitle(resId);
+    }
+
+    public void setBackButton(int iconRes, View.OnClickListener onButtonClickListener) {
+        uiHelper.setBackButton(iconRes, onButtonClickListener);
+    }
+
+    public void setTitleWithColor(int textId, int textColor) {
+        uiHelper.setTitleWithColor(getString(textId), textColor);
+    }
+
+    public void setTitleWithColor(String text, int textColor) {
+        uiHelper.setTitleWithColor(text, textColor);
+    }
+
+    public void setBackIconResource(int iconRes) {
+        uiHelper.setBackIconResource(iconRes);
+    }
+
+    public void setBarBackground(Drawable background) {
+        uiHelper.setBarBackground(background);
+    }
+
+    public void setRightIcon(int iconId) {
+        uiHelper.setRightIcon(iconId);
+    }
+
+    public void setRightTwoButton(int iconRes, View.OnClickListener onButtonClickListener) {
+        uiHelper.setRightTwoButton(iconRes, onButtonClickListener);
+    }
+
+    public void setRightButton(int textId, View.OnClickListener onButtonClickListener) {
+        uiHelper.setRightButton(getString(textId), onButtonClickListener);
+    }
+
+    public void setRightButton(String rightText, View.OnClickListener onButtonClickListener) {
+        uiHelper.setRightButton(rightText, onButtonClickListener);
+    }
+
+    public void setRightButtonColored(int textId, int textColor, View.OnClickListener onButtonClickListener) {
+        uiHelper.setRightButtonColored(getString(textId), textColor, onButtonClickListener);
+    }
+
+    public void setRightButtonColored(String text, int textColor, View.OnClickListener onButtonClickListener) {
+        uiHelper.setRightButtonColored(text, textColor, onButtonClickListener);
+    }
+
+    public boolean isTitleBarVisible() {
+        return true;
+    }
+
+    public void showTitleBar() {
+        uiHelper.showTitleBar();
+    }
+
+    public void setTitleRes(int stringId) {
+        uiHelper.setTitle(getString(stringId));
+    }
+
+    public void setRightTextButtonColored(int textId, int color, View.OnClickListener onButtonClickListener) {
+        setRightTextButtonColored(getString(textId), color, onButtonClickListener);
+    }
+
+    public void setRightTextButtonColored(String text, int color, View.OnClickListener onButtonClickListener) {
+        uiHelper.setRightTextButtonColored(text, color, onButtonClickListener);
+    }
+
+    public void setTitle(String title) {
+        uiHelper.setTitle(title);
+    }
+
+    public void setTitleDefaultColor(String title) {
+        uiHelper.setTitleDefaultColor(title);
+    }
+
+    public void setRightTextSize(int size) {
+        uiHelper.setRightTextSize(size);
+    }
+
+    public void showRightTwo() {
+        uiHelper.showRightTwo();
+    }
+
+    public void showRightIconButton(int iconRes, int bgRes, int type, View.OnClickListener onButtonClickListener) {
+        uiHelper.showRightIconButton(iconRes, bgRes, type, onButtonClickListener);
+    }
+
+    /**
+     * Defaults visible to true here. BaseActivity defaults it to false.
+     */
+    public void showEmpty(int type, String title, String des, View.OnClickListener onButtonClickListener) {
+        uiHelper.showEmpty(type, title, des, onButtonClickListener, true);
+    }
+
+    public void showEmpty(int type, String title, String des, View.OnClickListener onButtonClickListener, boolean visible) {
+        uiHelper.showEmpty(type, title, des, onButtonClickListener, visible);
+    }
+
+    public void setRightTwoTextSize(int size) {
+        uiHelper.setRightTwoTextSize(size);
+    }
+
+    public void setRightTwoText(int textId) {
+        uiHelper.setRightTwoText(textId);
+    }
+
+    public void setSubtitle(String subTitle) {
+        uiHelper.setSubtitle(subTitle);
+    }
+
+    public void hideRightTwo() {
+        uiHelper.hideRightTwo();
+    }
+
+    public void setRightTwoIconButton(int iconRes, View.OnClickListener onButtonClickListener) {
+        uiHelper.setRightTwoIconButton(iconRes, onButtonClickListener);
+    }
+
+    public void setRightTextButton(String rightText, View.OnClickListener onButtonClickListener) {
+        uiHelper.setRightTextButton(rightText, onButtonClickListener);
+    }
+    public void setRightButton(int type, String color, View.OnClickListener onButtonClickListener) {
+        uiHelper.setRightButton(type, color, onButtonClickListener);
+    }
+
+
+    /**
+     * Returns null before onCreateView or after the view is destroyed.
+     */
+    public View findView(int id) {
+        return getView() != null ? getView().findViewById(id) : null;
+    }
+}

@@ -1,0 +1,29 @@
+package com.ralvebex.tech.ui.adapter.holder;
+
+import android.view.View;
+
+/**
+ * Contract of view setters for holders. Most methods address a child view by its id; setImageRes,
+ * addView and getImageViewId take no id.
+ */
+public abstract class ViewHolderHelper {
+
+
+    public abstract void setImageRes(int resId);
+
+    public abstract void setOnClickListener(int viewId, View.OnClickListener listener);
+
+    public abstract void setText2(int viewId, String text);
+
+    public abstract void setChecked2(int viewId, boolean ischcked);
+    public abstract void addView(View view);
+
+    public abstract View findView(int viewId);
+
+    public abstract void setVisibility(int viewId, int visibility);
+
+    public abstract void setTextColor2(int viewId, int textColor);
+    public abstract void setPadding(int viewId,int padding);
+    public abstract void setMargin(int viewId,int padding);
+    public abstract int getImageViewId();
+}
