@@ -12,17 +12,17 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.bririvan.cc.common.log.Logger;
+import com.bririvan.cc.common.utils.Logger;
 import com.meituan.android.walle.WalleChannelReader;
 import com.ralvebex.tech.config.AppConstants.BuglyConfig;
 import com.ralvebex.tech.manager.AppConfigManager;
-import com.ralvebex.tech.manager.EnvConfig;
+import com.ralvebex.tech.manager.AppConstants;
 import com.ralvebex.tech.ui.activitys.MainActivity;
 import com.tencent.bugly.Bugly;
 import com.tencent.bugly.beta.Beta;
 import com.tencent.bugly.beta.UpgradeInfo;
 import com.tencent.bugly.beta.ui.UILifecycleListener;
-import com.tencent.tinker.loader.app.DefaultApplicationLike;
+import com.tencent.tinker.entry.DefaultApplicationLike;
 
 /**
  * Holds the app's startup logic. SampleApplication loads it by class name through Tinker, so
@@ -212,6 +212,6 @@ public class MyApplicationLike extends DefaultApplicationLike {
         // below reads them. Walle returns null for an APK with no channel written.
         Bugly.setAppChannel(getApplication(), channel);
         // 初始化Bugly
-        Bugly.init(getApplication(), BuglyConfig.buglyAppId, EnvConfig.debugMode);
+        Bugly.init(getApplication(), BuglyConfig.buglyAppId, AppConstants.debugMode);
     }
 }

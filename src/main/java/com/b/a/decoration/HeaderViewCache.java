@@ -6,8 +6,8 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
 
-import com.sticky.header.StickyAdapter;
-import com.sticky.header.util.OrientationProvider;
+import com.b.a.StickyAdapter;
+import com.b.a.util.OrientationProvider;
 
 /**
  * 简单缓存 HeaderView
@@ -33,8 +33,8 @@ public class HeaderViewCache implements CachedViewProvider {
         // A view is created, bound and measured only the first time an id is seen. Later calls
         // return it without rebinding, so clear() is needed for changed header content to show.
         if (headerView == null) {
-            RecyclerView.ViewHolder holder = adapter.createHeaderViewHolder(parent);
-            adapter.bindHeaderViewHolder(holder, headerIndex);
+            RecyclerView.ViewHolder holder = adapter.onCreateHeaderViewHolder(parent);
+            adapter.onBindHeaderViewHolder(holder, headerIndex);
             headerView = holder.itemView;
             // getChildMeasureSpec below reads width and height from the layout params, so they
             // must not be null.

@@ -4,8 +4,8 @@ import android.content.Context;
 import android.text.TextUtils;
 
 import com.bririvan.cc.common.http.HttpTask;
-import com.bririvan.cc.common.util.Logger;
-import com.bririvan.cc.common.util.LayoutParamsUtil;
+import com.bririvan.cc.common.utils.Logger;
+import com.bririvan.cc.common.utils.ClipboardUtils;
 import com.ralvebex.tech.MyApplicationLike;
 import com.ralvebex.tech.manager.AppConfigManager;
 import com.ralvebex.tech.manager.UserManager;
@@ -243,7 +243,7 @@ public class SignedApi {
         // 例如{"time":"1479177576571","sign":"f0950ccd9f9e69348e72766072966c93","key":"","ver":"1.0.0"}
         JSONObject json = new JSONObject();
         try {
-            json.put("ver", LayoutParamsUtil.getVersionName(MyApplicationLike.getInstance().getApplication()));
+            json.put("ver", ClipboardUtils.getVersionName(MyApplicationLike.getInstance().getApplication()));
             json.put("sign", sign);
             json.put("key", "");
             json.put("time", time);

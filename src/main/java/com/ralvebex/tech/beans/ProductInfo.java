@@ -458,11 +458,11 @@ public class ProductInfo extends OkResponse {
     }
 
     /**
-     * Carries most of the SizesBean fields plus stockText and localCount. Unlike SizesBean it does
-     * not implement Serializable. Its stock text comes from the response instead of being derived
-     * from enableQuantity.
+     * Carries most of the SizesBean fields plus stockText and localCount. Like SizesBean it is
+     * Serializable, as it is saved inside orders. Its stock text comes from the response instead
+     * of being derived from enableQuantity.
      */
-    public static class ChoiceSizeBean {
+    public static class ChoiceSizeBean implements Serializable {
         /**
          * Annotated, so a localCount key in the response overwrites any value set through
          * setLocalCount.

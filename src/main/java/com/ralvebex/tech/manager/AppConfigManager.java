@@ -3,6 +3,7 @@ package com.ralvebex.tech.manager;
 import android.content.Context;
 import android.os.Build;
 import android.os.StrictMode;
+import android.text.TextUtils;
 
 import cn.jpush.android.api.CustomPushNotificationBuilder;
 import cn.jpush.android.api.JPushInterface;
@@ -17,6 +18,8 @@ import com.umeng.commonsdk.UMConfigure;
 import com.umeng.socialize.Config;
 import com.umeng.socialize.PlatformConfig;
 import com.umeng.socialize.UMShareAPI;
+
+import java.net.URI;
 
 /**
  * App初始化
@@ -53,7 +56,7 @@ public class AppConfigManager {
 
     public void initShareSdk(){
         Config.isUmengSina = true;
-        UMConfigure.a(AppConstants.debugMode);
+        UMConfigure.setLogEnabled(AppConstants.debugMode);
         UMShareAPI.get(context);
         PlatformConfig.setWeixin(context.getString(R.string.WECHAT_KEY),context.getString(R.string.WECHAT_APPSECRECT));
         Config.isJumptoAppStore = true;
@@ -101,6 +104,7 @@ public class AppConfigManager {
                 AppConstants.debugMode = false;
                 break;
         }
+        applyServerSetting();
         resetVmPolicy();
         initStorage();
         initAnalytics();
@@ -112,6 +116,25 @@ public class AppConfigManager {
         initPush();
     }
     
+    /**
+     * With the system property app.server.url set (e.g. "http://127.0.0.1:4567/"), the app talks
+     * to that server instead of the hosts above; unset, the hosts above stay.
+     */
+    private void applyServerSetting() {
+        String serverUrl = System.getProperty("app.server.url");
+        if (TextUtils.isEmpty(serverUrl)) {
+            return;
+        }
+        if (!serverUrl.endsWith("/")) {
+            serverUrl = serverUrl + "/";
+        }
+        URI uri = URI.create(serverUrl);
+        apiUrl = serverUrl;
+        baseUrl = serverUrl;
+        host = uri.getPort() == -1 ? uri.getHost() : uri.getHost() + ":" + uri.getPort();
+        webHost = host;
+    }
+
     private void resetVmPolicy() {
         if (Build.VERSION.SDK_INT >= 24) {
             StrictMode.setVmPolicy(new StrictMode.VmPolicy.Builder().build());
@@ -120,7 +143,7 @@ public class AppConfigManager {
 
     private void initAnalytics() {
         UMConfigure.init(context, context.getString(R.string.UMENG_APPKEY), WalleChannelReader.getChannel(context), 1, "");
-        UMConfigure.a(AppConstants.debugMode);
+        UMConfigure.setLogEnabled(AppConstants.debugMode);
     }
 
     private void initPush(){

@@ -61,7 +61,7 @@ public class BrandManager {
     public void loadBrands(BrandCallback callback){
         this.callback = callback;
         Map<String,String> params = SignedApi.newParams();
-        getRequest().send(0,SignedApi.request("shop/api/v2/product/brands",params, ConditionFilterBean.class));
+        getRequest().request(0,SignedApi.request("shop/api/v2/product/brands",params, ConditionFilterBean.class));
     }
 
     private NetManager getRequest(){

@@ -41,7 +41,7 @@ public class CartManager {
         this.context = context;
         if(UserManager.getInstance(context).isLoggedIn()){
             Map<String,String> param = SignedApi.newParams();
-            getRequest().send(CART_COUNT_REQUEST, SignedApi.request("shop/api/v1/cart/count",param, CartCounts.class));
+            getRequest().request(CART_COUNT_REQUEST, SignedApi.request("shop/api/v1/cart/count",param, CartCounts.class));
         }
     }
     

@@ -38,6 +38,7 @@ public class CountryManager {
         @Override
         public void onResponse(int token, Response response) {
             getRequest().release();
+            request = null; // a released NetManager delivers nothing more: the next load makes a new one
             if (response.isSuccess()) {
                 CountryBean bean = (CountryBean)response;
                 if(bean.getData() != null) {
@@ -65,9 +66,9 @@ public class CountryManager {
         if(getCachedCountries() == null) {
             Map<String,String> params = SignedApi.newParams();
             if(refresh) {
-                getRequest().sendFresh(COUNTRY_REQUEST, SignedApi.request("shop/api/v1/user/countryCode2",params, CountryBean.class));
+                getRequest().request(COUNTRY_REQUEST, SignedApi.request("shop/api/v1/user/countryCode2",params, CountryBean.class));
             } else {
-                getRequest().send(COUNTRY_REQUEST, SignedApi.request("shop/api/v1/user/countryCode2",params, CountryBean.class));
+                getRequest().request(COUNTRY_REQUEST, SignedApi.request("shop/api/v1/user/countryCode2",params, CountryBean.class));
             }
         } else {
             List<CountryBean.CountryInfoData> countries = SerializableCacheUtils.loadList(context,"key_all_country");

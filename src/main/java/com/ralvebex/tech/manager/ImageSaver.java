@@ -80,14 +80,14 @@ public class ImageSaver{
     public void saveImageWithCallback(Uri uri, final ActionListener listener) throws IOException{
         File file = findCachedFile(uri);
         if(file == null){
-            ImageLoader.load(context, uri.getPath(), new ImageDownloadCallback(context) {
+            ImageLoader.load(context, uri.toString(), new ImageDownloadCallback(context) {
                 @Override
                 public void onDownloaded(String file) {
                     if(!TextUtils.isEmpty(file))
                         try {
                             PictureUtils.insertImageToGallery(ImageSaver.this.context,file,System.currentTimeMillis()+".jpg");
                             if(listener != null)
-                                listener.onResult(8,new File(file));
+                                listener.onAction(8,new File(file));
                         }catch(FileNotFoundException e){
                             e.printStackTrace();
                         }
@@ -95,7 +95,7 @@ public class ImageSaver{
             });
         } else {
             if(listener != null)
-                listener.onResult(8,copyToPictures(file));
+                listener.onAction(8,copyToPictures(file));
         }
     }
 

@@ -47,13 +47,13 @@ public class UserManager {
     public void fetchUserInfo(Activity activity){
         this.activity = activity;
         Map<String,String> params = SignedApi.newParams();
-        getRequest(activity).send(LOGIN_REQUEST,SignedApi.request("shop/api/v1/user/info",params, UserBean.class));
+        getRequest(activity).request(LOGIN_REQUEST,SignedApi.request("shop/api/v1/user/info",params, UserBean.class));
     }
 
     public void logout(Activity activity){
         this.activity = activity;
         Map<String,String> params = SignedApi.newParams();
-        getRequest(activity).send(LOGOUT_REQUEST,SignedApi.request("shop/api/v1/user/loginout",params, OkResponse.class));
+        getRequest(activity).request(LOGOUT_REQUEST,SignedApi.request("shop/api/v1/user/loginout",params, OkResponse.class));
     }
 
     public NetCallback responseCallback = new NetCallback() {

@@ -7,7 +7,7 @@ import android.os.Bundle;
 import android.util.Log;
 
 import com.bririvan.cc.common.util.AppUtil;
-import com.bririvan.cc.common.util.GsonUtil;
+import com.bririvan.cc.common.utils.GsonUtil;
 import com.google.gson.Gson;
 import com.ralvebex.tech.beans.JumperPage;
 import com.ralvebex.tech.beans.PushMessageBean;

@@ -5,7 +5,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.text.TextUtils;
 
-import com.bririvan.cc.common.util.Logger;
+import com.bririvan.cc.common.utils.Logger;
 import com.ralvebex.tech.service.ServerTimeService;
 
 /**

@@ -8,6 +8,7 @@ import com.bririvan.cc.common.bean.Response;
 import com.bririvan.cc.common.http.HttpClient;
 import com.bririvan.cc.common.http.NetCallback;
 import com.bririvan.cc.common.http.NetManager;
+import com.bririvan.cc.common.manager.StatusManager;
 import com.ralvebex.tech.api.SignedApi;
 import com.ralvebex.tech.beans.IPBean;
 import com.ralvebex.tech.manager.AppConfigManager;
@@ -30,7 +31,7 @@ public class HostParseService extends IntentService {
 	@Override
 	protected void onHandleIntent(Intent intent) {
 		try {
-            getRequester().execute(1, SignedApi.request("shop/api/v5/ip", SignedApi.newParams(), IPBean.class));
+            getRequester().request(1, SignedApi.request("shop/api/v5/ip", SignedApi.newParams(), IPBean.class));
 		} 
 		catch (Exception e) {
 			e.printStackTrace();
@@ -47,17 +48,18 @@ public class HostParseService extends IntentService {
 	public NetCallback callback = new NetCallback() {
 		
 		@Override
-		public void onResult(int requestType, Response response) {
+		public void onResponse(int requestType, Response response) {
 			switch (requestType) {
 				case 1:
 					if (response.isSuccess()) {
 						IPBean bean = (IPBean) response;
 						if (!TextUtils.isEmpty(bean.getData())) {
-							AppConfigManager.ApiUrl = "http://" + bean.getData() + "/";
+							AppConfigManager.apiUrl = "http://" + bean.getData() + "/";
 							AppConfigManager.host = bean.getData();
-							HttpClient.getInstance().init2(getApplicationContext(), AppConfigManager.ApiUrl);
+							HttpClient.getInstance().init2(getApplicationContext(), AppConfigManager.apiUrl);
 						}
 					}
+					StatusManager.getInstance(getApplicationContext()).setStatus(response.isSuccess());
 					stopSelf();
 					break;
 			}

@@ -38,7 +38,7 @@ public class ServerTimeService extends Service{
 		super.onCreate();
 		callback = new NetCallback() {
 			@Override
-			public void onResult(int requestType, Response response) {
+			public void onResponse(int requestType, Response response) {
 				if (response.isSuccess()) {
 					Logger.log("lsj","ServerTimeService=="+response.getTimestamp());
 					PreferenceUtils.saveTimeOffset(getApplicationContext(), System.currentTimeMillis() - response.getTimestamp() * 1000L);
@@ -49,7 +49,7 @@ public class ServerTimeService extends Service{
 	}
 	@Override
 	public int onStartCommand(Intent intent, int flags, int startId) {
-		getRequester().execute(REQUEST_INIT, SignedApi.request("global/init", SignedApi.newParams(), OkResponse.class));
+		getRequester().request(REQUEST_INIT, SignedApi.request("global/init", SignedApi.newParams(), OkResponse.class));
 		return super.onStartCommand(intent, flags, startId);
 	}
 	@Override

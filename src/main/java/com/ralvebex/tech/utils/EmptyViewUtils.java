@@ -17,11 +17,11 @@ public class EmptyViewUtils {
     public static void showResponseError(BaseActivity baseActivity, Response response,View.OnClickListener r) {
         // The icon depends on whether the failure was a network error, and the same flag is passed
         // through as the last argument. The message text comes from the response.
-        baseActivity.showEmptyPageWithButton(response.isNetWorkError() ? R.mipmap.ic_nowifi : R.mipmap.base_ic_empty, response.getErrorMessage(),baseActivity.getString(R.string.try_again),r , response.isNetWorkError());
+        baseActivity.showEmpty(response.isNetWorkError() ? R.mipmap.ic_nowifi : R.mipmap.base_ic_empty, response.getErrorMessage(),baseActivity.getString(R.string.try_again),r , response.isNetWorkError());
     }
 
     public static void showResponseError(BaseFragment baseFragment, Response response,View.OnClickListener r) {
-        baseFragment.showEmptyPageWithButton(response.isNetWorkError() ? R.mipmap.ic_nowifi : R.mipmap.base_ic_empty, response.getErrorMessage(),baseFragment.getString(R.string.try_again),r , response.isNetWorkError());
+        baseFragment.showEmpty(response.isNetWorkError() ? R.mipmap.ic_nowifi : R.mipmap.base_ic_empty, response.getErrorMessage(),baseFragment.getString(R.string.try_again),r , response.isNetWorkError());
     }
 
     public static void showResponseError(BaseView baseView, Response response,View.OnClickListener r) {
@@ -31,14 +31,14 @@ public class EmptyViewUtils {
 
     public static void showEmptyView(BaseActivity baseActivity, String msg) {
         // No button: both the button text and the listener are null.
-        baseActivity.showEmptyPage(R.mipmap.base_ic_empty, msg,null,null);
+        baseActivity.showEmpty(R.mipmap.base_ic_empty, msg,null,null);
     }
 
     public static void showEmptyView(BaseFragment baseFragment, String msg) {
-        baseFragment.showEmptyPage(R.mipmap.base_ic_empty,msg,null,null);
+        baseFragment.showEmpty(R.mipmap.base_ic_empty,msg,null,null);
     }
 
     public static void showEmptyView(BaseView baseView, String msg) {
-        baseView.showEmptyPage(R.mipmap.base_ic_empty,msg,null,null);
+        baseView.showEmptyPageWithButton(R.mipmap.base_ic_empty,msg,null,null);
     }
 }

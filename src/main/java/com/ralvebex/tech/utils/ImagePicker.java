@@ -25,7 +25,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Toast;
 
-import com.bririvan.cc.common.util.ClipboardUtils;
+import com.bririvan.cc.common.utils.ClipboardUtils;
 import com.bririvan.cc.common.view.dialog.AlertDialogs;
 import com.bririvan.cc.common.view.widget.popup.BottomPopupWindow;
 import com.ralvebex.tech.R;

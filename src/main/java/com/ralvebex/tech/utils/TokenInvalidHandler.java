@@ -20,7 +20,7 @@ public class TokenInvalidHandler {
             AlertDialogs.showAlertDialog(context,context.getString(R.string.token_has_invalid),context.getString(R.string.lable_yes), context.getString(R.string.lable_no), new DialogInterface.OnClickListener() {
                 @Override
                 public void onClick(DialogInterface dialog, int which) {
-                    LoginHelper.navigateToLogin(context);
+                    LoginHelper.startLogin(context);
                 }
             },null);
         } catch (Exception e) {

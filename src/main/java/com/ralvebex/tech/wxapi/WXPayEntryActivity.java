@@ -1,18 +1,20 @@
 package com.ralvebex.tech.wxapi;
 
 import android.content.Intent;
+import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
+import android.support.v4.content.LocalBroadcastManager;
 import android.util.Log;
 import android.widget.Toast;
 
 import com.bririvan.cc.common.base.BaseActivity;
 import com.ralvebex.tech.R;
-import com.tencent.mm.sdk.constants.ConstantsAPI;
-import com.tencent.mm.sdk.modelbase.BaseReq;
-import com.tencent.mm.sdk.modelbase.BaseResp;
-import com.tencent.mm.sdk.openapi.IWXAPI;
-import com.tencent.mm.sdk.openapi.IWXAPIEventHandler;
-import com.tencent.mm.sdk.openapi.WXAPIFactory;
+import com.tencent.mm.opensdk.constants.ConstantsAPI;
+import com.tencent.mm.opensdk.modelbase.BaseReq;
+import com.tencent.mm.opensdk.modelbase.BaseResp;
+import com.tencent.mm.opensdk.openapi.IWXAPI;
+import com.tencent.mm.opensdk.openapi.IWXAPIEventHandler;
+import com.tencent.mm.opensdk.openapi.WXAPIFactory;
 
 public class WXPayEntryActivity extends BaseActivity implements IWXAPIEventHandler {
 	
@@ -23,10 +25,10 @@ public class WXPayEntryActivity extends BaseActivity implements IWXAPIEventHandl
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		Log.e("", "WXPayEntryActivity===onCreate>>");
-		setContentView(R.layout.activity_pay_result);
-		setTitleText("",getResources().getColor(R.color.black));
-		setTitleBarBackgroundColor(getResources().getColor(R.color.white));
-		setBackIcon(R.mipmap.icon_back);
+		setContentView(R.layout.activity_payresult);
+		setTitleWithColor("",getResources().getColor(R.color.black));
+		setBarBackground(new ColorDrawable(getResources().getColor(R.color.white)));
+		setBackIconResource(R.mipmap.icon_back);
 		
 		api = WXAPIFactory.createWXAPI(this, getString(R.string.WECHAT_KEY), false);
 		api.registerApp(getString(R.string.WECHAT_KEY));
@@ -67,6 +69,9 @@ public class WXPayEntryActivity extends BaseActivity implements IWXAPIEventHandl
 		}else {
 			intent.putExtra("isSuccess", false);
 		}
+		intent.putExtra("errCode", resp.errCode);
+		intent.putExtra("errStr", resp.errStr);
+		LocalBroadcastManager.getInstance(this).sendBroadcast(intent);
 		if (resp.getType() == ConstantsAPI.COMMAND_PAY_BY_WX) {
 			finish();
 		} else{

@@ -1,6 +1,6 @@
 package com.bririvan.cc.common.api;
 
-import a.m;
+import retrofit2.Retrofit;
 
 import com.bririvan.cc.common.http.HttpClient;
 
@@ -14,7 +14,7 @@ import okhttp3.logging.HttpLoggingInterceptor;
  * HttpClient.baseUrl and okHttpClient for all later services.
  */
 public class ApiClient {
-    public static m retrofit;
+    public static Retrofit retrofit;
 
     private static OkHttpClient okHttpClient = new OkHttpClient();
 
@@ -26,7 +26,7 @@ public class ApiClient {
         HttpLoggingInterceptor logInterceptor = new HttpLoggingInterceptor();
         logInterceptor.setLevel(HttpLoggingInterceptor.Level.BODY);
         // the configured builder is not built, so the shared client itself stays unchanged
-        okHttpClient.newBuilder().a(20, TimeUnit.SECONDS).a(logInterceptor);
+        okHttpClient.newBuilder().connectTimeout(20, TimeUnit.SECONDS).addInterceptor(logInterceptor);
     }
 
     /**
@@ -46,14 +46,14 @@ public class ApiClient {
     public <T> T create(final Class<T> service) {
         if (retrofit == null) {
             synchronized (ApiClient.class) {
-                retrofit = new m.a_2()
-                        .a(HttpClient.baseUrl)
-                        .a(okHttpClient)
-                        .a(a.a.a.a_2.a())
-                        .a();
+                retrofit = new Retrofit.Builder()
+                        .baseUrl(HttpClient.baseUrl)
+                        .client(okHttpClient)
+                        .addConverterFactory(retrofit2.converter.gson.GsonConverterFactory.create())
+                        .build();
             }
         }
-        return retrofit.a(service);
+        return retrofit.create(service);
     }
 
     /**

@@ -12,12 +12,13 @@ import android.support.v7.app.AppCompatActivity;
 import android.text.TextUtils;
 import android.view.View;
 
+import com.bririvan.cc.R;
 import com.bririvan.cc.common.bean.Response;
 import com.bririvan.cc.common.http.HttpTask;
 import com.bririvan.cc.common.http.NetCallback;
 import com.bririvan.cc.common.http.NetManager;
-import com.bririvan.cc.common.util.PreferenceUtils;
-import com.bririvan.cc.common.util.StatusBarHelper;
+import com.bririvan.cc.common.utils.PreferenceUtils;
+import com.bririvan.cc.common.utils.StatusBarHelper;
 
 import java.security.MessageDigest;
 import java.security.NoSuchAlgorithmException;
@@ -125,12 +126,12 @@ public abstract class BaseActivity extends AppCompatActivity {
     }
 
     /**
-     * Stores local clock minus response timestamp. For example, local 1500 and timestamp 1000
-     * store 500.
+     * Stores local clock minus response timestamp (seconds, scaled to milliseconds). For example,
+     * local 1,000,500 ms and timestamp 1,000 s store 500.
      */
     public void onResponseReceived(int requestId, Response response) {
         if (response.isSuccess()) {
-            PreferenceUtils.saveTimeOffset(getApplicationContext(), System.currentTimeMillis() - response.getTimestamp());
+            PreferenceUtils.saveTimeOffset(getApplicationContext(), System.currentTimeMillis() - response.getTimestamp() * 1000L);
         }
     }
 
@@ -144,7 +145,7 @@ public abstract class BaseActivity extends AppCompatActivity {
                 // An empty grantResults, as when the request is interrupted, counts as denial.
                 if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                     if (isBatchUpload) {
-                        getFileUploader().batchUpload(uploadType, uploadRequest);
+                        getFileUploader().upload(uploadType, uploadRequest);
                     } else {
                         getFileUploader().upload(uploadType, uploadRequest);
                     }
@@ -192,10 +193,10 @@ public abstract class BaseActivity extends AppCompatActivity {
             if (ContextCompat.checkSelfPermission(this, Manifest.permission.READ_PHONE_STATE) != PackageManager.PERMISSION_GRANTED) {
                 ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.READ_PHONE_STATE}, PERMISSION_REQUEST_CODE);
             } else {
-                getFileUploader().batchUpload(requestId, request);
+                getFileUploader().upload(requestId, request);
             }
         } else {
-            getFileUploader().batchUpload(requestId, request);
+            getFileUploader().upload(requestId, request);
         }
     }
 
@@ -205,6 +206,70 @@ public abstract class BaseActivity extends AppCompatActivity {
 
     public void cancelRequests() {
         getFileUploader().cancelRequests();
+    }
+
+    /**
+     * Sends the request; the answer arrives in onResponseReceived under requestId.
+     */
+    public void request(int requestId, HttpTask request) {
+        getFileUploader().request(requestId, request);
+    }
+
+    public void sendRequest(int requestId, HttpTask request) {
+        request(requestId, request);
+    }
+
+    /**
+     * Like request, with the loading dialog shown until the answer arrives.
+     */
+    public void requestWithLoading(int requestId, HttpTask request) {
+        getFileUploader().requestWithLoading(requestId, request);
+    }
+
+    /**
+     * Whether the top bar's back button may close the screen.
+     */
+    public boolean canFinish() {
+        return true;
+    }
+
+    /**
+     * Makes the top bar's back button close the screen.
+     */
+    public void initTitleBar() {
+        uiHelper.hideTitleBar();
+    }
+
+    public void setTitleText(String title) {
+        uiHelper.setTitle(title);
+    }
+
+    public void showMessage(String text) {
+        uiHelper.setRightText(text);
+    }
+
+    public void showToastRes(int resId) {
+        uiHelper.setRightText(resId);
+    }
+
+    public void showEmptyView(String message) {
+        uiHelper.setTitleDefaultColor(message);
+    }
+
+    public void showEmptyPageRes(int resId) {
+        uiHelper.setRightTextSize(resId);
+    }
+
+    public void hideEmptyView() {
+        uiHelper.showRightTwo();
+    }
+
+    public void showLoading() {
+        uiHelper.setRightTwoText(R.string.loading_data);
+    }
+
+    public void hideLoading() {
+        uiHelper.hideRightTwo();
     }
 
 
@@ -283,7 +348,7 @@ public abstract class BaseActivity extends AppCompatActivity {
     }
 
     public void setBackIconResource(int iconRes) {
-        uiHelper.setBackIconResource(iconRes);
+        uiHelper.setTitle(iconRes);
     }
 
     public void setBarBackground(Drawable background) {

@@ -11,7 +11,7 @@ import com.bririvan.cc.common.bean.Response;
 import com.bririvan.cc.common.http.HttpTask;
 import com.bririvan.cc.common.http.NetCallback;
 import com.bririvan.cc.common.http.NetManager;
-import com.bririvan.cc.common.util.PreferenceUtils;
+import com.bririvan.cc.common.utils.PreferenceUtils;
 
 /**
  * Fragment counterpart of BaseActivity with the same response routing. Uploads here skip the
@@ -73,7 +73,7 @@ public abstract class BaseFragment extends Fragment {
      */
     public void onResponseReceived(int requestId, Response response) {
         if (response.isSuccess()) {
-            PreferenceUtils.saveTimeOffset(getActivity().getApplicationContext(), System.currentTimeMillis() - response.getTimestamp());
+            PreferenceUtils.saveTimeOffset(getActivity().getApplicationContext(), System.currentTimeMillis() - response.getTimestamp() * 1000L);
         }
     }
 
@@ -85,7 +85,7 @@ public abstract class BaseFragment extends Fragment {
     }
 
     public void batchUpload(int requestId, HttpTask request) {
-        getFileUploader().batchUpload(requestId, request);
+        getFileUploader().upload(requestId, request);
     }
 
     public void cancelUploads() {
@@ -94,6 +94,40 @@ public abstract class BaseFragment extends Fragment {
 
     public void cancelRequests() {
         getFileUploader().cancelRequests();
+    }
+
+    /**
+     * Sends the request; the answer arrives in onResponseReceived under requestId.
+     */
+    public void request(int requestId, HttpTask request) {
+        getFileUploader().request(requestId, request);
+    }
+
+    public void sendRequest(int requestId, HttpTask request) {
+        request(requestId, request);
+    }
+
+    /**
+     * Like request, with the loading dialog shown until the answer arrives.
+     */
+    public void requestWithLoading(int requestId, HttpTask request) {
+        getFileUploader().requestWithLoading(requestId, request);
+    }
+
+    public void showToastRes(int resId) {
+        uiHelper.setRightText(resId);
+    }
+
+    public void showEmptyView(int resId) {
+        uiHelper.setRightTextSize(resId);
+    }
+
+    public void hideEmptyView() {
+        uiHelper.showRightTwo();
+    }
+
+    public void hideLoading() {
+        uiHelper.hideRightTwo();
     }
 
 

@@ -27,7 +27,7 @@ public class BaseView extends RelativeLayout {
     private NetCallback netCallback = new NetCallback() {
 
         @Override
-        public void onResult(int requestId, Response object) {
+        public void onResponse(int requestId, Response object) {
             BaseView.this.onResponse(requestId, object);
             if (object.isInvalidToken()) {
                 onInvalidToken(requestId, object);
@@ -79,9 +79,9 @@ public class BaseView extends RelativeLayout {
      */
     public void onResponse(int requestId, Response response) {
         if (response.isSuccess()) {
-            // Stores local clock minus server timestamp, with the timestamp taken as milliseconds
-            // as returned. Example: local 1,000,500 and server 1,000,000 store 500.
-            PreferenceUtils.saveTimeDiff(getContext().getApplicationContext(), System.currentTimeMillis()-response.getTimestamp());
+            // Stores local clock minus server timestamp, with the timestamp (seconds) scaled to
+            // milliseconds. Example: local 1,000,500 ms and server 1,000 s store 500.
+            PreferenceUtils.saveTimeOffset(getContext().getApplicationContext(), System.currentTimeMillis()-response.getTimestamp() * 1000L);
         }
     }
     /**
@@ -112,6 +112,13 @@ public class BaseView extends RelativeLayout {
      */
     public void pauseRequests() {
         getNetImpl().pause();
+    }
+
+    /**
+     * Cancels the requests still waiting for an answer.
+     */
+    public void cancelLoadingRequests() {
+        getNetImpl().cancelRequests();
     }
 
     /**

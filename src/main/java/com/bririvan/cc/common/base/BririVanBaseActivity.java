@@ -79,7 +79,7 @@ public abstract class BririVanBaseActivity extends AppCompatActivity {
         netCallback = new NetCallback() {
 
             @Override
-            public void onResult(int requestId, Response object) {
+            public void onResponse(int requestId, Response object) {
                 hideEmptyPage();
                 onResponse(requestId, object);
             }
@@ -385,7 +385,7 @@ public abstract class BririVanBaseActivity extends AppCompatActivity {
         if (response.isSuccess()) {
             // The server timestamp is in seconds and is scaled to milliseconds before subtracting.
             // Example: local 1,000,000,500 ms and timestamp 1,000,000 s store 500 ms.
-            PreferenceUtils.saveTimeDiff(getApplicationContext(), System.currentTimeMillis() - response.getTimestamp() * 1000L);
+            PreferenceUtils.saveTimeOffset(getApplicationContext(), System.currentTimeMillis() - response.getTimestamp() * 1000L);
         }
 
 

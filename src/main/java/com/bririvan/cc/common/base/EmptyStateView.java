@@ -13,7 +13,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.bririvan.cc.R;
-import com.bririvan.cc.common.util.LayoutParamsUtil;
+import com.bririvan.cc.common.utils.LayoutParamsUtil;
 
 /**
  * Wraps an already inflated empty-page layout. Every setter other than show and hide dereferences

@@ -7,7 +7,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.bririvan.cc.R;
-import com.bririvan.cc.common.util.LayoutParamsUtil;
+import com.bririvan.cc.common.utils.LayoutParamsUtil;
 
 /**
  * Two alternative positions, top and centre, each with its own spinner and tip. Showing one hides

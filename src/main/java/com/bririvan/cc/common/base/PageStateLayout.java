@@ -6,7 +6,7 @@ import android.view.ViewStub;
 import android.widget.FrameLayout;
 
 import com.bririvan.cc.R;
-import com.bririvan.cc.common.util.LayoutParamsUtil;
+import com.bririvan.cc.common.utils.LayoutParamsUtil;
 
 /**
  * Facade over one page's title bar, empty view, loading view and content area. Any of them may be

@@ -10,7 +10,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.bririvan.cc.R;
-import com.bririvan.cc.common.util.LayoutParamsUtil;
+import com.bririvan.cc.common.utils.LayoutParamsUtil;
 
 /**
  * Title bar built from a ViewStub in inflate. Every other method needs inflate to have run, and

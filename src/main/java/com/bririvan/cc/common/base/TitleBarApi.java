@@ -25,11 +25,11 @@ public interface TitleBarApi {
 
     void setRightTextButton(String text, View.OnClickListener listener);
 
-    void setRightIconButton(int itemId, View.OnClickListener listener);
+    void setRightButtonIcon(int itemId, View.OnClickListener listener);
 
     void showRightButton(int resId, int color, View.OnClickListener listener);
 
-    void showRightButton(int resId, int color, int icon, View.OnClickListener listener);
+    void showRightIconButton(int resId, int color, int icon, View.OnClickListener listener);
 
     /**
      * Field names match EmptyStateView.configure: needNetOpen controls the network-settings link.

@@ -2,9 +2,9 @@ package com.bririvan.cc.common.http;
 
 import android.content.Context;
 
-import com.bririvan.cc.common.util.ClipboardUtils;
-import com.bririvan.cc.common.util.LayoutParamsUtil;
-import com.bririvan.cc.common.util.Logger;
+import com.bririvan.cc.common.utils.ClipboardUtils;
+import com.bririvan.cc.common.utils.LayoutParamsUtil;
+import com.bririvan.cc.common.utils.Logger;
 
 import java.io.File;
 import java.io.IOException;
@@ -82,20 +82,20 @@ public class HttpClient {
         File httpCacheDirectory = new File(context.getCacheDir(), CACHE_DIR);
         Cache cache = new Cache(httpCacheDirectory, CACHE_SIZE);
         OkHttpClient.Builder builder = new OkHttpClient.Builder()
-                .a(cacheInterceptor)
-                .cache(cache).socketFactory(SocketFactory.getDefault()).c(true);
+                .addInterceptor(cacheInterceptor)
+                .cache(cache).socketFactory(SocketFactory.getDefault()).retryOnConnectionFailure(true);
 
-        builder.a(TIMEOUT_CONNECT, TimeUnit.SECONDS);
-        builder.b(TIMEOUT_READ, TimeUnit.SECONDS);
-        builder.c(TIMEOUT_CONNECT, TimeUnit.SECONDS);
+        builder.connectTimeout(TIMEOUT_CONNECT, TimeUnit.SECONDS);
+        builder.readTimeout(TIMEOUT_READ, TimeUnit.SECONDS);
+        builder.writeTimeout(TIMEOUT_CONNECT, TimeUnit.SECONDS);
         okHttpClient = builder.build();
     }
 
     private void initRetrofit() {
         retrofit = new Retrofit.Builder()
                 .baseUrl(baseUrl)
-                .a(okHttpClient)
-                .a(a.a.a.a_2.a())
+                .client(okHttpClient)
+                .addConverterFactory(retrofit2.converter.gson.GsonConverterFactory.create())
                 .build();
         api = retrofit.create(HttpApi.class);
     }
@@ -120,7 +120,7 @@ public class HttpClient {
                     List<? extends Call> calls = taskMap.get(tag);
 
                     for (Call call : calls) {
-                        call.c();
+                        call.cancel();
                     }
 
                     // After cancel, a later call under the same tag starts a new list.
@@ -212,8 +212,8 @@ public class HttpClient {
         public Response intercept(Interceptor.Chain chain) throws IOException {
             // 无网络时使用的缓存策略
             CacheControl.Builder cacheBuilder = new CacheControl.Builder();
-            cacheBuilder.a(60, TimeUnit.SECONDS);
-            cacheBuilder.b( 365, TimeUnit.DAYS);
+            cacheBuilder.maxAge(60, TimeUnit.SECONDS);
+            cacheBuilder.maxStale( 365, TimeUnit.DAYS);
             CacheControl cacheControl = cacheBuilder.build();
             Request request = chain.request();
             if (!LayoutParamsUtil.isNetworkConnected(context)) {
@@ -222,9 +222,9 @@ public class HttpClient {
                 try {
 
                     request = request.newBuilder()
-                            .a("platform", "android")
-                            .a("clientVersion", ClipboardUtils.getClientVersion(context))
-                            .a("deviceNo", ClipboardUtils.getDeviceNo(context))
+                            .header("platform", "android")
+                            .header("clientVersion", ClipboardUtils.getVersionName(context))
+                            .header("deviceNo", ClipboardUtils.getDeviceNo(context))
                             .build();
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -237,12 +237,12 @@ public class HttpClient {
             if (LayoutParamsUtil.isNetworkConnected(context)) {
                 // 有网络时 设置缓存超时时间
                 int maxAge = 60;
-                return originalResponse.newBuilder().b("Pragma").a("Cache-Control", "public ," +
+                return originalResponse.newBuilder().removeHeader("Pragma").header("Cache-Control", "public ," +
                         "max-age=" + maxAge).build();
             } else {
                 // 60 × 60 × 24 × 28 = 2419200 seconds, 28 days.
                 int maxStale = 60 * 60 * 24 * 28;
-                return originalResponse.newBuilder().b("Pragma").a("Cache-Control", "public, only-if" +
+                return originalResponse.newBuilder().removeHeader("Pragma").header("Cache-Control", "public, only-if" +
                         "-cached, max-stale=" + maxStale).build();
             }
         }

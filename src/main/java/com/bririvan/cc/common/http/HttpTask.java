@@ -4,7 +4,7 @@ import android.content.Context;
 
 import com.bririvan.cc.common.bean.BaseParam;
 import com.bririvan.cc.common.bean.Response;
-import com.bririvan.cc.common.util.Logger;
+import com.bririvan.cc.common.utils.Logger;
 
 import java.util.Map;
 

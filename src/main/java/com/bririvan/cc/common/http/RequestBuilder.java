@@ -1,7 +1,7 @@
 package com.bririvan.cc.common.http;
 
 import com.bririvan.cc.common.bean.BaseParam;
-import com.bririvan.cc.common.util.Logger;
+import com.bririvan.cc.common.utils.Logger;
 import com.bririvan.cc.common.util.UrlUtil;
 
 import java.lang.reflect.Field;

@@ -4,8 +4,8 @@ import android.text.TextUtils;
 
 import com.bririvan.cc.common.bean.ErrorResponse;
 import com.bririvan.cc.common.bean.Response;
-import com.bririvan.cc.common.util.GsonUtil;
-import com.bririvan.cc.common.util.Logger;
+import com.bririvan.cc.common.utils.GsonUtil;
+import com.bririvan.cc.common.utils.Logger;
 import com.google.gson.Gson;
 
 import java.net.ConnectException;
@@ -50,13 +50,13 @@ public class ResponseCallback<T extends Response> implements Callback<ResponseBo
             return resp;
         }
         if (response.isSuccessful()) {
-            ResponseBody body = response.f();
+            ResponseBody body = response.body();
             try {
                 if (body == null) {
                     resp = new ErrorResponse("no data return");
                 } else {
                     Gson gson = GsonUtil.getGson();
-                    String jsonStr = new String(body.e());
+                    String jsonStr = new String(body.bytes());
                     Logger.log(task.getUrl() + ">>>" + jsonStr);
                     JSONObject jsonObject = new JSONObject(jsonStr);
                     // Only a top-level "code" equal to "0" counts as success. A missing "code"
@@ -73,12 +73,12 @@ public class ResponseCallback<T extends Response> implements Callback<ResponseBo
                     }
                 }
             } catch (Exception e) {
-                Logger.logError("parseResponse error", e);
+                Logger.error("parseResponse error", e);
                 e.printStackTrace();
                 resp = new ErrorResponse("parseResponse error :" + e);
             }
         } else {
-            resp = new ErrorResponse(response.c());
+            resp = new ErrorResponse(response.message());
         }
 
         return resp;
@@ -92,24 +92,24 @@ public class ResponseCallback<T extends Response> implements Callback<ResponseBo
         // its own tag.
         if (t instanceof SocketTimeoutException) {
             // 请求超时
-            Logger.logWithTag("common", "SocketTimeoutException");
+            Logger.log("common", "SocketTimeoutException");
             resp = new ErrorResponse("请求超时!");
         } else if (t instanceof ConnectException) {
             // 网络连接异常
-            Logger.logWithTag("common", "ConnectException");
+            Logger.log("common", "ConnectException");
             resp = new ErrorResponse("网络连接异常，请检查您的网络!");
         } else if (t instanceof RuntimeException) {
             // 应用异常
-            Logger.logWithTag("common", "RuntimeException");
+            Logger.log("common", "RuntimeException");
             resp = new ErrorResponse("系统开了一会儿小差，请稍后再试!");
         } else if (t instanceof SocketException) {
             // 网络连接异常
-            Logger.logWithTag("common", "SocketException");
+            Logger.log("common", "SocketException");
             resp = new ErrorResponse("网络连接异常，请检查您的网络!");
         } else {
             t.printStackTrace();
             // 其他错误
-            Logger.logWithTag("common", "otherException==" + t.getMessage());
+            Logger.log("common", "otherException==" + t.getMessage());
             resp = new ErrorResponse("网络连接异常，请检查您的网络!");
         }
         if (task != null && task.getInternalCallback() != null)

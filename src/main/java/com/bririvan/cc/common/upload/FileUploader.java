@@ -1,7 +1,7 @@
 package com.bririvan.cc.common.upload;
 
-import a.b_2;
-import a.l;
+import retrofit2.Call;
+import retrofit2.Callback;
 
 import android.support.annotation.NonNull;
 import android.util.Log;
@@ -9,7 +9,7 @@ import android.util.Log;
 import com.bririvan.cc.common.bean.ErrorResponse;
 import com.bririvan.cc.common.bean.OkResponse;
 import com.bririvan.cc.common.bean.Response;
-import com.bririvan.cc.common.util.Logger;
+import com.bririvan.cc.common.utils.Logger;
 import com.google.gson.Gson;
 
 import java.io.File;
@@ -80,15 +80,15 @@ public class FileUploader {
     public <T> void post(final int requestId, String apiUrl, Map<String, String> params, Map<String, RequestBody> partList,
                             final Class<T> cls) {
         Logger.debug("url==" + apiUrl);
-        RetrofitClient.getInstance().getService().post(apiUrl, params, partList).a(new a.d<ResponseBody>() {
+        RetrofitClient.getInstance().getService().post(apiUrl, params, partList).enqueue(new Callback<ResponseBody>() {
             @Override
-            public void a(b_2<ResponseBody> call, l<ResponseBody> response) {
+            public void onResponse(Call<ResponseBody> call, retrofit2.Response<ResponseBody> response) {
                 Response result = parseResponse(response);
                 if (callback != null) callback.onResult(requestId, result);
             }
 
             @Override
-            public void a(b_2<ResponseBody> call, Throwable t) {
+            public void onFailure(Call<ResponseBody> call, Throwable t) {
                 // Failures other than timeout, connect or runtime exceptions leave result null, so
                 // onResult can receive null.
                 ErrorResponse result = null;
@@ -102,20 +102,20 @@ public class FileUploader {
                 if (callback != null) callback.onResult(requestId, result);
             }
 
-            private Response parseResponse(l<ResponseBody> response) {
+            private Response parseResponse(retrofit2.Response<ResponseBody> response) {
 
                 if (response == null) {
                     return new ErrorResponse("request failed !");
                 }
 
-                if (response.e()) {
-                    ResponseBody responseBody = response.f();
+                if (response.isSuccessful()) {
+                    ResponseBody responseBody = response.body();
                     try {
                         if (responseBody == null) {
                             return new ErrorResponse("no data return");
                         }
 
-                        String data = new String(responseBody.e());
+                        String data = new String(responseBody.bytes());
                         Log.e("upload", "parseResponse == " + data);
                         Gson gson = new Gson();
                         Object rs;
@@ -142,8 +142,8 @@ public class FileUploader {
                         return new ErrorResponse("parseResponse error");
                     }
                 }else {
-                    // Unsuccessful responses become an ErrorResponse built from response.c().
-                    return new ErrorResponse(response.c());
+                    // Unsuccessful responses become an ErrorResponse built from response.message().
+                    return new ErrorResponse(response.message());
                 }
             }
 

@@ -2,7 +2,7 @@ package com.bririvan.cc.common.upload;
 
 import android.os.Handler;
 
-import com.bririvan.cc.common.util.Logger;
+import com.bririvan.cc.common.utils.Logger;
 
 /**
  * Forwards upload progress as empty messages on the handler. requestId is not stored, so messages

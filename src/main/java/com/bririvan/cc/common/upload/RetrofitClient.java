@@ -1,6 +1,6 @@
 package com.bririvan.cc.common.upload;
 
-import a.m;
+import retrofit2.Retrofit;
 
 import com.bririvan.cc.common.http.HttpApi;
 import com.bririvan.cc.common.http.HttpClient;
@@ -15,7 +15,7 @@ import okhttp3.logging.HttpLoggingInterceptor;
  * its own first create() call.
  */
 public class RetrofitClient {
-    public static m retrofit;
+    public static Retrofit retrofit;
 
     private static OkHttpClient okHttpClient = new OkHttpClient();
 
@@ -27,7 +27,7 @@ public class RetrofitClient {
         HttpLoggingInterceptor logInterceptor = new HttpLoggingInterceptor();
         logInterceptor.setLevel(HttpLoggingInterceptor.Level.BODY);
         // the configured builder is not built, so the shared client itself stays unchanged
-        okHttpClient.newBuilder().a(20, TimeUnit.SECONDS).a(logInterceptor);
+        okHttpClient.newBuilder().connectTimeout(20, TimeUnit.SECONDS).addInterceptor(logInterceptor);
     }
 
     /**
@@ -47,14 +47,14 @@ public class RetrofitClient {
     public <T> T create(final Class<T> service) {
         if (retrofit == null) {
             synchronized (RetrofitClient.class) {
-                retrofit = new m.a_2()
-                        .a(HttpClient.baseUrl)
-                        .a(okHttpClient)
-                        .a(a.a.a.a_2.a())
-                        .a();
+                retrofit = new Retrofit.Builder()
+                        .baseUrl(HttpClient.baseUrl)
+                        .client(okHttpClient)
+                        .addConverterFactory(retrofit2.converter.gson.GsonConverterFactory.create())
+                        .build();
             }
         }
-        return retrofit.a(service);
+        return retrofit.create(service);
     }
 
     /**

@@ -24,7 +24,7 @@ import butterknife.OnClick;
 import com.bririvan.cc.common.base.BaseSwipeDismissActivity;
 import com.bririvan.cc.common.bean.OkResponse;
 import com.bririvan.cc.common.bean.Response;
-import com.bririvan.cc.common.manager.CountDownHelper;
+import com.bririvan.cc.common.manager.CountDownManager;
 import com.bririvan.cc.common.utils.ValidateUtils;
 import com.bririvan.cc.common.view.ClearEditText;
 import com.bririvan.cc.common.view.dialog.AlertDialogs;
@@ -42,7 +42,7 @@ import org.json.JSONObject;
 /**
  * Description 修改或找回登录密码
  */
-public class ForgetPassWordActivity extends BaseSwipeDismissActivity implements CountDownHelper.CountDownListener {
+public class ForgetPassWordActivity extends BaseSwipeDismissActivity implements CountDownManager.CountDownListener {
 	private static final int REQUEST_MODIFY_PASSWORD = 1;
 	private static final int REQUEST_SEND_SMS = 2;
 	private static final int REQUEST_SEND_EMAIL = 3;
@@ -76,7 +76,7 @@ public class ForgetPassWordActivity extends BaseSwipeDismissActivity implements 
 	@Bind(R.id.layoutCountryCode)
 	LinearLayout mLayoutCountryCode;
 
-	private CountDownHelper countDown;//计时
+	private CountDownManager countDown;//计时
 	private int checkType = 0;//默认验证手机号
 	private int from;
 	private String emailAddress;
@@ -95,7 +95,7 @@ public class ForgetPassWordActivity extends BaseSwipeDismissActivity implements 
 		setContentView(R.layout.activity_forgetpassword);
 		ButterKnife.bind(this);
 		initViewState();
-		countDown = CountDownHelper.getInstance();
+		countDown = CountDownManager.getInstance();
 		mIsShowPass.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
 			@Override
 			public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
@@ -112,9 +112,9 @@ public class ForgetPassWordActivity extends BaseSwipeDismissActivity implements 
 		from = getIntent().getIntExtra("key_from", 0);
 		if (from == 0) {
 			setTitleText("修改登录密码");
-			if (!TextUtils.isEmpty(UserManager.getInstance(this).getPhone())) {
-				mLoginAccount.setText(UserManager.getInstance(this).getPhone());
-				mCountryCode.setText(UserManager.getInstance(this).getCountryCode());
+			if (!TextUtils.isEmpty(UserManager.getInstance(this).getPhone2())) {
+				mLoginAccount.setText(UserManager.getInstance(this).getPhone2());
+				mCountryCode.setText(UserManager.getInstance(this).getCountryCode2());
 				mLoginAccount.setEnabled(false);
 				mLoginAccount.setClear(false);
 				mLayoutCountryCode.setEnabled(false);
@@ -184,12 +184,12 @@ public class ForgetPassWordActivity extends BaseSwipeDismissActivity implements 
 				mIdentifyingCode.setFilters(new InputFilter[]{new InputFilter.LengthFilter(100)});
 				mIdentifyingCode.setHint(R.string.input_email);
 				if (from == 0) {//从修改密码界面已登陆
-					if (TextUtils.isEmpty(UserManager.getInstance(this).getEmail())) {
+					if (TextUtils.isEmpty(UserManager.getInstance(this).getEmail2())) {
 						mIdentifyingCode.setText(emailAddress);
 					} else {
-						mIdentifyingCode.setText(UserManager.getInstance(this).getEmail());
+						mIdentifyingCode.setText(UserManager.getInstance(this).getEmail2());
 					}
-					mIdentifyingCode.setEnabled(TextUtils.isEmpty(UserManager.getInstance(this).getEmail()));
+					mIdentifyingCode.setEnabled(TextUtils.isEmpty(UserManager.getInstance(this).getEmail2()));
 				} else {//未登陆
 					mIdentifyingCode.setText(emailAddress);
 				}
@@ -221,7 +221,7 @@ public class ForgetPassWordActivity extends BaseSwipeDismissActivity implements 
 			e.printStackTrace();
 		}
 		params.put("request", object.toString());
-		onInvalidToken(REQUEST_SEND_SMS, SignedApi.request("shop/api/v1/sms/vcode", params, OkResponse.class));
+		sendRequest(REQUEST_SEND_SMS, SignedApi.request("shop/api/v1/sms/vcode", params, OkResponse.class));
 	}
 
 	private void submit() {
@@ -260,7 +260,7 @@ public class ForgetPassWordActivity extends BaseSwipeDismissActivity implements 
 				e.printStackTrace();
 			}
 			params.put("request", object.toString());
-			sendRequestWithLoading(REQUEST_MODIFY_PASSWORD, SignedApi.request("shop/api/v1/user/password/modify", params, OkResponse.class));
+			requestWithLoading(REQUEST_MODIFY_PASSWORD, SignedApi.request("shop/api/v1/user/password/modify", params, OkResponse.class));
 		} else {
 			final String email = mIdentifyingCode.getText().toString();
 			if (TextUtils.isEmpty(email)) {
@@ -279,7 +279,7 @@ public class ForgetPassWordActivity extends BaseSwipeDismissActivity implements 
 				e.printStackTrace();
 			}
 			params.put("request", object.toString());
-			sendRequestWithLoading(REQUEST_SEND_EMAIL, SignedApi.request("shop/api/v1/user/password/modify/mail/send2", params, OkResponse.class));
+			requestWithLoading(REQUEST_SEND_EMAIL, SignedApi.request("shop/api/v1/user/password/modify/mail/send2", params, OkResponse.class));
 		}
 	}
 
@@ -307,7 +307,7 @@ public class ForgetPassWordActivity extends BaseSwipeDismissActivity implements 
 			case REQUEST_SEND_EMAIL:
 				if (response.isSuccess()) {
 					try {
-						AlertDialogs.show(this, "邮件已发送到您的邮箱，请登录查看并修改密码", getString(R.string.i_know), null, new DialogInterface.OnClickListener() {
+						AlertDialogs.showAlertDialog(this, "邮件已发送到您的邮箱，请登录查看并修改密码", getString(R.string.i_know), null, new DialogInterface.OnClickListener() {
 							@Override
 							public void onClick(DialogInterface dialog, int which) {
 								finish();

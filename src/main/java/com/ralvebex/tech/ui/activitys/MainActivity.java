@@ -8,6 +8,7 @@ import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentTransaction;
 import android.text.TextUtils;
 import android.view.KeyEvent;
+import android.view.View;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.RadioButton;
@@ -168,10 +169,10 @@ public class MainActivity extends BaseActivity implements RadioGroup.OnCheckedCh
 	}
 
 	private void getFileUploader() {
-		homeFragment = HomeFragment.getFileUploader();
-		selectedFragment = SelectedFragment.getFileUploader();
+		homeFragment = HomeFragment.newInstance();
+		selectedFragment = SelectedFragment.newInstance();
 		cartFragment = CartFragment.getFileUploader();
-		personalFragment = PersonalFragment.getFileUploader();
+		personalFragment = PersonalFragment.newInstance();
 		// Only the current tab's fragment is added now; the others are added on their first
 		// switch.
 		showFragment(currentPosition, getFragment(currentPosition));
@@ -181,20 +182,20 @@ public class MainActivity extends BaseActivity implements RadioGroup.OnCheckedCh
 		Fragment fragment;
 		switch (position) {
 			case TAB_HOME:
-				fragment = homeFragment == null ? HomeFragment.getFileUploader() : homeFragment;
+				fragment = homeFragment == null ? HomeFragment.newInstance() : homeFragment;
 				break;
 			case TAB_SELECTED:
-				fragment = selectedFragment == null ? SelectedFragment.getFileUploader() : selectedFragment;
+				fragment = selectedFragment == null ? SelectedFragment.newInstance() : selectedFragment;
 				break;
 			case TAB_CART:
 				fragment = cartFragment == null ? CartFragment.getFileUploader() : cartFragment;
 				break;
 			case TAB_PERSONAL:
-				fragment = personalFragment == null ? PersonalFragment.getFileUploader() : personalFragment;
+				fragment = personalFragment == null ? PersonalFragment.newInstance() : personalFragment;
 				break;
 			default:
 				// Any unknown position falls back to home.
-				fragment = homeFragment == null ? HomeFragment.getFileUploader() : homeFragment;
+				fragment = homeFragment == null ? HomeFragment.newInstance() : homeFragment;
 				break;
 		}
 		return fragment;
@@ -265,7 +266,7 @@ public class MainActivity extends BaseActivity implements RadioGroup.OnCheckedCh
 			case R.id.rb_home:
 				//首页
 				if (homeFragment == null) {
-					homeFragment = HomeFragment.getFileUploader();
+					homeFragment = HomeFragment.newInstance();
 				}
 				position = TAB_HOME;
 				to = homeFragment;
@@ -275,12 +276,12 @@ public class MainActivity extends BaseActivity implements RadioGroup.OnCheckedCh
 				// return means no fragment is shown.
 				if (!UserManager.getInstance(this).isLoggedIn()) {
 					restoreCurrentTab(); // 恢复tab状态，防止非相应的tab变成选中状态
-					LoginHelper.launchLogin(this);
+					LoginHelper.startLogin(this);
 					return;
 				}
 
 				if (selectedFragment == null) {
-					selectedFragment = SelectedFragment.getFileUploader();
+					selectedFragment = SelectedFragment.newInstance();
 				}
 				to = selectedFragment;
 				position = TAB_SELECTED;
@@ -289,7 +290,7 @@ public class MainActivity extends BaseActivity implements RadioGroup.OnCheckedCh
 				//购物车
 				if (!UserManager.getInstance(this).isLoggedIn()) {
 					restoreCurrentTab(); // 恢复tab状态，防止非相应的tab变成选中状态
-					LoginHelper.launchLogin(this);
+					LoginHelper.startLogin(this);
 					return;
 				}
 
@@ -302,7 +303,7 @@ public class MainActivity extends BaseActivity implements RadioGroup.OnCheckedCh
 			case R.id.rb_personal:
 				if (!UserManager.getInstance(this).isLoggedIn()) {
 					restoreCurrentTab(); // 恢复tab状态，防止非相应的tab变成选中状态
-					LoginHelper.launchLogin(this);
+					LoginHelper.startLogin(this);
 					return;
 				}
 				if (personalFragment == null) {
@@ -340,5 +341,7 @@ public class MainActivity extends BaseActivity implements RadioGroup.OnCheckedCh
 	}
 
 	private void updateCartBadge() {
+		mCartNumRed.setText(String.valueOf(CartManager.cartCount));
+		mCartNumRed.setVisibility(CartManager.cartCount > 0 ? View.VISIBLE : View.GONE);
 	}
 }

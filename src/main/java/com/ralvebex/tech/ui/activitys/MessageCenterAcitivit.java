@@ -95,7 +95,7 @@ public class MessageCenterAcitivit extends BaseActivity implements RefreshRecycl
 
 	private void setupActionBar() {
 		setTitleRes(R.string.messageCenter);
-		enableBackButton();
+		initTitleBar();
 	}
 
 	public static void start(Context context) {

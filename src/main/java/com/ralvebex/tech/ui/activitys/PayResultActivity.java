@@ -112,7 +112,7 @@ public class PayResultActivity extends BaseSwipeDismissActivity {
         } else { //支付失败
             // The keep-until time comes from the application's current order state, not from this
             // intent. It shows whatever order time was last stored there.
-            contentView.setText("支付金额：¥" + LayoutParamsUtil.formatMoney(totalMoney) + "，该订单将会为您保留到" + DateUtils.formatDate(new Date(MyApplicationLike.getInstance().getCurrentOrderVilidateTime())) + "，之后将会自动取消，请您尽快支付！");
+            contentView.setText("支付金额：¥" + LayoutParamsUtil.formatMoney(totalMoney) + "，该订单将会为您保留到" + DateUtils.formatDateTime(new Date(MyApplicationLike.getInstance().getCurrentOrderVilidateTime())) + "，之后将会自动取消，请您尽快支付！");
             resultImage.setImageResource(R.mipmap.icon_pay_result_fail);
             tipsView.setText(getString(R.string.order_pay_fail));
             rightButton.setText(getString(R.string.pay_again));

@@ -52,7 +52,7 @@ public class PictrueDisplayerActivity extends BaseActivity {
 
     private void getFileUploader() {
         if (images == null || images.isEmpty()) {
-            showEmptyView(R.mipmap.base_ic_empty, "亲！您选择的图片不存在哦！", getString(R.string.back), new View.OnClickListener() {
+            showEmpty(R.mipmap.base_ic_empty, "亲！您选择的图片不存在哦！", getString(R.string.back), new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     PictrueDisplayerActivity.this.finish();

@@ -21,7 +21,7 @@ import butterknife.OnClick;
 import com.bririvan.cc.common.base.BaseActivity;
 import com.bririvan.cc.common.bean.OkResponse;
 import com.bririvan.cc.common.bean.Response;
-import com.bririvan.cc.common.utils.EmailUtils;
+import com.bririvan.cc.common.utils.ValidateUtils;
 import com.bririvan.cc.common.view.ClearEditText;
 import com.ralvebex.tech.R;
 import com.ralvebex.tech.api.SignedApi;
@@ -83,7 +83,7 @@ public class RegisterActvitiy extends BaseActivity {
         setContentView(R.layout.actvitiy_register);
         ButterKnife.bind(this);
         setTitleText("注册账号");
-        initBackButton();
+        initTitleBar();
         mIsShowPass.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
@@ -138,7 +138,7 @@ public class RegisterActvitiy extends BaseActivity {
             showToast("请填写邮箱号码");
             return;
         }
-        if (!EmailUtils.isValidEmail(email)) {
+        if (!ValidateUtils.isEmail(email)) {
             showToast("请输入正确的邮箱");
             return;
         }

@@ -61,9 +61,9 @@ public class SettingActivity extends BaseSwipeDismissActivity implements View.On
         }
     };
 
-    private void initViews() {
+    public void initViews() {
         setTitleWithColor(R.string.title_setting,getResources().getColor(R.color.black));
-        initBackButton();
+        initTitleBar();
 
         cacheSizeView = (TextView) findViewById(R.id.tv_cache);
 

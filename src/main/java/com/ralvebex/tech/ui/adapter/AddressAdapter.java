@@ -15,7 +15,7 @@ import java.util.List;
  * Shows AddressData rows. Taps on the default icon, addressCancle and editAddress all go to one
  * listener, which gets the tapped view and the row's adapter position.
  */
-public class AddressAdapter extends BaseQuickAdapter {
+public class AddressAdapter extends BaseQuickAdapter<AddressData, BaseViewHolder> {
 
     private int selectedPosition;
     private OnViewClickListener clickListener;
@@ -30,7 +30,7 @@ public class AddressAdapter extends BaseQuickAdapter {
 
     @SuppressWarnings("unchecked")
     @Override
-    protected void convert(BaseViewHolder helper, Object o) {
+    protected void convert(BaseViewHolder helper, AddressData o) {
         AddressData item = (AddressData) o;
         bindAddress(helper, item);
     }

@@ -23,7 +23,7 @@ import java.util.List;
  * Cart rows with a quantity stepper and a checkbox. In edit mode the checkbox shows isEditCheck
  * instead of isCheck, so the two selections are kept apart.
  */
-public class CartAdapter extends BaseItemDraggableAdapter {
+public class CartAdapter extends BaseItemDraggableAdapter<ProductInfo, BaseViewHolder> {
 
     private OnViewClickListener clickListener;
     private boolean editMode;
@@ -38,7 +38,7 @@ public class CartAdapter extends BaseItemDraggableAdapter {
 
     @SuppressWarnings("unchecked")
     @Override
-    protected void convert(BaseViewHolder helper, Object o) {
+    protected void convert(BaseViewHolder helper, ProductInfo o) {
         ProductInfo item = (ProductInfo) o;
         bindProduct(helper, item);
     }

@@ -8,7 +8,7 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.sticky.headers.StickyAdapter;
+import com.b.a.StickyAdapter;
 import com.bririvan.cc.listener.OnViewClickListener;
 import com.ralvebex.tech.R;
 import com.ralvebex.tech.beans.CountryBean;

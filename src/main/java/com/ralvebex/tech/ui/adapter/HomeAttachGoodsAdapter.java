@@ -49,9 +49,9 @@ public class HomeAttachGoodsAdapter extends BaseQuickAdapter {
         // The width does not depend on the item count. On a 1080 px wide screen each cell is 360
         // px wide, and the height wraps its content.
         if (getItemCount() > 3) {
-            ViewSizeUtils.setSize(helper.itemView, ScreenUtils.getScreenWidth(mContext) / 3, ViewGroup.LayoutParams.WRAP_CONTENT);
+            ViewSizeUtils.setViewSize(helper.itemView, ScreenUtils.getScreenWidth(mContext) / 3, ViewGroup.LayoutParams.WRAP_CONTENT);
         } else {
-            ViewSizeUtils.setSize(helper.itemView, ScreenUtils.getScreenWidth(mContext) / 3, ViewGroup.LayoutParams.WRAP_CONTENT);
+            ViewSizeUtils.setViewSize(helper.itemView, ScreenUtils.getScreenWidth(mContext) / 3, ViewGroup.LayoutParams.WRAP_CONTENT);
         }
         // OSS processing suffix: convert to jpg at quality 70
         ImageLoader.load((SimpleDraweeView) helper.getView(R.id.goodsImage), productInfo.getCoverImg() + "?x-oss-process=image/format,jpg/quality,q_70");

@@ -11,8 +11,8 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.bririvan.cc.common.util.ScreenUtils;
-import com.bririvan.cc.common.util.ViewSizeUtils;
+import com.bririvan.cc.common.utils.ScreenUtils;
+import com.bririvan.cc.common.utils.ViewSizeUtils;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.ralvebex.tech.R;
 import com.ralvebex.tech.beans.HomeBean;
@@ -125,7 +125,7 @@ public class HomeBrandAdapter extends RecyclerView.Adapter {
             super(itemView);
             bindViews(itemView);
             // The cover is sized to the screen width by 60% of it, e.g. 1080 x 648px.
-            ViewSizeUtils.setSize(getBackgroundImage(), ScreenUtils.getScreenWidth(context), (int) (ScreenUtils.getScreenWidth(context) * 0.6));
+            ViewSizeUtils.setViewSize(getBackgroundImage(), ScreenUtils.getScreenWidth(context), (int) (ScreenUtils.getScreenWidth(context) * 0.6));
         }
 
         public void bindViews(View view) {
@@ -141,7 +141,7 @@ public class HomeBrandAdapter extends RecyclerView.Adapter {
         public void bind(int position) {
             final HomeBean.HomeDataInfo.HomeDate homeDate = homeDates.get(position);
             // The bitmap is set when the load completes, after bind has returned.
-            ImageLoader.loadBitmap(context, homeDate.getCover(), new BitmapCallback<Bitmap>() {
+            ImageLoader.load(context, homeDate.getCover(), new BitmapCallback<Bitmap>() {
                 @Override
                 public void onLoaded(Bitmap o) {
                     getBackgroundImage().setImageBitmap(o);
@@ -154,7 +154,7 @@ public class HomeBrandAdapter extends RecyclerView.Adapter {
                 @Override
                 public void onClick(View v) {
                     if (!UserManager.getInstance(context).isLoggedIn()) {
-                        LoginHelper.toLogin(context);
+                        LoginHelper.startLogin(context);
                     } else {
                         try {
                             JSONObject jsonObject = new JSONObject();
@@ -179,7 +179,7 @@ public class HomeBrandAdapter extends RecyclerView.Adapter {
                     @Override
                     public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
                         if (!UserManager.getInstance(context).isLoggedIn()) {
-                            LoginHelper.toLogin(context);
+                            LoginHelper.startLogin(context);
                         } else {
                             ProductInfo data = (ProductInfo) adapter.getItem(position);
                             ProductDetailActivity.start(context, String.valueOf(data.getProductId()));
@@ -201,7 +201,7 @@ public class HomeBrandAdapter extends RecyclerView.Adapter {
                     @Override
                     public void onClick(View v) {
                         if (!UserManager.getInstance(context).isLoggedIn()) {
-                            LoginHelper.toLogin(context);
+                            LoginHelper.startLogin(context);
                         } else {
                             // Builds the same payload as the cover click.
                             try {
@@ -231,7 +231,7 @@ public class HomeBrandAdapter extends RecyclerView.Adapter {
                         @Override
                         public void onClick(View v) {
                             if (!UserManager.getInstance(context).isLoggedIn()) {
-                                LoginHelper.toLogin(context);
+                                LoginHelper.startLogin(context);
                             } else {
                                 try {
                                     JSONObject jsonObject = new JSONObject();

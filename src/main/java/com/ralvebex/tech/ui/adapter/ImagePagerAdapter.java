@@ -57,7 +57,7 @@ public class ImagePagerAdapter extends PagerAdapter {
         photoView.enableZoom();
         photoView.setScaleType(ImageView.ScaleType.FIT_CENTER);
         String url = images.get(position);
-        ImageLoader.loadBitmap(context, url, new BitmapCallback<Bitmap>() {
+        ImageLoader.load(context, url, new BitmapCallback<Bitmap>() {
             @Override
             public void onLoaded(Bitmap bitmap) {
                 // The bitmap is set whenever the loader's callback delivers it. Until then the

@@ -40,7 +40,7 @@ public class MessageAdapter extends BaseQuickAdapter {
     protected void bindMessage(BaseViewHolder helper, MessageListBean.MessageListData.MessagesDetail message) {
         if (message != null) {
             // The Date(long) constructor reads getTime() as milliseconds since the epoch.
-            helper.setText(R.id.time, DateUtils.format(new Date(message.getTime())));
+            helper.setText(R.id.time, DateUtils.formatDateTime(new Date(message.getTime())));
             String stringBuilder = message.getContent();
             List<MessageListBean.MessageListData.MessagesDetail.TagsBean> tagsBeans = message.getTags();
             // The content view is only set in this branch, so a message with no tags leaves the

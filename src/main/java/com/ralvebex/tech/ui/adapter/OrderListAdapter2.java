@@ -244,7 +244,7 @@ public class OrderListAdapter2 extends BaseAdapter {
          */
         private void bindReceiveState(final OrderDetailInfo info) {
             actionContainer.setVisibility(View.VISIBLE);
-            secondaryButton.setVisibility(View.VISIBLE);
+            primaryButton.setVisibility(View.VISIBLE);
             countDownView.setVisibility(View.GONE);
             secondaryButton.setVisibility(View.GONE);
 
@@ -274,12 +274,13 @@ public class OrderListAdapter2 extends BaseAdapter {
          */
         private void bindPayState(final OrderDetailInfo info) {
             secondaryButton.setVisibility(View.VISIBLE);
+            primaryButton.setVisibility(View.VISIBLE);
             actionContainer.setVisibility(View.VISIBLE);
             followView.setVisibility(View.GONE);
             countDownView.setVisibility(View.VISIBLE);
             if (info.getExpireTime() >= PreferenceUtils.getCurrentTime(context)) {
-                countDownHelper.setMillis(info.getExpireTime() - PreferenceUtils.getCurrentTime(context))
-                        .setListener(new CountDownManager.OnCountDownListener() {
+                countDownHelper.setDuration(info.getExpireTime() - PreferenceUtils.getCurrentTime(context))
+                        .setListener(new CountDownManager.CountDownListener() {
                             @Override
                             public void onTick(long time) {
                                 // Above one hour the time shows as hours:minutes:seconds. Exactly

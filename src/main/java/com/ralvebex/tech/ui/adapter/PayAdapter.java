@@ -18,7 +18,7 @@ import java.util.List;
  * Lists payment methods and marks the row at selectedPosition. The field starts at 0, so the first
  * row shows as selected until it is changed.
  */
-public class PayAdapter extends BaseQuickAdapter {
+public class PayAdapter extends BaseQuickAdapter<SettleData.PayMethod, BaseViewHolder> {
     private int selectedPosition;
     private OnViewClickListener listener;
 
@@ -37,7 +37,7 @@ public class PayAdapter extends BaseQuickAdapter {
     }
 
     @Override
-    protected void convert(BaseViewHolder helper, Object item) {
+    protected void convert(BaseViewHolder helper, SettleData.PayMethod item) {
         bindPayMethod(helper, (SettleData.PayMethod) item);
     }
 

@@ -46,11 +46,11 @@ public class PresellProductAdapter extends HolderAdapter<ProductInfo, HolderAdap
     @Override
     protected void onViewHolderCreated(HolderAdapter<ProductInfo, HolderAdapter.HolderViewHolder>.HolderViewHolder holder) {
         super.onViewHolderCreated(holder);
-        ViewUtils.init(holder.itemView);
+        ViewUtils.applyShadow(holder.itemView);
     }
 
     @Override
-    public void bindItem(final HolderAdapter<ProductInfo, HolderAdapter.HolderViewHolder>.HolderViewHolder holder, final ProductInfo info) {
+    public void bindViewHolder(final HolderAdapter<ProductInfo, HolderAdapter.HolderViewHolder>.HolderViewHolder holder, final ProductInfo info) {
         // Nothing is bound for a product without sizes. The first size supplies all the price
         // text.
         if (null == info.getSizes() || info.getSizes().isEmpty()) {
@@ -67,9 +67,9 @@ public class PresellProductAdapter extends HolderAdapter<ProductInfo, HolderAdap
         if (TextUtils.isEmpty(sizesBean.getDiscountText())) {
             discountTv.setVisibility(View.INVISIBLE);
             originTv.setVisibility(View.INVISIBLE);
-            holder.setVisibility(R.id.shop_goodsPrice, context.getResources().getColor(R.color.color_3));
+            holder.setTextColor2(R.id.shop_goodsPrice, context.getResources().getColor(R.color.color_3));
         } else {
-            holder.setVisibility(R.id.shop_goodsPrice, context.getResources().getColor(R.color.color_ff4545));
+            holder.setTextColor2(R.id.shop_goodsPrice, context.getResources().getColor(R.color.color_ff4545));
             if (TextUtils.isEmpty(sizesBean.getLinePrice())) {
                 originTv.setVisibility(View.INVISIBLE);
             } else {
@@ -89,14 +89,14 @@ public class PresellProductAdapter extends HolderAdapter<ProductInfo, HolderAdap
         SimpleDraweeView goodsImgIv = (SimpleDraweeView) holder.findView(R.id.goods_image);
         // The query asks the image service for a JPEG at quality 70. This assumes coverImg carries
         // no query string of its own.
-        ImageLoader.display(goodsImgIv, info.getCoverImg() + "?x-oss-process=image/format,jpg/quality,q_70");
+        ImageLoader.load(goodsImgIv, info.getCoverImg() + "?x-oss-process=image/format,jpg/quality,q_70");
         // The share button and the whole row make the same call. Only the view argument tells them
         // apart.
         holder.setOnClickListener(R.id.goods_share, new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 if (null != itemClickListener) {
-                    itemClickListener.onItemClick(v, null, holder.getImageViewId());
+                    itemClickListener.onItemView(v, null, holder.getPosition());
                 }
             }
         });
@@ -105,7 +105,7 @@ public class PresellProductAdapter extends HolderAdapter<ProductInfo, HolderAdap
             @Override
             public void onClick(View v) {
                 if (null != itemClickListener) {
-                    itemClickListener.onItemClick(v, null, holder.getImageViewId());
+                    itemClickListener.onItemView(v, null, holder.getPosition());
                 }
             }
         });

@@ -8,9 +8,9 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.bririvan.cc.common.util.DensityUtils;
-import com.bririvan.cc.common.util.ScreenUtils;
-import com.bririvan.cc.common.util.ViewUtils;
+import com.bririvan.cc.common.utils.DensityUtils;
+import com.bririvan.cc.common.utils.ScreenUtils;
+import com.bririvan.cc.common.utils.ViewUtils;
 import com.facebook.drawee.view.SimpleDraweeView;
 import com.ralvebex.tech.R;
 import com.ralvebex.tech.beans.ProductInfo;
@@ -82,7 +82,7 @@ public class ProductPresellAdapter extends HolderAdapter<ProductInfo, HolderAdap
         holder.setText2(R.id.shop_goodsPrice, sizesBean.getCurrencyLogo() + sizesBean.getShowPrice());
         SimpleDraweeView goodsImage = (SimpleDraweeView) holder.findView(R.id.goods_image);
         // The query asks the image service for a JPEG at quality 70.
-        ImageLoader.loadImage(goodsImage, item.getCoverImg() + "?x-oss-process=image/format,jpg/quality,q_70");
+        ImageLoader.load(goodsImage, item.getCoverImg() + "?x-oss-process=image/format,jpg/quality,q_70");
         ImageView shareView = (ImageView) holder.findView(R.id.goods_share);
         shareView.setImageResource(R.mipmap.icon_collect_delete);
         // Both listeners read the position at click time, so a recycled row reports the item it

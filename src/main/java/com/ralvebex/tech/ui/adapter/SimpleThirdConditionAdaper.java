@@ -44,7 +44,7 @@ public class SimpleThirdConditionAdaper extends BaseQuickAdapter {
         final ImageView image = (ImageView) helper.getView(R.id.img);
         ImageLoader.load(mContext, item.getIcon(), new BitmapCallback<Bitmap>() {
             @Override
-            public void onBitmapLoaded(Bitmap bitmap) {
+            public void onLoaded(Bitmap bitmap) {
                 image.setImageBitmap(bitmap);
             }
         });

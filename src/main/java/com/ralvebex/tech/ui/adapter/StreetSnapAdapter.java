@@ -7,7 +7,7 @@ import com.chad.library.adapter.base.BaseViewHolder;
 import com.facebook.drawee.view.SimpleDraweeView;
 import com.ralvebex.tech.R;
 import com.ralvebex.tech.utils.image.ImageLoader;
-import com.ralvebex.tech.utils.image.listener.BitmapViewCallback;
+import com.ralvebex.tech.utils.image.listener.ImageLoadListener;
 
 import java.util.List;
 
@@ -27,6 +27,6 @@ public class StreetSnapAdapter extends BaseQuickAdapter {
 
     protected void bindImage(BaseViewHolder helper, String item) {
         SimpleDraweeView imageView = helper.getView(R.id.itemPictrue);
-        ImageLoader.load(imageView, item, new BitmapViewCallback(imageView));
+        ImageLoader.load(imageView, item, new ImageLoadListener(imageView));
     }
 }

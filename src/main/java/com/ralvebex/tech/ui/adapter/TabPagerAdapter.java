@@ -7,13 +7,13 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.bririvan.cc.common.base.BaseView;
-import com.bririvan.cc.common.util.DensityUtils;
-import com.bririvan.cc.common.view.viewpagerindicator.indicator.adapter.IndicatorPagerAdapter;
+import com.bririvan.cc.common.utils.DensityUtils;
+import com.bririvan.cc.common.view.viewpagerindicator.indicator.IndicatorViewPager;
 import com.ralvebex.tech.R;
 
 import java.util.List;
 
-public class TabPagerAdapter extends IndicatorPagerAdapter  {
+public class TabPagerAdapter extends IndicatorViewPager.IndicatorAdapter  {
     private String[] titles;
     private List<BaseView> views;
     private LayoutInflater inflater;

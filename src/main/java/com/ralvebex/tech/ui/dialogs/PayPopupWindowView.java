@@ -104,8 +104,9 @@ public class PayPopupWindowView implements View.OnClickListener, BaseQuickAdapte
             TextView  paymoney=(TextView) contentView.findViewById(R.id.infact_pay_money);
             NoScrollRecyclerView payMethodRecycler = (NoScrollRecyclerView) contentView.findViewById(R.id.payLsit);
             TextView cancle = (TextView) contentView.findViewById(R.id.btn_cancle);
-            paymoney.setText("实付：\u00a5"+ LayoutParamsUtil.formatPrice(amount));
+            paymoney.setText("实付：\u00a5"+ LayoutParamsUtil.formatMoney(amount));
             PopPayMethodAdapter adapter = new PopPayMethodAdapter(payMethods);
+            payMethodRecycler.setLayoutManager(new android.support.v7.widget.LinearLayoutManager(context));
             payMethodRecycler.setAdapter(adapter);
             adapter.setOnItemClickListener(this);
             cancle.setOnClickListener(this);
@@ -163,7 +164,7 @@ public class PayPopupWindowView implements View.OnClickListener, BaseQuickAdapte
         popupWindow.dismiss();
     }
 
-    public class PopPayMethodAdapter extends BaseQuickAdapter<OrderDetailInfo.PayMethod> {
+    public class PopPayMethodAdapter extends BaseQuickAdapter<OrderDetailInfo.PayMethod, BaseViewHolder> {
         public PopPayMethodAdapter(@Nullable List<OrderDetailInfo.PayMethod> data) {
             super(R.layout.item_pop_pay_method, data);
         }
@@ -174,7 +175,7 @@ public class PayPopupWindowView implements View.OnClickListener, BaseQuickAdapte
                     .setText(R.id.payTips,item.getPayMethodDesc());
             SimpleDraweeView imgIcon = (SimpleDraweeView)holder.getView(R.id.payIcon);
             if (!TextUtils.isEmpty(item.getIcon())) {
-                ImageLoader.loadImage(imgIcon, item.getIcon());
+                ImageLoader.load(imgIcon, item.getIcon());
             } else {
                 switch (item.getPayMethodId()){
                     case 1:

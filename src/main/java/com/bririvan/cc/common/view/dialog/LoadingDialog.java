@@ -82,7 +82,6 @@ public class LoadingDialog {
         }else{
             no.setText(noId);
         }
-        final Dialog dialog = new Dialog(context, R.style.alertDialog);
         dialog.setContentView(layout);
         dialog.setCancelable(false);
         dialog.show();

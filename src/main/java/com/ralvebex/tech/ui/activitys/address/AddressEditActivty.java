@@ -92,7 +92,7 @@ public class AddressEditActivty extends BaseSwipeDismissActivity implements View
         setContentView(R.layout.activity_addressedit);
         ButterKnife.bind(this);
         readAddressIdExtra();
-        initViews();
+        initTitleBar();
         // 修改地址时加载详情进行表单填充
         if (!TextUtils.isEmpty(addressId)) {
             requestAddressDetail();
@@ -334,12 +334,12 @@ public class AddressEditActivty extends BaseSwipeDismissActivity implements View
         params.put("request", requestObj.toString());
         // The request id and the endpoint come from the same flag, so onResponseReceived routes
         // add and modify replies to one shared branch.
-        submitRequest(isEditMode?REQUEST_MODIFY_ADDRESS:REQUEST_ADD_ADDRESS, SignedApi.request( isEditMode?"shop/api/v1/user/address/modify": "shop/api/v1/user/address/add", params, AddressDetailBean.class));
+        request(isEditMode?REQUEST_MODIFY_ADDRESS:REQUEST_ADD_ADDRESS, SignedApi.request( isEditMode?"shop/api/v1/user/address/modify": "shop/api/v1/user/address/add", params, AddressDetailBean.class));
     }
 
 
     @Override
-    public void onResult(int key, Object obj) {
+    public void onAction(int key, Object obj) {
         if (obj != null) {
             // Any non-null picker result is written as its String.valueOf text. A null result
             // keeps the current selection.

@@ -97,10 +97,10 @@ public class AddressListActivity extends BaseSwipeDismissActivity implements OnV
         loadAddresses(true);
     }
 
-    private void initTitleBar() {
+    public void initTitleBar() {
         setTitleRes(R.string.title_address);
 
-        setLeftIcon(R.mipmap.icon_back, new View.OnClickListener() {
+        setBackButton(R.mipmap.icon_back, new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 if (autoSelectDefault) {//删除了默认收货地址，则自动选取第一个
@@ -110,7 +110,7 @@ public class AddressListActivity extends BaseSwipeDismissActivity implements OnV
                 }
             }
         });
-        setRightIcon(R.mipmap.icon_add_address, new View.OnClickListener() {
+        setRightTwoButton(R.mipmap.icon_add_address, new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 openEditAddress(-1);
@@ -142,9 +142,9 @@ public class AddressListActivity extends BaseSwipeDismissActivity implements OnV
     private void loadAddresses(boolean showLoadingDlg) {
         Map<String, String> params = SignedApi.newParams();
         if (showLoadingDlg) {
-            startRequestWithLoading(TYPE_LOAD_LIST, SignedApi.request("shop/api/v1/user/addresses", params, AddressBean.class));
+            requestWithLoading(TYPE_LOAD_LIST, SignedApi.request("shop/api/v1/user/addresses", params, AddressBean.class));
         } else {
-            startRequest(TYPE_LOAD_LIST, SignedApi.request("shop/api/v1/user/addresses", params, AddressBean.class));
+            request(TYPE_LOAD_LIST, SignedApi.request("shop/api/v1/user/addresses", params, AddressBean.class));
         }
     }
 
@@ -180,7 +180,7 @@ public class AddressListActivity extends BaseSwipeDismissActivity implements OnV
         // Every reply cancels pending requests and ends loading before it is routed by loaderId.
         cancelRequests();
 
-        finishLoading();
+        hideLoading();
 
         switch (loaderId) {
             case TYPE_SET_DEFAULT://将地址设置为默认地址
@@ -255,7 +255,7 @@ public class AddressListActivity extends BaseSwipeDismissActivity implements OnV
     }
 
     private void showEmptyView() {
-        showEmptyPageWithButton(R.mipmap.base_ic_empty, "您还未添加地址", "添加地址", new View.OnClickListener() {
+        showEmpty(R.mipmap.base_ic_empty, "您还未添加地址", "添加地址", new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 openAddAddress();
@@ -346,14 +346,14 @@ public class AddressListActivity extends BaseSwipeDismissActivity implements OnV
         JSONObject jsonObject = new JSONObject();
         try {
             // Sends the inverse of the row's current flag, plus the id, both as strings.
-            jsonObject.put("is_default", String.valueOf(!address.isIsDefault()));
-            jsonObject.put("address_id", String.valueOf(address.getAddressId()));
+            jsonObject.put("isDefault", String.valueOf(!address.isIsDefault()));
+            jsonObject.put("addressId", String.valueOf(address.getAddressId()));
         } catch (JSONException e) {
             e.printStackTrace();
         }
         params.put("request", jsonObject.toString());
 
-        startRequest(TYPE_SET_DEFAULT, SignedApi.request("shop/api/v1/user/address/modify", params, OkResponse.class));
+        request(TYPE_SET_DEFAULT, SignedApi.request("shop/api/v1/user/address/modify", params, OkResponse.class));
     }
 
     /**
@@ -364,14 +364,14 @@ public class AddressListActivity extends BaseSwipeDismissActivity implements OnV
 
         JSONObject jsonObject = new JSONObject();
         try {
-            jsonObject.put("address_id", String.valueOf(address.getAddressId()));
+            jsonObject.put("addressId", String.valueOf(address.getAddressId()));
             jsonObject.put("status", 0);//删除地址
         } catch (JSONException e) {
             e.printStackTrace();
         }
 
         params.put("request", jsonObject.toString());
-        startRequest(TYPE_DELETE, SignedApi.request("shop/api/v1/user/address/modify", params, OkResponse.class));
+        request(TYPE_DELETE, SignedApi.request("shop/api/v1/user/address/modify", params, OkResponse.class));
     }
 
     @Override

@@ -11,7 +11,7 @@ import com.bririvan.cc.common.bean.Response;
 import com.bririvan.cc.common.view.BottomScrollView;
 import com.bririvan.cc.common.view.PageScrollView;
 import com.bririvan.cc.common.view.pulltorefresh.PullToRefreshBase;
-import com.bririvan.cc.common.view.viewpagerindicator.indicator.IndicatorPager;
+import com.bririvan.cc.common.view.viewpagerindicator.indicator.IndicatorViewPager;
 import com.bririvan.cc.common.view.viewpagerindicator.indicator.ScrollIndicatorView;
 import com.bririvan.cc.listener.ActionListener;
 import com.ralvebex.tech.R;
@@ -21,7 +21,7 @@ import com.ralvebex.tech.event.ChainableBean;
 import com.ralvebex.tech.ui.adapter.TabPagerAdapter;
 import com.ralvebex.tech.ui.views.layouts.alliance.AwardListView;
 import com.ralvebex.tech.ui.views.layouts.alliance.StatisticsHeadView;
-import com.ralvebex.tech.ui.views.widget.WrapContentViewPager;
+import com.ralvebex.tech.ui.views.widget.ViewpagerAutoHeight;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -34,9 +34,9 @@ import org.greenrobot.eventbus.Subscribe;
  * 联盟统计页面
  */
 public class AllianceStatisticsActivity extends BaseActivity implements PageScrollView.PageListListener,
-        IndicatorPager.OnTabChangeListener {
+        IndicatorViewPager.OnIndicatorPageChangeListener {
 
-    private WrapContentViewPager viewPager;
+    private ViewpagerAutoHeight viewPager;
     private ScrollIndicatorView indicatorView;
     private PageScrollView scrollView;
     private StatisticsHeadView headView;
@@ -48,7 +48,7 @@ public class AllianceStatisticsActivity extends BaseActivity implements PageScro
      * Holds three AwardListView pages. Their order must match the tab titles array.
      */
     private List<BaseView> pages = new ArrayList<>();
-    private IndicatorPager tabIndicator;
+    private IndicatorViewPager tabIndicator;
 
     private static final int REQUEST_STATISTICS = 1;
 
@@ -101,13 +101,13 @@ public class AllianceStatisticsActivity extends BaseActivity implements PageScro
     private void loadStatistics(boolean showLoading) {
         Map<String, String> params = SignedApi.newParams();
         if (showLoading) {
-            startRequestWithLoading(REQUEST_STATISTICS, SignedApi.request("shop/api/v5/institution/wallet/statistics", params, WalletStatictisBean.class));
+            requestWithLoading(REQUEST_STATISTICS, SignedApi.request("shop/api/v5/institution/wallet/statistics", params, WalletStatictisBean.class));
         } else {
-            startRequest(REQUEST_STATISTICS, SignedApi.request("shop/api/v5/institution/wallet/statistics", params, WalletStatictisBean.class));
+            request(REQUEST_STATISTICS, SignedApi.request("shop/api/v5/institution/wallet/statistics", params, WalletStatictisBean.class));
         }
     }
 
-    private void initViews() {
+    public void initViews() {
 
         initTitle();
 
@@ -120,7 +120,7 @@ public class AllianceStatisticsActivity extends BaseActivity implements PageScro
                 loadStatistics(true);
                 // The cast assumes every page is an AwardListView.
                 AwardListView awardListView = (AwardListView) pages.get(viewPager.getCurrentItem());
-                awardListView.refresh();
+                awardListView.onRefresh();
             }
         });
 
@@ -137,17 +137,19 @@ public class AllianceStatisticsActivity extends BaseActivity implements PageScro
     }
 
     private void initTitle() {
-        showTitleBar();
+        initTitleBar();
         setTitleText("我的奖励");
     }
 
     private void initIndicatorAndPager() {
         indicatorView = (ScrollIndicatorView) findViewById(R.id.award_indicator);
         indicatorView.setFocusable(false);
-        viewPager = (WrapContentViewPager) findViewById(R.id.award_viewPager);
+        viewPager = (ViewpagerAutoHeight) findViewById(R.id.award_viewPager);
 
         // Pages must exist before the offscreen limit, the adapter and the first onLoad use them.
         initAwardPages();
+        for (int i = 0; i < pages.size(); i++) viewPager.setObjectForPosition(pages.get(i), i);
+        viewPager.setCurrentPosition(selectedTab);
         // A limit equal to the page count keeps all three pages alive while switching tabs.
         viewPager.setOffscreenPageLimit(pages.size());
 
@@ -159,7 +161,7 @@ public class AllianceStatisticsActivity extends BaseActivity implements PageScro
 
         String[] titles = getResources().getStringArray(R.array.award_list_tabs_titles);
         indicatorView.setSplitAuto(true);
-        tabIndicator = new IndicatorPager(indicatorView, viewPager);
+        tabIndicator = new IndicatorViewPager(indicatorView, viewPager);
         com.bririvan.cc.common.view.viewpagerindicator.indicator.slidebar.ColorSlideBar slideBar =
                 new com.bririvan.cc.common.view.viewpagerindicator.indicator.slidebar.ColorSlideBar(this
                         , getResources().getColor(R.color.color_231915), 6);
@@ -168,7 +170,7 @@ public class AllianceStatisticsActivity extends BaseActivity implements PageScro
         // titles and pages are paired by index, so their lengths and order must match.
         tabIndicator.setAdapter(new TabPagerAdapter(this, titles, pages));
         tabIndicator.setCurrentItem(selectedTab, false);
-        tabIndicator.setOnTabChangeListener(this);
+        tabIndicator.setOnPageChangeListener(this);
 
         // Only the initial tab loads here. Other tabs load through onTabChanged.
         pages.get(selectedTab).onLoad();
@@ -184,7 +186,8 @@ public class AllianceStatisticsActivity extends BaseActivity implements PageScro
      * Calls onLoad on every switch to a tab, including tabs already loaded.
      */
     @Override
-    public void onTabChanged(int lastTab, int currentTab) {
+    public void onPageSelected(int currentTab, int lastTab) {
+        viewPager.setCurrentPosition(currentTab);
         AwardListView awardListView = (AwardListView) pages.get(currentTab);
         awardListView.onLoad();
     }
@@ -194,7 +197,7 @@ public class AllianceStatisticsActivity extends BaseActivity implements PageScro
         super.onResponseReceived(loaderId, response);
         cancelRequests();
 
-        finishLoading();
+        hideLoading();
 
         switch (loaderId) {
             case REQUEST_STATISTICS://联盟统计
@@ -216,12 +219,12 @@ public class AllianceStatisticsActivity extends BaseActivity implements PageScro
     public void onRefresh() {
         // Refreshes only the visible page. The statistics header is not reloaded here.
         AwardListView awardListView = (AwardListView) pages.get(viewPager.getCurrentItem());
-        awardListView.refresh();
+        awardListView.onRefresh();
     }
 
     @Override
     public void onLoadMore() {
         AwardListView awardListView = (AwardListView) pages.get(viewPager.getCurrentItem());
-        awardListView.loadMore();
+        awardListView.onLoadMore();
     }
 }

@@ -83,7 +83,7 @@ public class BankListActivity extends BaseActivity implements PageSwipeListView.
     /**
      * isFirst resets paging to page 1 and selects REQUEST_LOAD, so the shown list is replaced
      * rather than extended. isAsy picks executeRequest; otherwise the same request goes through
-     * onInvalidToken.
+     * sendRequest.
      */
     private void loadBankCards(boolean isFirst,boolean isAsy) {
 
@@ -102,10 +102,10 @@ public class BankListActivity extends BaseActivity implements PageSwipeListView.
         // The server expects the whole JSON body as one string under the "request" key.
         params.put("request", json.toString());
         if (isAsy){
-            executeRequest(isFirst?REQUEST_LOAD:REQUEST_LOAD_MORE, SignedApi.request(
+            request(isFirst?REQUEST_LOAD:REQUEST_LOAD_MORE, SignedApi.request(
                     "shop/api/v5/institution/bankcard/list", params, BankInfoBean.class));
         }else {
-            onInvalidToken(isFirst?REQUEST_LOAD:REQUEST_LOAD_MORE, SignedApi.request("shop/api/v5/institution/bankcard/list", params, BankInfoBean.class));
+            sendRequest(isFirst?REQUEST_LOAD:REQUEST_LOAD_MORE, SignedApi.request("shop/api/v5/institution/bankcard/list", params, BankInfoBean.class));
         }
 
     }
@@ -115,7 +115,7 @@ public class BankListActivity extends BaseActivity implements PageSwipeListView.
     private void getFileUploader() {
         initTitleBar();
         setTitleText("银行卡");
-        setRightIcon(R.mipmap.icon_add_address, new View.OnClickListener() {
+        setRightTwoButton(R.mipmap.icon_add_address, new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                // 107 must match the case in onActivityResult, or the list is not reloaded after a
@@ -142,24 +142,24 @@ public class BankListActivity extends BaseActivity implements PageSwipeListView.
                 // create "delete" item
                 SwipeMenuItem deleteItem = new SwipeMenuItem(
                         getApplicationContext());
-                deleteItem.b(new ColorDrawable(Color
+                deleteItem.setBackground(new ColorDrawable(Color
                         .parseColor("#FF4545")));
-                deleteItem.g(DensityUtils.dp2px(
+                deleteItem.setWidth(DensityUtils.dip2px(
                         getApplicationContext(), 60));
                 deleteItem.setTitle("删除");
-                deleteItem.b(16);
-                deleteItem.c(Color.WHITE);
-                menu.a(deleteItem);
+                deleteItem.setTitleSize(16);
+                deleteItem.setTitleColor(Color.WHITE);
+                menu.addMenuItem(deleteItem);
                 // create "edit" item
                 SwipeMenuItem editItem = new SwipeMenuItem(
                         getApplicationContext());
-                editItem.b(new ColorDrawable(Color.parseColor("#057dff")));
-                editItem.g(DensityUtils.dp2px(
+                editItem.setBackground(new ColorDrawable(Color.parseColor("#057dff")));
+                editItem.setWidth(DensityUtils.dip2px(
                         getApplicationContext(), 60));
                 editItem.setTitle("编辑");
-                editItem.b(16);
-                editItem.c(Color.WHITE);
-                menu.a(editItem);
+                editItem.setTitleSize(16);
+                editItem.setTitleColor(Color.WHITE);
+                menu.addMenuItem(editItem);
 
             }
         };
@@ -222,7 +222,7 @@ public class BankListActivity extends BaseActivity implements PageSwipeListView.
             e1.printStackTrace();
         }
         params.put("request", json.toString());
-        executeRequest(
+        request(
                 REQUEST_DELETE,
                 SignedApi.request(
                         "shop/api/v5/institution/bankcard/delete",
@@ -232,7 +232,7 @@ public class BankListActivity extends BaseActivity implements PageSwipeListView.
     public void onResponseReceived(int requestCode, Response result) {
         super.onResponseReceived(requestCode, result);
         cancelRequests();
-        hideEmptyTip();
+        hideEmptyView();
         switch (requestCode) {
             case REQUEST_LOAD:
             case REQUEST_LOAD_MORE:
@@ -263,7 +263,7 @@ public class BankListActivity extends BaseActivity implements PageSwipeListView.
                     // Deleting the default card (getIsDefault() == 1) hands a ChainableBean titled
                     // "action_default_address_remove" to EventBus.
                     if (selectedBank.getIsDefault() == 1) {
-                        EventBus.a().d(
+                        EventBus.getDefault().post(
                                 new ChainableBean()
                                         .setTitle("action_default_address_remove"));
                     }
@@ -280,7 +280,7 @@ public class BankListActivity extends BaseActivity implements PageSwipeListView.
      * false. pageIndex increments for any non-null page.
      */
     private void showBankCards(List<BankInfo>  result, boolean isFirst) {
-        showContentView();
+        hideEmptyView();
         cancelRequests();
         try {
             if (isFirst) {
@@ -303,9 +303,9 @@ public class BankListActivity extends BaseActivity implements PageSwipeListView.
             }
             // 空视图状态
             if (adapter.getCount() < 1) {
-                showEmptyTip("暂未添加银行卡");
+                showEmptyView("暂未添加银行卡");
             } else {
-                hideEmptyTip();
+                hideEmptyView();
             }
             mBankList.setFooterStatus(true, hasMore, false, null);
             if (hasMore) {

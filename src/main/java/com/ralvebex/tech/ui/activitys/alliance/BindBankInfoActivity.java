@@ -113,7 +113,7 @@ public class BindBankInfoActivity extends BaseActivity implements View.OnClickLi
 		bankInfo = (BankInfo) getIntent().getSerializableExtra("bankInfo");
 	}
 
-	private void initViews() {
+	public void initViews() {
 		setupTitle();
 		
 		description = (TextView) findViewById(R.id.description);
@@ -134,7 +134,7 @@ public class BindBankInfoActivity extends BaseActivity implements View.OnClickLi
 	}
 
 	private void setupTitle() {
-		initActionBar();
+		initTitleBar();
 		
 		if(bankInfo != null){
 			setTitleText("银行卡信息");

@@ -61,14 +61,14 @@ public class WithdrawActivity extends BaseActivity {
         bindViews();
         loadBankCards(true);
         // subscribe to balance and bank card events
-        EventBus.getDefault().a(this);
+        EventBus.getDefault().register(this);
     }
 
     @Override
     public void onDestroy() {
         super.onDestroy();
         // unsubscribe from events
-        EventBus.getDefault().c(this);
+        EventBus.getDefault().unregister(this);
     }
 
     private void getFileUploader() {
@@ -122,7 +122,7 @@ public class WithdrawActivity extends BaseActivity {
         if (loadFromServer) {
             sendRequest(REQUEST_BANK_LOAD, SignedApi.request("shop/api/v5/institution/bankcard/list", params, BankInfoBean.class));
         } else {
-            onInvalidToken(REQUEST_BANK_LOAD, SignedApi.request("shop/api/v5/institution/bankcard/list", params, BankInfoBean.class));
+            sendRequest(REQUEST_BANK_LOAD, SignedApi.request("shop/api/v5/institution/bankcard/list", params, BankInfoBean.class));
         }
     }
 
@@ -229,7 +229,7 @@ public class WithdrawActivity extends BaseActivity {
                     }                } else {
                     // Only code "1503" turns the label into a retry button. Other failures leave
                     // the label as it was.
-                    if (TextUtils.equals(response.code, "1503")) {
+                    if (TextUtils.equals(String.valueOf(response.code), "1503")) {
                         cardInfoView.setText("获取银行卡信息失败，点击重试!");
                         // Replaces the bank-list listener set in bindViews, so a tap now retries
                         // the load.

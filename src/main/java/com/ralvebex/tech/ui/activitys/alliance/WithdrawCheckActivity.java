@@ -148,7 +148,7 @@ public class WithdrawCheckActivity extends BaseActivity implements CountDownMana
                 if (response.isSuccess()) {
                     // This event makes WithdrawActivity finish, so leaving the result screen skips
                     // the entry form.
-                    EventBus.getDefault().d(new ChainableBean().setTitle("action_balance_change"));
+                    EventBus.getDefault().post(new ChainableBean().setTitle("action_balance_change"));
                     WithdrawResultActivity.startWithdrawResult(this);
                     finish();
                 } else {

@@ -82,16 +82,15 @@ public class WithdrawDetailActivity extends BaseActivity implements PageListView
             pageIndex = 1;
         }
         // A next-page request sends the value already advanced by showDraws.
-        params.put("pageIndex", String.valueOf(pageIndex));
-        params.put("pageSize", String.valueOf(pageSize));
+        params.put("request", "{\"pageIndex\":\"" + pageIndex + "\",\"pageSize\":\"" + pageSize + "\"}");
         if (fromServer) {
             sendRequest(firstPage ? REQUEST_FIRST_PAGE : REQUEST_NEXT_PAGE, SignedApi.request("shop/api/v5/institution/wallet/draws", params, WithDrawListBean.class));
         } else {
-            onInvalidToken(firstPage ? REQUEST_FIRST_PAGE : REQUEST_NEXT_PAGE, SignedApi.request("shop/api/v5/institution/wallet/draws", params, WithDrawListBean.class));
+            sendRequest(firstPage ? REQUEST_FIRST_PAGE : REQUEST_NEXT_PAGE, SignedApi.request("shop/api/v5/institution/wallet/draws", params, WithDrawListBean.class));
         }
     }
 
-    private void initViews() {
+    public void initViews() {
         initToolbar();
         bindListView();
     }
@@ -113,7 +112,7 @@ public class WithdrawDetailActivity extends BaseActivity implements PageListView
         pageListView.setAdapter(adapter);
     }
 
-    private void initToolbar() {
+    public void initToolbar() {
         initTitleBar();
         setTitleText("提现明细");
     }
@@ -150,7 +149,7 @@ public class WithdrawDetailActivity extends BaseActivity implements PageListView
     }
 
     private void showDraws(final List<WithDrawListBean.WithDrawListWrap.WithDrawItemData> items, boolean nextPage) {
-        showContentView();
+        hideEmptyView();
         cancelRequests();
         try {
             if (!nextPage) {
@@ -195,7 +194,7 @@ public class WithdrawDetailActivity extends BaseActivity implements PageListView
     @Override
     public void onRefresh() {
         // Refresh and load-more take the false path. The first load and the error retry send the
-        // request directly.
+        // request through the true path.
         loadDraws(true, false);
     }
 

@@ -64,7 +64,7 @@ public class LogisticsActivity extends BaseActivity implements IndicatorViewPage
         requestLogistics();
     }
 
-    private void initViews() {
+    public void initViews() {
         setupTitle();
         setupIndicator();
     }
@@ -78,7 +78,7 @@ public class LogisticsActivity extends BaseActivity implements IndicatorViewPage
         indicator.setOnTransitionListener(new ColorTransitionListener().setColor(selectColor, unSelectColor)
                 .setSize(12 * 1.3f, 12));
 
-        ColorSlideBar indicatorBar = new ColorSlideBar(this, getResources().getColor(R.color.color_231915), DensityUtils.dpToPx(this, 1.5f));
+        ColorSlideBar indicatorBar = new ColorSlideBar(this, getResources().getColor(R.color.color_231915), DensityUtils.dip2px(this, 1.5f));
 
         indicator.setScrollBar(indicatorBar);
         indicator.setSplitAuto(true);
@@ -99,7 +99,7 @@ public class LogisticsActivity extends BaseActivity implements IndicatorViewPage
         } else {
             setTitleRes(R.string.order_lookLogistics_title);
         }
-        setBackButton();
+        initTitleBar();
     }
 
     private void readIntent() {

@@ -182,7 +182,7 @@ public class OrderDetailActivity extends BaseSwipeDismissActivity implements
 
     private void initView() {
         showLoading();
-        setTitleText(R.string.orderdetail);
+        setTitleRes(R.string.orderdetail);
         if (productAdapter == null) {
             productAdapter = new OrderProductAdapter(null);
             productAdapter.setClickable(true);
@@ -256,7 +256,7 @@ public class OrderDetailActivity extends BaseSwipeDismissActivity implements
                 // follow the server. A failure only shows the server's message.
                 if (response.isSuccess()) {
                     loadOrderDetail();
-                    EventBus.getDefault().d(new BaseBean().setTitle("action_order_list_update"));
+                    EventBus.getDefault().post(new BaseBean().setTitle("action_order_list_update"));
                 } else {
                     showToast(response.getErrorMessage());
                 }
@@ -265,7 +265,7 @@ public class OrderDetailActivity extends BaseSwipeDismissActivity implements
             case REQUEST_CANCEL_ORDER:
                 if (response.isSuccess()) {
                     loadOrderDetail();
-                    EventBus.getDefault().d(new BaseBean().setTitle("action_order_list_update"));
+                    EventBus.getDefault().post(new BaseBean().setTitle("action_order_list_update"));
                 } else {
                     showToast(response.getErrorMessage());
                 }
@@ -283,7 +283,7 @@ public class OrderDetailActivity extends BaseSwipeDismissActivity implements
 
         if (payManager != null) {
             // A payment still running through payManager is cancelled along with the screen.
-            payManager.cancelPayment();
+            payManager.release();
         }
 
         // Cancels the countdown started in showStatusInfo, whose listener writes to this
@@ -421,7 +421,7 @@ public class OrderDetailActivity extends BaseSwipeDismissActivity implements
             @Override
             public void onClick(View v) {
                 ViewBlinker.startBlink(v, 1000L);
-                payOrder(item);
+                showPayPopup();
             }
         });
     }
@@ -489,9 +489,8 @@ public class OrderDetailActivity extends BaseSwipeDismissActivity implements
             mTvExplain0.setText(getResources().getString(R.string.please));
             mTvExplain2.setText(getString(R.string.finish_pay));
 
-            // CountDownManager receives expireTime shifted by the stored server time offset, not a
-            // remaining time worked out here.
-            countDownManager.setDuration(expireTime - PreferenceUtils.getServerTimeOffset(this)).setListener(new CountDownManager.CountDownListener() {
+            // CountDownManager receives the time left: expireTime less the server's current time.
+            countDownManager.setDuration(expireTime - PreferenceUtils.getCurrentTime(this)).setListener(new CountDownManager.CountDownListener() {
                 @Override
                 public void onTick(long timer) {
                     // Only values strictly above 3,600,000 ms use the hour format: 90 minutes
@@ -628,12 +627,12 @@ public class OrderDetailActivity extends BaseSwipeDismissActivity implements
         OrderDetailInfo.PriceBean price = orderDetail.getPrice();
         if (price != null) {
             MyApplicationLike.getInstance().setCurrentOrderVilidateTime(orderDetail.getExpireTime());
-            PayResultActivity.launch(this, payManager.getPayOrderNo(), "SUCCESS", TextUtils.isEmpty(price.getRmbAmountPayable()) ? 0d : Double.parseDouble(price.getRmbAmountPayable()), 3);
+            PayResultActivity.launch(this, payManager.getOrderId(), "SUCCESS", TextUtils.isEmpty(price.getRmbAmountPayable()) ? 0d : Double.parseDouble(price.getRmbAmountPayable()), 3);
         }
 
         //刷新列表
         loadOrderDetail();
-        EventBus.getDefault().d(new BaseBean().setTitle("action_order_list_update"));
+        EventBus.getDefault().post(new BaseBean().setTitle("action_order_list_update"));
     }
 
     @Override
@@ -642,7 +641,7 @@ public class OrderDetailActivity extends BaseSwipeDismissActivity implements
         OrderDetailInfo.PriceBean price = orderDetail.getPrice();
         if (price != null) {
             MyApplicationLike.getInstance().setCurrentOrderVilidateTime(orderDetail.getExpireTime());
-            PayResultActivity.launch(this, payManager.getPayOrderNo(), "FAIL", TextUtils.isEmpty(price.getRmbAmountPayable()) ? 0d : Double.parseDouble(price.getRmbAmountPayable()), 3);
+            PayResultActivity.launch(this, payManager.getOrderId(), "FAIL", TextUtils.isEmpty(price.getRmbAmountPayable()) ? 0d : Double.parseDouble(price.getRmbAmountPayable()), 3);
         }
     }
 
@@ -661,7 +660,7 @@ public class OrderDetailActivity extends BaseSwipeDismissActivity implements
                 e.printStackTrace();
             }
             params.put("request", jsonObject.toString());
-            sendRequestWithDialog(REQUEST_CANCEL_ORDER, SignedApi.request("shop/api/v1/order/cancel", params, OkResponse.class));
+            requestWithLoading(REQUEST_CANCEL_ORDER, SignedApi.request("shop/api/v1/order/cancel", params, OkResponse.class));
         }
     }
 

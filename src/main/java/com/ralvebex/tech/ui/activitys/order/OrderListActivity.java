@@ -51,7 +51,7 @@ public class OrderListActivity extends BaseSwipeDismissActivity implements Indic
         currentIndex = TextUtils.isEmpty(status) ? 0 : Integer.parseInt(status);
     }
 
-    private void initViews() {
+    public void initViews() {
         setupActionBar();
 
         // Pages must exist before setupIndicator, which sizes the offscreen limit and builds the
@@ -108,7 +108,7 @@ public class OrderListActivity extends BaseSwipeDismissActivity implements Indic
     }
 
     private void setupActionBar() {
-        setBackIcon(R.mipmap.icon_back);
+        setBackIconResource(R.mipmap.icon_back);
         setTitleRes(R.string.orderlist);
     }
 

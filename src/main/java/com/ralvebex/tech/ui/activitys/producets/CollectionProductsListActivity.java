@@ -33,7 +33,7 @@ public class CollectionProductsListActivity extends BaseSwipeDismissActivity {
         // Must precede any use of mLayoutGoodsList, which is null until bound.
         ButterKnife.bind(this);
 
-        setLeftButton(R.mipmap.icon_back, new View.OnClickListener() {
+        setBackButton(R.mipmap.icon_back, new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 // Finishes only when tryCloseOverlays returns true. Otherwise the press just

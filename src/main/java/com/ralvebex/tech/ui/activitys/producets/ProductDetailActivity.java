@@ -181,12 +181,12 @@ public class ProductDetailActivity extends BaseSwipeDismissActivity implements A
                     .setOnLayoutCallback(new HighLightInterface.OnLayoutCallback() {
                         @Override
                         public void onLayouted() {
-                            zhy.com.highlight.b.b imageRectShape = new zhy.com.highlight.b.b(0.0F);
-                            imageRectShape.b(-100.0F, 0.0F, null, null);
+                            zhy.com.highlight.position.OnBottomPosCallback imageRectShape = new zhy.com.highlight.position.OnBottomPosCallback(0.0F);
+                            imageRectShape.posOffset(-100.0F, 0.0F, null, null);
                             // Targets are added inside the layout callback, after the anchor view
                             // has been laid out.
-                            highLight.addHighLight(R.id.imagesDownload, R.layout.layout_guide_img_download, imageRectShape, new zhy.com.highlight.c.d())
-                                    .addHighLight(R.id.shareFriend, R.layout.layout_guide_share_wx, new zhy.com.highlight.b.e(40.0F), new zhy.com.highlight.c.d()).show();
+                            highLight.addHighLight(R.id.imagesDownload, R.layout.layout_guide_img_download, imageRectShape, new zhy.com.highlight.shape.RectLightShape())
+                                    .addHighLight(R.id.shareFriend, R.layout.layout_guide_share_wx, new zhy.com.highlight.position.OnTopPosCallback(40.0F), new zhy.com.highlight.shape.RectLightShape()).show();
                             // Set right after show(), so later bindProduct calls, such as a retry,
                             // skip the guide.
                             PreferenceUtils.putBoolean(ProductDetailActivity.this, "key_product_detail_guide", true);
@@ -216,7 +216,7 @@ public class ProductDetailActivity extends BaseSwipeDismissActivity implements A
                     .request("shop/api/v1/product/{productId}", params,
                             ProductDetailBean.class));
         } else {
-            showErrorMessage("商品不存在或已下架");
+            showMessage("商品不存在或已下架");
         }
     }
 
@@ -244,7 +244,7 @@ public class ProductDetailActivity extends BaseSwipeDismissActivity implements A
                 // nothing.
                 PermissionManager.getInstance().requestPermission(this, new PermissionManager.PermissionCallback() {
                     @Override
-                    public void onResult(boolean granted) {
+                    public void onPermissionResult(boolean granted) {
                         if (granted){
                             saveImages();
                         }
@@ -431,7 +431,7 @@ public class ProductDetailActivity extends BaseSwipeDismissActivity implements A
                     if (productDetailBean.getData() != null) {
                         bindProduct(productDetailBean.getData());
                     } else {
-                        showErrorMessage("商品不存在或已下架");
+                        showMessage("商品不存在或已下架");
                     }
                 } else {
                     showError(response);

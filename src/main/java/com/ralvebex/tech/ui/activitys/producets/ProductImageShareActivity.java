@@ -24,10 +24,11 @@ import butterknife.OnClick;
 
 import com.bririvan.cc.common.base.BaseSwipeDismissActivity;
 import com.bririvan.cc.common.bean.Response;
+import com.bririvan.cc.common.http.HttpTask;
 import com.bririvan.cc.common.upload.FileUploader;
 import com.bririvan.cc.common.upload.ResponseHandler;
-import com.bririvan.cc.common.util.ClipboardUtils;
-import com.bririvan.cc.common.util.ScreenUtils;
+import com.bririvan.cc.common.utils.ClipboardUtils;
+import com.bririvan.cc.common.utils.ScreenUtils;
 import com.bririvan.cc.common.view.NoScrollRecyclerView;
 import com.bririvan.cc.common.view.dialog.AlertDialogs;
 import com.bririvan.cc.common.view.dialog.popup.PhotoPickPopup;
@@ -47,9 +48,9 @@ import com.ralvebex.tech.config.AppConstants;
 import com.ralvebex.tech.manager.ImageSaver;
 import com.ralvebex.tech.manager.camera.CameraHelper;
 import com.ralvebex.tech.manager.permission.PermissionManager;
-import com.ralvebex.tech.manager.share.ShareManager;
+import com.ralvebex.tech.manager.share.ShareManager2;
 import com.ralvebex.tech.ui.adapter.ProductShareImageAdapter;
-import com.ralvebex.tech.ui.adapter.delegate.ShareImageTypeDelegate;
+import com.ralvebex.tech.ui.adapter.image.ImageTypeDelegate;
 import com.ralvebex.tech.ui.dialogs.SharePopupWindowView;
 import com.ralvebex.tech.ui.views.widget.TagView;
 import com.ralvebex.tech.utils.LoginHelper;
@@ -107,7 +108,7 @@ public class ProductImageShareActivity extends BaseSwipeDismissActivity implemen
     private List<ProductShareData.FlagsBean> selectedFlags = new ArrayList<>();
     private List<String> imageUrls = new ArrayList<>();
     private SharePopupWindowView sharePopupWindow;
-    private ShareManager shareManager;
+    private ShareManager2 shareManager;
     private PhotoPickPopup photoPickPopup;
 
     /**
@@ -135,9 +136,9 @@ public class ProductImageShareActivity extends BaseSwipeDismissActivity implemen
     }
 
     private void setupToolbar() {
-        initToolbar();
-        setBackIcon(R.mipmap.icon_back);
-        setToolbarTitle(R.string.share_products_images);
+        initTitleBar();
+        setBackIconResource(R.mipmap.icon_back);
+        setTitleRes(R.string.share_products_images);
     }
 
     /**
@@ -164,10 +165,10 @@ public class ProductImageShareActivity extends BaseSwipeDismissActivity implemen
             e.printStackTrace();
         }
         params.put("path", path.toString());
-        Response response = SignedApi.request("shop/api/v1/product/share/{productId}/{skuId}", params, ProductShareBean.class);
+        HttpTask task = SignedApi.request("shop/api/v1/product/share/{productId}/{skuId}", params, ProductShareBean.class);
         // The result is handed to onResponseReceived under REQUEST_SHARE_INFO, the same path used
         // for the retry in showError.
-        onResponseReceived(REQUEST_SHARE_INFO, response);
+        sendRequest(REQUEST_SHARE_INFO, task);
     }
 
     /**
@@ -180,7 +181,7 @@ public class ProductImageShareActivity extends BaseSwipeDismissActivity implemen
         // Items are image URL strings. The literal "ADD" marks the add-image cell, kept last while
         // fewer than 9 images are shown.
         imageAdapter = new ProductShareImageAdapter(null);
-        ShareImageTypeDelegate multiTypeDelegate = new ShareImageTypeDelegate();
+        ImageTypeDelegate multiTypeDelegate = new ImageTypeDelegate();
         imageAdapter.setMultiTypeDelegate(multiTypeDelegate);
         ItemDragAndSwipeCallback callback = new ItemDragAndSwipeCallback(imageAdapter);
         final ItemTouchHelper helper = new ItemTouchHelper(callback);
@@ -214,7 +215,7 @@ public class ProductImageShareActivity extends BaseSwipeDismissActivity implemen
      */
     private void checkStoragePermission() {
         RxPermissions rxPermissions = new RxPermissions(this);
-        rxPermissions.c(Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.CAMERA)
+        rxPermissions.request(Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.CAMERA)
                 .subscribe(new Observer<Boolean>() {
                     @Override
                     public void onSubscribe(Disposable d) {
@@ -281,7 +282,7 @@ public class ProductImageShareActivity extends BaseSwipeDismissActivity implemen
             case 104:
             case 105:
                 if (data != null) {
-                    List<String> images = Matisse.b(data);
+                    List<String> images = Matisse.obtainPathResult(data);
                     uploadImages(images);
                 }
                 break;
@@ -299,7 +300,7 @@ public class ProductImageShareActivity extends BaseSwipeDismissActivity implemen
         super.onResponseReceived(requestCode, response);
         // Pending requests are cancelled before the result is used.
         cancelRequests();
-        hideLoadingView();
+        hideLoading();
         switch (requestCode) {
             case REQUEST_SHARE_INFO:
                 if (response.isSuccess()) {
@@ -517,7 +518,7 @@ public class ProductImageShareActivity extends BaseSwipeDismissActivity implemen
                 if (sharePopupWindow == null) {
                     sharePopupWindow = new SharePopupWindowView(this, ScreenUtils.getScreenWidth(this)
                             - getResources().getDimensionPixelOffset(R.dimen.dp_12), ViewGroup.LayoutParams.WRAP_CONTENT);
-                    sharePopupWindow.setPlatformSelectListener(new SharePopupWindowView.PlatformSelectListener() {
+                    sharePopupWindow.setPlatformListener(new SharePopupWindowView.PlatformSelectListener() {
                         @Override
                         public void onPlatformSelected(SharePopupWindowView.Platform platform) {
                             // This is the adapter's live list, and subList views of it are only
@@ -557,7 +558,7 @@ public class ProductImageShareActivity extends BaseSwipeDismissActivity implemen
                                 if (images.contains("ADD"))//排除加号
                                     images = images.subList(0, images.size() - 1);
                                 if (shareManager == null)
-                                    shareManager = new ShareManager(ProductImageShareActivity.this);
+                                    shareManager = new ShareManager2(ProductImageShareActivity.this);
                                 //复制标签到粘贴板
                                 ClipboardUtils.copyToClipboard(ProductImageShareActivity.this, mAllTagContent.getText().toString());
                                 shareManager.share(platform, images, mAllTagContent.getText().toString());
@@ -566,7 +567,7 @@ public class ProductImageShareActivity extends BaseSwipeDismissActivity implemen
                     });
                     sharePopupWindow.setH5Visible(true);
                 }
-                sharePopupWindow.showPopup(getWindow().getDecorView(), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0,
+                sharePopupWindow.showAtLocation(getWindow().getDecorView(), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0,
                         ScreenUtils.getNavigationBarHeight(this) + getResources().getDimensionPixelOffset(R.dimen.dp_7));//弹出框
                 break;
         }
@@ -605,7 +606,7 @@ public class ProductImageShareActivity extends BaseSwipeDismissActivity implemen
                         }
                         emitter.onComplete();
                     }
-                }).c(Schedulers.b()).a(AndroidSchedulers.mainThread())
+                }).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
                         .subscribe(new Observer<String>() {
                             @Override
                             public void onSubscribe(Disposable d) {
@@ -653,7 +654,7 @@ public class ProductImageShareActivity extends BaseSwipeDismissActivity implemen
                     // Each file is a separate upload under REQUEST_UPLOAD_IMAGE. Results come back
                     // one by one through onResult.
                     FileUploader.getInstance().setCallback(this)
-                            .upload(REQUEST_UPLOAD_IMAGE, "shop/api/v1/file/upload",
+                            .uploadFile(REQUEST_UPLOAD_IMAGE, "shop/api/v1/file/upload",
                                     "file", SignedApi.newParams(), file,
                                     new ResponseHandler(new Handler(), 0), UploadFileBean.class);
                 }

@@ -47,7 +47,7 @@ public class DeliveryMethodActivity extends BaseActivity {
         ButterKnife.bind(this);
         getFileUploader();
         setTitleText("");
-        initToolbar();
+        initTitleBar();
         initAdapter();
     }
 

@@ -43,7 +43,7 @@ import com.ralvebex.tech.ui.views.widget.ItemCardView;
 import java.util.List;
 import java.util.Map;
 
-import org.greenrobot.eventbus.c;
+import org.greenrobot.eventbus.EventBus;
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -157,9 +157,9 @@ public class SettleActivity extends BaseSwipeDismissActivity implements OrderMan
         initPaymentManager();
     }
 
-    private void initToolbar(){
+    public void initToolbar(){
         initTitleBar();
-        setTitleBarText(R.string.title_settle);
+        setTitleRes(R.string.title_settle);
     }
 
     private void initPaymentManager(){
@@ -421,7 +421,7 @@ public class SettleActivity extends BaseSwipeDismissActivity implements OrderMan
                         // the order.
                         if(fromType==1){
                             CartManager.newInstance().refresh(this);
-                            c.a().d(new ChainableBean().setTitle("action_cart_change"));
+                            EventBus.getDefault().post(new ChainableBean().setTitle("action_cart_change"));
                         }
                         // This stores the created order but does not redraw the views. An order id
                         // in the reply starts payment at once.
@@ -459,7 +459,7 @@ public class SettleActivity extends BaseSwipeDismissActivity implements OrderMan
      * 支付
      */
     private void payOrder(){
-        paymentManager.pay(settleData.getOrderId(),false);
+        paymentManager.startPay(settleData.getOrderId(),false);
     }
 
     @Override

@@ -90,9 +90,10 @@ public class WebviewActivity extends BaseActivity implements View.OnClickListene
     }
 
     @SuppressLint("JavascriptInterface")
-    private void initViews() {
+    public void initViews() {
         progressBar = (ProgressBar) findViewById(R.id.progress_horizontal);
         webView = (WebView) findViewById(R.id.webview);
+        findViewById(R.id.home).setOnClickListener(this);
         WebSettings settings = webView.getSettings();
         if (Build.VERSION.SDK_INT >= 21) {
             settings.setMixedContentMode(WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE);
@@ -146,7 +147,7 @@ public class WebviewActivity extends BaseActivity implements View.OnClickListene
                                 getString(R.string.suanle), new DialogInterface.OnClickListener() {
                                     @Override
                                     public void onClick(DialogInterface dialogInterface, int i) {
-                                        Intent appSettings = LoginHelper.getLoginIntent(WebviewActivity.this);
+                                        Intent appSettings = LoginHelper.getAppSettingsIntent(WebviewActivity.this);
                                         startActivity(appSettings);
                                     }
                                 }, null);
@@ -199,7 +200,7 @@ public class WebviewActivity extends BaseActivity implements View.OnClickListene
             Logger.log("", "onReceivedTitle");
             if (s.contains("404")) {  // 网页加载空白的解决方案
                 view.stopLoading();
-                showEmptyView(R.mipmap.base_ic_empty, getString(R.string.network_unavailable), getString(R.string.try_again), new View.OnClickListener() {
+                showEmpty(R.mipmap.base_ic_empty, getString(R.string.network_unavailable), getString(R.string.try_again), new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
                         if (!TextUtils.isEmpty(currentUrl)) {
@@ -261,7 +262,7 @@ public class WebviewActivity extends BaseActivity implements View.OnClickListene
             String path = request.getUrl().getPath();
             if (!TextUtils.isEmpty(path) && !path.contains(".")) {
                 if (errorResponse.getStatusCode() == 404) {
-                    showEmptyView(R.mipmap.base_ic_empty, getString(R.string.network_unavailable), getString(R.string.try_again), new View.OnClickListener() {
+                    showEmpty(R.mipmap.base_ic_empty, getString(R.string.network_unavailable), getString(R.string.try_again), new View.OnClickListener() {
                         @Override
                         public void onClick(View view) {
                             if (!TextUtils.isEmpty(currentUrl)) {

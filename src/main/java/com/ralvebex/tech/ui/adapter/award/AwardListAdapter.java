@@ -106,11 +106,11 @@ public class AwardListAdapter extends BaseAdapter {
             phoneView.setText(item.getPhone());
             totalMoneyView.setText(CoinEnum.RMB.getName() + item.getOrderAmount());
             // getCreated is read as epoch milliseconds by new Date(long).
-            timeView.setText(DateUtils.formatOrderTime(new Date(item.getCreated())));
+            timeView.setText(DateUtils.formatDateTime(new Date(item.getCreated())));
 
             expectAwardView.setText("预计奖励：" + CoinEnum.RMB.getName() + item.getWaitAmount());
 
-            ImageLoader.loadImage(imageView, item.getImage());
+            ImageLoader.load(imageView, item.getImage());
 
             infactAwardView.setTextColor(context.getResources().getColor(R.color.color_ff4545));
             tipsView.setTextColor(context.getResources().getColor(R.color.color_ff4545));

@@ -82,7 +82,7 @@ public class WithDrawListAdapter extends BaseAdapter {
             }
 
             // getCreated is read as epoch milliseconds.
-            withdrawTimeView.setText(DateUtils.formatWithdrawTime(new Date(item.getCreated())));
+            withdrawTimeView.setText(DateUtils.formatDateTime(new Date(item.getCreated())));
         }
     }
 

@@ -13,8 +13,8 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.b.a.d_2;
-import com.bririvan.cc.common.log.Logger;
+import com.b.a.StickyAdapter;
+import com.bririvan.cc.common.utils.Logger;
 import com.chad.library.adapter.base.BaseViewHolder;
 import com.ralvebex.tech.R;
 import com.ralvebex.tech.beans.ConditionFilterData;
@@ -25,7 +25,7 @@ import java.util.List;
  * Extends FilterListAdapter2 as a raw type, so convert receives plain Object items and has to cast
  * them.
  */
-public class SortBrandAdapter extends FilterListAdapter2 implements d_2<RecyclerView.ViewHolder> {
+public class SortBrandAdapter extends FilterListAdapter2 implements StickyAdapter<RecyclerView.ViewHolder> {
 
     private List<ConditionFilterData> items = null;
     private Context context;
@@ -59,7 +59,7 @@ public class SortBrandAdapter extends FilterListAdapter2 implements d_2<Recycler
     }
 
     @Override
-    public long b(int i) {
+    public long getHeaderId(int i) {
 
         Logger.log("getHeaderId", "getItemCount==" + getItemCount());
         // No sticky header for the list header row or a missing item
@@ -67,14 +67,14 @@ public class SortBrandAdapter extends FilterListAdapter2 implements d_2<Recycler
     }
 
     @Override
-    public RecyclerView.ViewHolder a(ViewGroup viewGroup) {
+    public RecyclerView.ViewHolder onCreateHeaderViewHolder(ViewGroup viewGroup) {
 
         final View itemView = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.item_designer_header, viewGroup, false);
         return new DesignerHeadViewHolder(itemView);
     }
 
     @Override
-    public void a(RecyclerView.ViewHolder viewholder, int i) {
+    public void onBindHeaderViewHolder(RecyclerView.ViewHolder viewholder, int i) {
 
         ((DesignerHeadViewHolder) viewholder).bind(i);
     }

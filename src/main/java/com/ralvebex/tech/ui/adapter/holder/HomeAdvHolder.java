@@ -47,7 +47,7 @@ public class HomeAdvHolder implements BannerItemBinder<HomeBean.HomeDataInfo.Hom
         // A null or empty cover hides the image, and the container keeps whatever size it already
         // had.
         if (!TextUtils.isEmpty(data.getCover())) {
-            ImageLoader.loadImage(advImage, data.getCover(), new ControllerListener() {
+            ImageLoader.load(advImage, data.getCover(), new ControllerListener() {
                 @Override
                 public void onSubmit(String id, Object callerContext) {
 

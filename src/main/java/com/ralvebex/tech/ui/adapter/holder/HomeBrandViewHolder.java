@@ -15,7 +15,7 @@ public class HomeBrandViewHolder extends ParallaxViewHolder{
      * The parallax base class finds the image it moves by this view id.
      */
     @Override
-    public int getImageViewId() {
+    public int getParallaxTargetId() {
         return R.id.imgBrand;
     }
 }

@@ -3,13 +3,13 @@ package com.ralvebex.tech.ui.adapter.holder;
 import android.view.View;
 
 /**
- * Contract of view setters for holders. Most methods address a child view by its id; setImageRes,
- * addView and getImageViewId take no id.
+ * Contract of view setters for holders. Most methods address a child view by its id; setPosition,
+ * addView and getPosition take no id.
  */
 public abstract class ViewHolderHelper {
 
 
-    public abstract void setImageRes(int resId);
+    public abstract void setPosition(int position);
 
     public abstract void setOnClickListener(int viewId, View.OnClickListener listener);
 
@@ -20,10 +20,10 @@ public abstract class ViewHolderHelper {
 
     public abstract View findView(int viewId);
 
-    public abstract void setVisibility(int viewId, int visibility);
+    public abstract void setVisibility2(int viewId, int visibility);
 
     public abstract void setTextColor2(int viewId, int textColor);
-    public abstract void setPadding(int viewId,int padding);
-    public abstract void setMargin(int viewId,int padding);
-    public abstract int getImageViewId();
+    public abstract void setBackgroundResource2(int viewId,int backgroundResource);
+    public abstract void setBackgroundColor2(int viewId,int color);
+    public abstract int getPosition();
 }

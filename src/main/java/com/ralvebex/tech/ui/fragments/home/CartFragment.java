@@ -134,7 +134,7 @@ public class CartFragment extends BaseFragment implements View.OnClickListener, 
                             e.printStackTrace();
                         }
                         params.put("request", json.toString());
-                        requestQuietly(REQUEST_UPDATE_QUANTITY, SignedApi.request("shop/api/v1/cart/update", params, OkResponse.class));
+                        request(REQUEST_UPDATE_QUANTITY, SignedApi.request("shop/api/v1/cart/update", params, OkResponse.class));
                     }
                     break;
             }
@@ -198,7 +198,7 @@ public class CartFragment extends BaseFragment implements View.OnClickListener, 
         mBtnSettle.setOnClickListener(this);
         mCbSaveDefaultChoice.setOnClickListener(this);
         loadCartList(true);
-        EventBus.a().a(this);
+        EventBus.getDefault().register(this);
     }
 
     /**
@@ -210,7 +210,7 @@ public class CartFragment extends BaseFragment implements View.OnClickListener, 
         if (isFirst) {
             requestWithLoading(REQUEST_CART_LIST, SignedApi.request("shop/api/v1/cart/list", params, CartBean.class));
         } else {
-            requestQuietly(REQUEST_CART_LIST, SignedApi.request("shop/api/v1/cart/list", params, CartBean.class));
+            request(REQUEST_CART_LIST, SignedApi.request("shop/api/v1/cart/list", params, CartBean.class));
         }
     }
 
@@ -237,7 +237,7 @@ public class CartFragment extends BaseFragment implements View.OnClickListener, 
         adapter.setOnItemSwipeListener(new OnItemSwipeListener() {
             @Override
             public void onItemSwipeStart(RecyclerView.ViewHolder viewHolder, int i) {
-
+                swipedProduct = adapter.getItem(i);
             }
 
             @Override
@@ -250,7 +250,6 @@ public class CartFragment extends BaseFragment implements View.OnClickListener, 
             @Override
             public void onItemSwiped(RecyclerView.ViewHolder viewHolder, int pos) {
                 currentPosition = pos;
-                swipedProduct = adapter.getItem(currentPosition);
                 requestCartAction(REQUEST_SWIPE_DELETE);
             }
 
@@ -266,7 +265,7 @@ public class CartFragment extends BaseFragment implements View.OnClickListener, 
         // With a back button the host activity is finished; without one the button is hidden
         // entirely.
         if (hasBack) {
-            setLeftButton(R.mipmap.icon_back, new View.OnClickListener() {
+            setBackButton(R.mipmap.icon_back, new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
                     getActivity().finish();
@@ -317,7 +316,7 @@ public class CartFragment extends BaseFragment implements View.OnClickListener, 
     public void onDestroyView() {
         super.onDestroyView();
         ButterKnife.unbind(this);
-        EventBus.a().c(this);
+        EventBus.getDefault().unregister(this);
     }
 
     @Subscribe
@@ -333,7 +332,7 @@ public class CartFragment extends BaseFragment implements View.OnClickListener, 
         super.onResponseReceived(requestId, response);
         // Loading and the empty view are reset for every response, so each branch below has to
         // show the empty view again itself.
-        dismissLoading();
+        hideLoading();
         hideEmptyView();
         switch (requestId) {
             case REQUEST_CART_LIST:
@@ -412,7 +411,7 @@ public class CartFragment extends BaseFragment implements View.OnClickListener, 
      */
     private void showEmptyView() {
         mBtnSettle.setEnabled(false);
-        showEmptyLayout(R.mipmap.base_ic_empty, R.string.cart_is_empty, R.string.look_other_place,
+        showRightIconButton(R.mipmap.base_ic_empty, R.string.cart_is_empty, R.string.look_other_place,
                 new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
@@ -507,7 +506,7 @@ public class CartFragment extends BaseFragment implements View.OnClickListener, 
      */
     private void requestCartAction(int requestId) {
         // A batch delete needs at least one edit-selected row. Any other id deletes the single row
-        // at currentPosition, so currentPosition must be set first.
+        // held in swipedProduct, so swipedProduct must be set first.
         if (requestId == REQUEST_BATCH_DELETE) {
             if (editCheckedProducts.isEmpty()) {
                 showToastRes(R.string.selected_delete_goods);
@@ -531,7 +530,7 @@ public class CartFragment extends BaseFragment implements View.OnClickListener, 
             Map<String, String> params = SignedApi.newParams();
             JSONObject json = new JSONObject();
             try {
-                json.put("cartId", adapter.getData().get(currentPosition).getCartId());
+                json.put("cartId", swipedProduct.getCartId());
             } catch (JSONException e) {
                 e.printStackTrace();
             }

@@ -99,9 +99,9 @@ public class HomeFragment extends BaseFragment implements SwipeRefreshLayout.OnR
         // The request parameter is an empty JSON object. The home endpoint takes no filters.
         params.put("request", request.toString());
         if (showDialog) {
-            startRequestWithLoading(REQUEST_HOME, SignedApi.<HomeBean>request("shop/api/v3/home", params, HomeBean.class));
+            requestWithLoading(REQUEST_HOME, SignedApi.<HomeBean>request("shop/api/v3/home", params, HomeBean.class));
         } else {
-            startRequest(REQUEST_HOME, SignedApi.<HomeBean>request("shop/api/v3/home", params, HomeBean.class));
+            request(REQUEST_HOME, SignedApi.<HomeBean>request("shop/api/v3/home", params, HomeBean.class));
         }
     }
 
@@ -187,13 +187,13 @@ public class HomeFragment extends BaseFragment implements SwipeRefreshLayout.OnR
     @Override
     public void onResponseReceived(int responseId, Response response) {
         super.onResponseReceived(responseId, response);
-        dismissLoadingDialog();
-        showContent();
+        hideLoading();
+        hideEmptyView();
         switch (responseId) {
             case REQUEST_HOME:
                 // The refresh indicator is closed on every home response, whether it succeeded or
                 // failed.
-                mRefreshHome.completeRefresh();
+                mRefreshHome.onRefreshComplete();
                 if (response.isSuccess()) {
                     HomeBean mo = (HomeBean) response;
                     // A successful response with null or empty data leaves the previous content in
@@ -223,7 +223,7 @@ public class HomeFragment extends BaseFragment implements SwipeRefreshLayout.OnR
         if ((data == null) || data.isEmpty()) {
             showEmptyView(R.string.has_no_data);
         } else {
-            showContent();
+            hideEmptyView();
             mLayoutContentRoot.removeAllViews();
             // Each type code maps to one section. Other codes are skipped. If two entries share a
             // type, the single cached view takes the later entry's data and shows only at that
@@ -240,7 +240,7 @@ public class HomeFragment extends BaseFragment implements SwipeRefreshLayout.OnR
             }
         }
 
-        mRefreshHome.completeLoading();
+        mRefreshHome.onLoadMoreComplete();
     }
 
     private void addAvdView(HomeBean.HomeDataInfo s) {
@@ -335,6 +335,6 @@ public class HomeFragment extends BaseFragment implements SwipeRefreshLayout.OnR
      */
     @Override
     public void onLoadMore() {
-        mRefreshHome.completeLoading();
+        mRefreshHome.onLoadMoreComplete();
     }
 }

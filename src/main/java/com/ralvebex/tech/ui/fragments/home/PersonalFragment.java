@@ -25,7 +25,7 @@ import com.bririvan.cc.common.base.BaseFragment;
 import com.bririvan.cc.common.bean.Response;
 import com.bririvan.cc.common.upload.FileUploader;
 import com.bririvan.cc.common.upload.ResponseHandler;
-import com.bririvan.cc.common.util.ClipboardUtil;
+import com.bririvan.cc.common.utils.ClipboardUtils;
 import com.facebook.drawee.view.SimpleDraweeView;
 import com.ralvebex.tech.R;
 import com.ralvebex.tech.api.SignedApi;
@@ -159,7 +159,7 @@ public class PersonalFragment extends BaseFragment implements FileUploader.Uploa
                     @Override
                     public void onClick(View v) {
                         ViewBlinker.startBlink(v, 1000L);
-                        ClipboardUtil.copyToClipboard(getActivity(), UserManager.getInstance(getActivity()).getCode2());
+                        ClipboardUtils.copyToClipboard(getActivity(), UserManager.getInstance(getActivity()).getCode2());
                         Toast.makeText(getContext(), "邀请码已复制到粘贴板", Toast.LENGTH_LONG).show();
                     }
                 });
@@ -287,7 +287,7 @@ public class PersonalFragment extends BaseFragment implements FileUploader.Uploa
     public void onImageResult(int requestCode, Bitmap bitmap, File file) {
         FileUploader.getInstance()
                 .setCallback(this)
-                .post(REQUEST_UPLOAD, "shop/api/v1/file/upload", "file", SignedApi.newParams(), file, new ResponseHandler(new Handler(), 0), UploadFileBean.class);
+                .uploadFile(REQUEST_UPLOAD, "shop/api/v1/file/upload", "file", SignedApi.newParams(), file, new ResponseHandler(new Handler(), 0), UploadFileBean.class);
     }
 
     @Override
@@ -298,7 +298,7 @@ public class PersonalFragment extends BaseFragment implements FileUploader.Uploa
                 updateUserIcon(uploadFileBean.getData());
             }
         } else {
-            showMessage(response.getErrorMessage());
+            showToast(response.getErrorMessage());
         }
     }
 
@@ -329,7 +329,7 @@ public class PersonalFragment extends BaseFragment implements FileUploader.Uploa
     @Override
     public void onResponseReceived(int requestCode, Response response) {
         super.onResponseReceived(requestCode, response);
-        dismissLoading();
+        hideLoading();
         switch (requestCode) {
             case REQUEST_USER_INFO:
                 if (response.isSuccess()) {

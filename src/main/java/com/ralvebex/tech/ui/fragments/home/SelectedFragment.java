@@ -26,7 +26,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 import zhy.com.highlight.HighLight;
-import zhy.com.highlight.b.d;
+import zhy.com.highlight.position.OnRightPosCallback;
 
 /**
  * 首页精选
@@ -84,12 +84,12 @@ public class SelectedFragment extends BaseFragment implements ActionListener {
         // The flag is written only inside the guide callback, so the guide keeps being attempted
         // on every event 9 until that callback has run once.
         if (!PreferenceUtils.getBoolean(getActivity(), "key_selected_guide")) {
-            guideHighlight = new HighLight(getActivity()).a(getActivity().getWindow().getDecorView())
-                    .a(new zhy.com.highlight.a.a_2.b() {
+            guideHighlight = new HighLight(getActivity()).anchor(getActivity().getWindow().getDecorView())
+                    .setOnLayoutCallback(new zhy.com.highlight.interfaces.HighLightInterface.OnLayoutCallback() {
                         @Override
-                        public void a() {
-                            guideHighlight.a(R.id.conditionList, R.layout.layout_guide_img_selected, new d(getResources().getDimension(R.dimen.dp_20)),
-                                    new zhy.com.highlight.c.d()).h();
+                        public void onLayouted() {
+                            guideHighlight.addHighLight(R.id.conditionList, R.layout.layout_guide_img_selected, new OnRightPosCallback(getResources().getDimension(R.dimen.dp_20)),
+                                    new zhy.com.highlight.shape.RectLightShape()).show();
                             // Recording the flag after display keeps later event 9 calls from
                             // showing the guide again.
                             PreferenceUtils.putBoolean(getActivity(), "key_selected_guide", true);
@@ -125,7 +125,7 @@ public class SelectedFragment extends BaseFragment implements ActionListener {
     }
 
     @Override
-    public void onActionEvent(int eventCode, Object obj) {
+    public void onAction(int eventCode, Object obj) {
         switch (eventCode) {
             case ACTION_PRODUCTS_LIST:
                 JSONObject object = new JSONObject();

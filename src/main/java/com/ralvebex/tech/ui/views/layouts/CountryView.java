@@ -13,7 +13,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import com.sticky.decoration.StickyHeaderDecoration;
+import com.b.a.decoration.StickyHeaderDecoration;
 import com.bririvan.cc.common.base.BaseView;
 import com.bririvan.cc.common.bean.Response;
 import com.bririvan.cc.common.view.quicksidebar.QuickSideBarTipsView;
@@ -117,7 +117,7 @@ public class CountryView extends BaseView implements OnViewClickListener, OnLett
                 // upper-case letters or "#".
                 normalizeFirstChars(countries);
             } else {
-                showTip("暂无国家！");
+                showToast("暂无国家！");
             }
             refreshList();
             // Built from countries after normalization, so it shares the same item objects as the
@@ -151,7 +151,7 @@ public class CountryView extends BaseView implements OnViewClickListener, OnLett
     }
 
     public CountryBean.CountryInfoData getCountry(int index) {
-        return (countryAdapter == null) ? null : countryAdapter.getItem(index);
+        return (countryAdapter == null) ? null : countryAdapter.getCountry(index);
     }
 
     @TargetApi(Build.VERSION_CODES.KITKAT)
@@ -227,7 +227,7 @@ public class CountryView extends BaseView implements OnViewClickListener, OnLett
         // chars are adjacent.
         updateSideBarLetters(filterDateList);
 
-        countryAdapter.clear();
+        countryAdapter.clearCountries();
         countryAdapter.addAll(filterDateList);
     }
 
@@ -292,7 +292,7 @@ public class CountryView extends BaseView implements OnViewClickListener, OnLett
             CountryBean.CountryInfoData data = getCountry(position);
             // A null item means no event is sent; with no callBack set, taps are ignored.
             if (data != null && callBack != null) {
-                callBack.onActionEvent(CALLBACK_COUNTRY, data);
+                callBack.onAction(CALLBACK_COUNTRY, data);
             }
         }
     }
@@ -358,7 +358,7 @@ public class CountryView extends BaseView implements OnViewClickListener, OnLett
                     @Override
                     public void onClick(View v) {
                         if (callBack != null) {
-                            callBack.onActionEvent(CALLBACK_HOT_COUNTRY, country);
+                            callBack.onAction(CALLBACK_HOT_COUNTRY, country);
                         }
                     }
                 });

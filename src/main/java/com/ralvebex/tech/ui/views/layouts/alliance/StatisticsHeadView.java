@@ -78,9 +78,9 @@ public class StatisticsHeadView extends BaseView implements View.OnClickListener
                 ShareContent.Builder builder = new ShareContent.Builder();
                 builder.contentImage = BitmapUtils.drawableToBitmap(getResources().getDrawable(R.drawable.icon_logo_share));
                 // The link and the invite text both carry the user's getCode2 value.
-                builder.contentUrl = AppConstants.WebUrls.SHARE_URl + UserManager.getInstance(getContext()).getCode2();
+                builder.url = AppConstants.WebUrls.registerUrl + UserManager.getInstance(getContext()).getCode2();
                 builder.title = "时尚买手采购工具";
-                builder.contentText = "邀请码：" + UserManager.getInstance(getContext()).getCode2() + "，快速成长为资深买手，年入百万不是梦";
+                builder.description = "邀请码：" + UserManager.getInstance(getContext()).getCode2() + "，快速成长为资深买手，年入百万不是梦";
 
                 shareDialog.share(builder);
                 break;

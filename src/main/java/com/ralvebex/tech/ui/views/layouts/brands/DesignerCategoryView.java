@@ -10,14 +10,14 @@ import android.util.AttributeSet;
 import android.view.LayoutInflater;
 import android.view.View;
 
-import com.stickyheader.decoration.StickyHeaderDecoration;
+import com.b.a.decoration.StickyHeaderDecoration;
 import com.bririvan.cc.common.base.BaseView;
 import com.bririvan.cc.common.bean.Response;
-import com.bririvan.cc.common.log.Logger;
+import com.bririvan.cc.common.utils.Logger;
 import com.bririvan.cc.common.view.quicksidebar.QuickSideBarTipsView;
 import com.bririvan.cc.common.view.quicksidebar.QuickSideBarView;
-import com.bririvan.cc.common.view.quicksidebar.listener.OnQuickSideBarTouchListener;
-import com.bririvan.cc.common.view.recyclerview.DividerDecoration;
+import com.bririvan.cc.common.view.quicksidebar.listener.OnLetterTouchListener;
+import com.bririvan.cc.common.view.recyclerview.DividerItemDecoration;
 import com.bririvan.cc.listener.ActionListener;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.ralvebex.tech.R;
@@ -36,7 +36,7 @@ import java.util.List;
 /**
  * Designer category content view.
  */
-public class DesignerCategoryView extends BaseView implements OnQuickSideBarTouchListener, BaseQuickAdapter.OnItemClickListener, BrandManager.BrandCallback {
+public class DesignerCategoryView extends BaseView implements OnLetterTouchListener, BaseQuickAdapter.OnItemClickListener, BrandManager.BrandCallback {
 
     /**
      * Full, unfiltered designer list. With an empty key the adapter is given this same list
@@ -128,7 +128,7 @@ public class DesignerCategoryView extends BaseView implements OnQuickSideBarTouc
         recyclerView.setAdapter(adapter);
         StickyHeaderDecoration decor = new StickyHeaderDecoration(adapter);
         recyclerView.addItemDecoration(decor);
-        recyclerView.addItemDecoration(new DividerDecoration(getContext(), LinearLayoutManager.VERTICAL, 1, getResources().getColor(R.color.color_e)));
+        recyclerView.addItemDecoration(new DividerItemDecoration(getContext(), LinearLayoutManager.VERTICAL, 1, getResources().getColor(R.color.color_e)));
 
     }
 
@@ -141,7 +141,7 @@ public class DesignerCategoryView extends BaseView implements OnQuickSideBarTouc
             if (designers != null) {
                 assignSortLetters(designers);
             } else {
-                showMessage("暂无设计师！");
+                showToast("暂无设计师！");
             }
             filterByKey(currentKey);
         }

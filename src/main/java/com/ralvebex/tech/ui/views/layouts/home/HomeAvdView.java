@@ -6,7 +6,7 @@ import android.util.AttributeSet;
 import android.view.LayoutInflater;
 import android.widget.RelativeLayout;
 
-import com.a.a.a.h;
+import com.ralvebex.tech.ui.views.widget.autoviewpager.DefaultTransformer;
 import com.bririvan.cc.common.utils.ScreenUtils;
 import com.bririvan.cc.common.utils.ViewSizeUtils;
 import com.ralvebex.tech.R;
@@ -50,7 +50,7 @@ public class HomeAvdView extends RelativeLayout implements ViewPager.OnPageChang
         int width = ScreenUtils.getScreenWidth(context) - getResources().getDimensionPixelOffset(R.dimen.dp_12) * 2;
         // For example, a 1080 px screen with a 36 px dp_12 gives a width of 1008 and a height of
         // 1008*19/15 = 1276, using integer division.
-        ViewSizeUtils.setSize(banner, width, width * 19 / 15);
+        ViewSizeUtils.setViewSize(banner, width, width * 19 / 15);
     }
 
     /**
@@ -67,7 +67,7 @@ public class HomeAvdView extends RelativeLayout implements ViewPager.OnPageChang
            banner.setIndicatorPadding(5);
            banner.setPageIndicator(new int[]{R.mipmap.icon_normal_circle, R.mipmap.icon_selected_circle});
 
-           banner.setOnItemClickListener(this).setOnPageChangeListener(this).setPageTransformer(new h()).setPages(new HolderCreator() {
+           banner.setOnItemClickListener(this).setOnPageChangeListener(this).setPageTransformer(new DefaultTransformer()).setPages(new HolderCreator() {
                 @Override
                 public Object createHolder() {
                     // Every page gets the same holder instance, created on the first request.

@@ -62,7 +62,7 @@ public class HomeTopicView extends BaseView{
                 mTitle.setVisibility(GONE);
             }
 
-            topicAdapter.setPromotions(topic.getPromotions());
+            topicAdapter.setItems(topic.getPromotions());
 
         }
     }

@@ -96,9 +96,9 @@ public class BackOrderListView extends BaseView implements PageListView.OnPageLo
         param.put("request", jsonObject.toString());
         if (showProgress) {
             // Both modes share onResponse. The request type tells it whether to replace or append.
-            sendRequestWithLoading(isRefresh ? TYPE_REFRESH : TYPE_LOAD_MORE, SignedApi.request("shop/api/v1/order/refund/list", param, OrderListBean.class));
+            requestWithLoading(isRefresh ? TYPE_REFRESH : TYPE_LOAD_MORE, SignedApi.request("shop/api/v1/order/refund/list", param, OrderListBean.class));
         } else {
-            sendRequest(isRefresh ? TYPE_REFRESH : TYPE_LOAD_MORE, SignedApi.request("shop/api/v1/order/refund/list", param, OrderListBean.class));
+            request(isRefresh ? TYPE_REFRESH : TYPE_LOAD_MORE, SignedApi.request("shop/api/v1/order/refund/list", param, OrderListBean.class));
         }
 
     }
@@ -205,7 +205,7 @@ public class BackOrderListView extends BaseView implements PageListView.OnPageLo
                 hideEmptyView();
 
             //设置是否有下一页
-            pageList.setPageState(true, hasMore, false, null);
+            pageList.onLoadFinished(true, hasMore, false, null);
             if(hasMore)
                 pageList.setMode(PullToRefreshBase.Mode.PULL_FROM_START);
             else

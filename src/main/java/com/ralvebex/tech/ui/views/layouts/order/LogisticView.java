@@ -109,7 +109,7 @@ public class LogisticView extends LinearLayout{
                     public void onClick(View v) {
                         // Blinks the button for 1000 ms as tap feedback, then copies.
                         ViewBlinker.startBlink(v, 1000L);
-                        ClipboardUtils.copy(getContext(), logisticData.getDeliveryNumber());
+                        ClipboardUtils.copyToClipboard(getContext(), logisticData.getDeliveryNumber());
                         Toast.makeText(getContext(), "物流单号已复制到粘贴板", Toast.LENGTH_LONG).show();
                     }
                 });

@@ -21,7 +21,7 @@ import com.ralvebex.tech.beans.OrderDetailInfo;
 import com.ralvebex.tech.beans.OrderListBean;
 import com.ralvebex.tech.event.ChainableBean;
 import com.ralvebex.tech.base.BaseBean;
-import com.ralvebex.tech.manager.order.OrderManager;
+import com.ralvebex.tech.manager.pay.OrderManager;
 import com.ralvebex.tech.ui.activitys.MainActivity;
 import com.ralvebex.tech.ui.activitys.PayResultActivity;
 import com.ralvebex.tech.ui.adapter.OrderListAdapter2;
@@ -77,7 +77,7 @@ public class OrderListView extends BaseView implements ActionListener, PageListV
                     MyApplicationLike.getInstance().setCurrentOrderVilidateTime(orderData.getExpireTime());
                     // The payable string is parsed as a double, and an empty string counts as 0.
                     // For example, "12.50" gives 12.5.
-                    PayResultActivity.launch(getContext(), orderManager.getOrderNo(), "FAIL",
+                    PayResultActivity.launch(getContext(), orderManager.getOrderId(), "FAIL",
                             TextUtils.isEmpty(priceBean.getRmbAmountPayable()) ? 0 : Double.parseDouble(priceBean.getRmbAmountPayable()),
                             2);
                 }
@@ -91,7 +91,7 @@ public class OrderListView extends BaseView implements ActionListener, PageListV
                 OrderDetailInfo.PriceBean priceBean = orderData.getPrice();
                 if(priceBean != null) {
                     MyApplicationLike.getInstance().setCurrentOrderVilidateTime(orderData.getExpireTime());
-                    PayResultActivity.launch(getContext(), orderManager.getOrderNo(), "FAIL",
+                    PayResultActivity.launch(getContext(), orderManager.getOrderId(), "FAIL",
                             TextUtils.isEmpty(priceBean.getRmbAmountPayable()) ? 0 : Double.parseDouble(priceBean.getRmbAmountPayable()),
                             2);
                 }
@@ -221,7 +221,7 @@ public class OrderListView extends BaseView implements ActionListener, PageListV
             loadOrders(false, false);
         } else {
             // There are no more pages, so this only ends the loading indicator.
-            pageListView.onLoad();
+            pageListView.onRefreshComplete();
         }
     }
 
@@ -239,7 +239,7 @@ public class OrderListView extends BaseView implements ActionListener, PageListV
         super.onResponse(requestType, response);
         cancelLoadingRequests();
         hideEmptyView();
-        pageListView.onLoad();
+        pageListView.onRefreshComplete();
         switch (requestType) {
             case TYPE_REFRESH:
             case TYPE_LOAD_MORE:
@@ -298,7 +298,7 @@ public class OrderListView extends BaseView implements ActionListener, PageListV
     private void fillOrders(List<OrderDetailInfo> result, boolean loadMore) {
         hideEmptyPage();
         cancelLoadingRequests();
-        pageListView.onLoad();
+        pageListView.onRefreshComplete();
         try {
             if (!loadMore) orders.clear();
             if (result != null) {
@@ -322,7 +322,7 @@ public class OrderListView extends BaseView implements ActionListener, PageListV
             } else {
                 hideEmptyView();
             }
-            pageListView.setLoadState(true, hasMore, false, null);
+            pageListView.onLoadFinished(true, hasMore, false, null);
             // While more pages exist, only pull-from-start is enabled. Otherwise the mode switches
             // to BOTH.
             if (hasMore) {

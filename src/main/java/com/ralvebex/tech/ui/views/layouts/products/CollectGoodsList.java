@@ -15,7 +15,7 @@ import butterknife.ButterKnife;
 import com.bririvan.cc.common.base.BaseView;
 import com.bririvan.cc.common.bean.OkResponse;
 import com.bririvan.cc.common.bean.Response;
-import com.bririvan.cc.common.util.DensityUtils;
+import com.bririvan.cc.common.utils.DensityUtils;
 import com.bririvan.cc.common.view.PageGridView;
 import com.bririvan.cc.listener.OnItemViewListener;
 import com.ralvebex.tech.R;
@@ -50,7 +50,7 @@ import org.json.JSONObject;
 /**
  * 收藏商品列表
  */
-public class CollectGoodsList extends BaseView implements OnItemViewListener, PageGridView.OnPageLoadListener {
+public class CollectGoodsList extends BaseView implements OnItemViewListener, PageGridView.PageListListener {
 
     /**
      * This field is set by ButterKnife.bind in the constructor and is null before that.
@@ -94,8 +94,8 @@ public class CollectGoodsList extends BaseView implements OnItemViewListener, Pa
         adapter = new ProductPresellAdapter(getContext());
         adapter.setOnItemClickListener(this);
         gridView.setNumColumns(2);
-        gridView.setVerticalSpacing(DensityUtils.dp2px(getContext(), 5.0F));
-        gridView.setHorizontalSpacing(DensityUtils.dp2px(getContext(), 5.0F));
+        gridView.setVerticalSpacing(DensityUtils.dip2px(getContext(), 5.0F));
+        gridView.setHorizontalSpacing(DensityUtils.dip2px(getContext(), 5.0F));
         gridView.setAdapter(adapter);
         mLayoutRefresh.setScrollListener(new AbsListView.OnScrollListener() {
             @Override
@@ -180,7 +180,7 @@ public class CollectGoodsList extends BaseView implements OnItemViewListener, Pa
     }
 
     @Override
-    public void onPageSelected(int page) {
+    public void onLoadPage(int page) {
         // The selected page is requested as load-more, so its products are appended to the
         // adapter.
         this.pageIndex = page;

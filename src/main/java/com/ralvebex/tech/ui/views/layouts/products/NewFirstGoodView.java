@@ -228,7 +228,7 @@ public class NewFirstGoodView extends BaseView {
                     // Parse or launch failures are only logged, so the tap then does nothing. The
                     // gallery opens at position 0.
                     try {
-                        List<String> list = GsonUtil.getGson().fromJson(productInfo.getDetailImgs(), new TypeToken<List<String>>() {
+                        List<String> list = GsonUtil.getGson().fromJson(productInfo.getSnapImgs(), new TypeToken<List<String>>() {
                         }.getType());
                         PictrueDisplayerActivity.start(getContext(), (Serializable) list, 0);
                     } catch (Exception e) {

@@ -37,10 +37,10 @@ public class ProductBannerItem implements BannerItemBinder<String> {
     }
 
     @Override
-    public void updateView(final Context context, int position, String url) {
+    public void bindData(final Context context, int position, String url) {
         // Appends a query that asks the image service for JPEG at quality 70. This assumes the url
         // has no query string yet, since it starts with "?".
-        ImageLoader.loadImage(imageView, url+"?x-oss-process=image/format,jpg/quality,q_70", new ControllerListener() {
+        ImageLoader.load(imageView, url+"?x-oss-process=image/format,jpg/quality,q_70", new ControllerListener() {
             @Override
             public void onSubmit(String id, Object callerContext) {
 

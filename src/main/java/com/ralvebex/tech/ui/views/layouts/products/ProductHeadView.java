@@ -5,7 +5,7 @@ import android.util.AttributeSet;
 import android.view.LayoutInflater;
 import android.widget.RelativeLayout;
 
-import com.a.a.a.h;
+import com.ralvebex.tech.ui.views.widget.autoviewpager.DefaultTransformer;
 import com.bririvan.cc.common.utils.ScreenUtils;
 import com.ralvebex.tech.R;
 import com.ralvebex.tech.ui.activitys.PictrueDisplayerActivity;
@@ -52,9 +52,9 @@ public class ProductHeadView extends RelativeLayout implements OnItemClickListen
         if (imageUrls == null || imageUrls.isEmpty())
             return;
         banner.setCanLoop(this.imageUrls.size() > 1);
-        banner.a(this.imageUrls.size() > 1);
-        banner.a(new int[]{R.mipmap.icon_unselected_avd_circle, R.mipmap.icon_selected_avd_circle})
-                .a(this).a(new h()).a(new HolderCreator() {
+        banner.setPointViewVisible(this.imageUrls.size() > 1);
+        banner.setPageIndicator(new int[]{R.mipmap.icon_unselected_avd_circle, R.mipmap.icon_selected_avd_circle})
+                .setOnItemClickListener(this).setPageTransformer(new DefaultTransformer()).setPages(new HolderCreator() {
             @Override
             public Object createHolder() {
                 // One holder is created on the first call and returned for every later call.
@@ -75,10 +75,10 @@ public class ProductHeadView extends RelativeLayout implements OnItemClickListen
     }
 
     public void startTurning(long downtime) {
-        banner.a(downtime);
+        banner.startTurning(downtime);
     }
 
     public void stopTurning() {
-        banner.c();
+        banner.stopTurning();
     }
 }

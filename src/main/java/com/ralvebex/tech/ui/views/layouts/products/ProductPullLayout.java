@@ -90,7 +90,7 @@ public class ProductPullLayout extends LinearLayout {
 	 */
 	public void refreshGoods() {
 		if (goodsListView != null) {
-			goodsListView.refresh();
+			goodsListView.onLoad();
 		}
 	}
 
@@ -130,11 +130,11 @@ public class ProductPullLayout extends LinearLayout {
 	}
 
 	/**
-	 * Load more.
+	 * Releases the list; the screens call it when they close.
 	 */
 	public void loadMore() {
 		if (goodsListView != null) {
-			goodsListView.loadMore();
+			goodsListView.release();
 		}
 	}
 

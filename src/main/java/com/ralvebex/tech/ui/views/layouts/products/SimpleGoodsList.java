@@ -209,7 +209,7 @@ public class SimpleGoodsList extends BaseView implements OnItemViewListener, Pag
      * loading selects the request variant with the loading indicator.
      */
     public void requestGoodsList(boolean reload, boolean loading) {
-        Logger.info("devtag","requestGoodsList==");
+        Logger.log("devtag","requestGoodsList==");
         Map<String, String> params = SignedApi.newParams();
 
         JSONObject object = new JSONObject();
@@ -348,7 +348,7 @@ public class SimpleGoodsList extends BaseView implements OnItemViewListener, Pag
         switch (t) {
             case REQUEST_REFRESH:
             case REQUEST_LOAD_MORE://下拉刷新商品列表
-                mLayoutRefresh.finishLoading();
+                mLayoutRefresh.onLoadComplete();
                 if (response.isSuccess()) {
                     ProductBean bean = (ProductBean) response;
                     if (bean.getData() != null) {
@@ -362,7 +362,7 @@ public class SimpleGoodsList extends BaseView implements OnItemViewListener, Pag
                         showEmptyPageWithButton(R.mipmap.base_ic_empty, getStringRes(R.string.has_no_data), getStringRes(R.string.look_other_place), new OnClickListener() {
                             @Override
                             public void onClick(View v) {
-                                MainActivity.start(getContext(), 0);
+                                MainActivity.startAtPage(getContext(), 0);
                             }
                         }, false);
                     }
@@ -404,7 +404,7 @@ public class SimpleGoodsList extends BaseView implements OnItemViewListener, Pag
             } else {
                 hideEmptyView();
             }
-            mLayoutRefresh.finishLoading();
+            mLayoutRefresh.onLoadComplete();
         } catch (Exception e) {
             e.printStackTrace();
         }

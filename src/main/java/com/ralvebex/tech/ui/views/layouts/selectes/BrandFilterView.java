@@ -16,11 +16,11 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.stickyheader.recyclerview.StickyHeaderDecoration;
-import com.stickyheader.recyclerview.StickyHeaderTouchListener;
+import com.b.a.decoration.StickyHeaderDecoration;
+import com.b.a.decoration.StickyHeaderTouchListener;
 import com.bririvan.cc.common.base.BaseView;
 import com.bririvan.cc.common.bean.Response;
-import com.bririvan.cc.common.log.Logger;
+import com.bririvan.cc.common.utils.Logger;
 import com.bririvan.cc.common.view.NoScrollRecyclerView;
 import com.bririvan.cc.common.view.quicksidebar.QuickSideBarTipsView;
 import com.bririvan.cc.common.view.quicksidebar.QuickSideBarView;
@@ -317,7 +317,7 @@ public class BrandFilterView extends BaseView implements OnLetterTouchListener, 
                         hotBrands.add(brandData);
                     }
                 }
-                String pinyin = pinyinHelper.getPinyin(brandData.getName());
+                String pinyin = pinyinHelper.toPinyin(brandData.getName());
                 // Empty pinyin gives "%", a leading Latin letter gives its upper case (e.g. "li"
                 // gives "L"), and anything else gives "#".
                 if (TextUtils.isEmpty(pinyin)) {
@@ -349,7 +349,7 @@ public class BrandFilterView extends BaseView implements OnLetterTouchListener, 
     }
 
     @Override
-    public void onTouchingLetterChanged(String letter, int y, float exactlyY) {
+    public void onLetterChanged(String letter, int y, float exactlyY) {
         sideBarTipsView.setText(letter, y, exactlyY);
         //有该字母再处理
         if (letterIndexMap.containsKey(letter)) {
@@ -360,7 +360,7 @@ public class BrandFilterView extends BaseView implements OnLetterTouchListener, 
     }
 
     @Override
-    public void setTipsVisible(boolean visible) {
+    public void onLetterTouching(boolean visible) {
         sideBarTipsView.setVisibility(visible ? VISIBLE : INVISIBLE);
     }
 
@@ -371,7 +371,7 @@ public class BrandFilterView extends BaseView implements OnLetterTouchListener, 
 
     public ConditionFilterData getBrandAt(int position) {
         // Returns null when the adapter has not been created.
-        return sortAdapter == null ? null : sortAdapter.getItem(position);
+        return sortAdapter == null ? null : (ConditionFilterData) sortAdapter.getItem(position);
 
     }
 
@@ -442,9 +442,9 @@ public class BrandFilterView extends BaseView implements OnLetterTouchListener, 
                 content.setSelected(doClear);
                 content.setEnabled(homeCondition);
                 if (from == 4) {
-                    content.setAction("action_golab_condition_notify_clear");
+                    content.setTitle("action_golab_condition_notify_clear");
                 } else {
-                    content.setAction("action_golab_condition_notify_clear");
+                    content.setTitle("action_golab_condition_notify_clear");
                 }
                 EventBus.getDefault().post(content);
             }
@@ -456,7 +456,7 @@ public class BrandFilterView extends BaseView implements OnLetterTouchListener, 
                     content.setSelected(doClear);
                     content.setEnabled(homeCondition);
                     content.setVisible(needSaveGolab);
-                    content.setAction("action_golab_condition_notify_clear");
+                    content.setTitle("action_golab_condition_notify_clear");
                     EventBus.getDefault().post(content);
                 } else {
                     DetailItemB content = new DetailItemB();
@@ -469,7 +469,7 @@ public class BrandFilterView extends BaseView implements OnLetterTouchListener, 
                     }
                     content.setCode(tag);
                     content.setSelected(doClear);
-                    content.setAction("action_golab_condition_notify_b");
+                    content.setTitle("action_golab_condition_notify_b");
                     EventBus.getDefault().post(content);
                 }
             } else {
@@ -480,9 +480,9 @@ public class BrandFilterView extends BaseView implements OnLetterTouchListener, 
                     content.setVisible(needSaveGolab);
                     content.setTotal(from);
                     if (from == 4) {
-                        content.setAction("action_golab_condition_notify_clear");
+                        content.setTitle("action_golab_condition_notify_clear");
                     } else {
-                        content.setAction("action_golab_condition_notify_clear");
+                        content.setTitle("action_golab_condition_notify_clear");
                     }
                     EventBus.getDefault().post(content);
                 }
@@ -508,9 +508,9 @@ public class BrandFilterView extends BaseView implements OnLetterTouchListener, 
         // from == 4 routes the update to the collection action; every other value uses the plain
         // one.
         if (from == 4) {
-            content.setAction("action_update_condition_collection");
+            content.setTitle("action_update_condition_collection");
         } else {
-            content.setAction("action_update_condition");
+            content.setTitle("action_update_condition");
         }
         EventBus.getDefault().post(content);
     }
@@ -573,7 +573,7 @@ public class BrandFilterView extends BaseView implements OnLetterTouchListener, 
 
     @Override
     public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
-        selectedItem = sortAdapter.getItem(position);
+        selectedItem = (ConditionFilterData) sortAdapter.getItem(position);
         if (null != selectedItem) {
             selectedItem.setCheck(!selectedItem.isCheck());
             if (selectedItem.isCheck()) {

@@ -17,7 +17,7 @@ import android.widget.TextView;
 
 import com.bririvan.cc.common.base.BaseView;
 import com.bririvan.cc.common.bean.Response;
-import com.bririvan.cc.common.utils.LogUtil;
+import com.bririvan.cc.common.utils.Logger;
 import com.bririvan.cc.common.view.NoScrollRecyclerView;
 import com.bririvan.cc.common.view.quicksidebar.QuickSideBarTipsView;
 import com.bririvan.cc.common.view.quicksidebar.QuickSideBarView;
@@ -33,7 +33,7 @@ import com.ralvebex.tech.ui.adapter.HotBrandAdaper;
 import com.ralvebex.tech.ui.adapter.brand.SortBrandAdapter2;
 import com.ralvebex.tech.ui.views.widget.TagView;
 import com.ralvebex.tech.ui.views.widget.headerScrollView.HeaderScrollView;
-import com.ralvebex.tech.utils.PinyinConverter;
+import com.ralvebex.tech.utils.PinyinHelper;
 import com.ralvebex.tech.utils.ConditionFilterComparator;
 
 import org.greenrobot.eventbus.EventBus;
@@ -66,7 +66,7 @@ public class BrandFilterView2 extends BaseView implements AdapterView.OnItemClic
     private ConditionFilterComparator pinyinComparator;
     private HashMap<String, Integer> letterIndexMap = new HashMap<>();
     private ConditionFilterData currentBrand;
-    private PinyinConverter pinyinConverter;
+    private PinyinHelper pinyinConverter;
     private boolean homeCondition;
     private String brandKey;
     private boolean needSaveGolab;
@@ -154,7 +154,7 @@ public class BrandFilterView2 extends BaseView implements AdapterView.OnItemClic
         quickSideBarView.setOnQuickSideBarTouchListener(this);
         LinearLayoutManager linearLayoutManager = new LinearLayoutManager(getContext(), LinearLayoutManager.VERTICAL, false);
 
-        pinyinConverter = PinyinConverter.getInstance();
+        pinyinConverter = PinyinHelper.getInstance();
         pinyinComparator = new ConditionFilterComparator();
         Collections.sort(brandList, pinyinComparator);
         sortBrandAdapter = new SortBrandAdapter2(getContext(), brandList);
@@ -173,7 +173,7 @@ public class BrandFilterView2 extends BaseView implements AdapterView.OnItemClic
         topLayout = (LinearLayout) headerView.findViewById(R.id.layoutTop);
         hotLayout = (RelativeLayout) headerView.findViewById(R.id.layout_hot);
         hotBrandRecyclerView = (NoScrollRecyclerView) headerView.findViewById(R.id.hotBrandList);
-        listView.b(headerView);
+        listView.addHeaderView(headerView);
 
         GridLayoutManager layoutManager = new GridLayoutManager(getContext(), 2);
         hotBrandRecyclerView.setLayoutManager(layoutManager);
@@ -184,7 +184,7 @@ public class BrandFilterView2 extends BaseView implements AdapterView.OnItemClic
         hotBrandAdapter.setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener() {
             @Override
             public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
-                currentBrand = hotBrandAdapter.getItem(position);
+                currentBrand = (ConditionFilterData) hotBrandAdapter.getItem(position);
                 if (currentBrand != null) {
                     // The check flag lives on the data object, and the same object can appear in
                     // the main list, so both adapters are refreshed below.
@@ -270,7 +270,7 @@ public class BrandFilterView2 extends BaseView implements AdapterView.OnItemClic
                     customLetters.add(currentItem.getSortLetters());
                 }
             }
-            LogUtil.log("dev", "customLetters==" + customLetters.toString() + ">>>mLetters==" + letterIndexMap.toString());
+            Logger.log("dev", "customLetters==" + customLetters.toString() + ">>>mLetters==" + letterIndexMap.toString());
             quickSideBarView.setLetters(customLetters);
         }
 
@@ -325,7 +325,7 @@ public class BrandFilterView2 extends BaseView implements AdapterView.OnItemClic
         quickSideBarTipsView.setText(letter, index, y);
         //有此key则获取位置并滚动到该位置
         if (letterIndexMap.containsKey(letter)) {
-            listView.d(letterIndexMap.get(letter));
+            listView.setSelection(letterIndexMap.get(letter));
         }
 
     }
@@ -415,14 +415,14 @@ public class BrandFilterView2 extends BaseView implements AdapterView.OnItemClic
             postUpdateCondition(type, body);
         } else if (homeCondition) {
             com.ralvebex.tech.event.DetailItem detailItem = new com.ralvebex.tech.event.DetailItem();
-            detailItem.setClearAll(isClearAll);
-            detailItem.setHomeCondition(homeCondition);
+            detailItem.setSelected(isClearAll);
+            detailItem.setEnabled(homeCondition);
             if (from == 4) {
-                detailItem.setAction("action_golab_condition_notify_clear");
+                detailItem.setTitle("action_golab_condition_notify_clear");
             }else {
-                detailItem.setAction("action_golab_condition_notify_clear");
+                detailItem.setTitle("action_golab_condition_notify_clear");
             }
-            EventBus.getDefault().d(detailItem);
+            EventBus.getDefault().post(detailItem);
         }
 
         if (!homeCondition) {
@@ -430,36 +430,36 @@ public class BrandFilterView2 extends BaseView implements AdapterView.OnItemClic
             if (needSaveGolab) {
                 if (isClearAll) {
                     DetailItemA detailItemA = new DetailItemA();
-                    detailItemA.setClearAll(isClearAll);
-                    detailItemA.setHomeCondition(homeCondition);
-                    detailItemA.setNeedSaveGolab(needSaveGolab);
-                    detailItemA.setAction("action_golab_condition_notify_clear");
-                    EventBus.getDefault().d(detailItemA);
+                    detailItemA.setSelected(isClearAll);
+                    detailItemA.setEnabled(homeCondition);
+                    detailItemA.setVisible(needSaveGolab);
+                    detailItemA.setTitle("action_golab_condition_notify_clear");
+                    EventBus.getDefault().post(detailItemA);
                 } else {
                     DetailItemB detailItemB = new DetailItemB();
                     if (type == 0) {
-                        detailItemB.setFilterData(currentBrand);
+                        detailItemB.setPayload(currentBrand);
                     } else {
-                        detailItemB.setFilterBean(body);
+                        detailItemB.setPayload(body);
                     }
-                    detailItemB.setType(type);
-                    detailItemB.setClearAll(isClearAll);
-                    detailItemB.setAction("action_golab_condition_notify_b");
-                    EventBus.getDefault().d(detailItemB);
+                    detailItemB.setCode(type);
+                    detailItemB.setSelected(isClearAll);
+                    detailItemB.setTitle("action_golab_condition_notify_b");
+                    EventBus.getDefault().post(detailItemB);
                 }
             } else {//不同步
                 if (isClearAll) {
                     com.ralvebex.tech.event.DetailItem detailItem = new com.ralvebex.tech.event.DetailItem();
-                    detailItem.setClearAll(isClearAll);
-                    detailItem.setHomeCondition(homeCondition);
-                    detailItem.setNeedSaveGolab(needSaveGolab);
-                    detailItem.setFrom(from);
+                    detailItem.setSelected(isClearAll);
+                    detailItem.setEnabled(homeCondition);
+                    detailItem.setVisible(needSaveGolab);
+                    detailItem.setTotal(from);
                     if (from == 4) {
-                        detailItem.setAction("action_golab_condition_notify_clear");
+                        detailItem.setTitle("action_golab_condition_notify_clear");
                     }else {
-                        detailItem.setAction("action_golab_condition_notify_clear");
+                        detailItem.setTitle("action_golab_condition_notify_clear");
                     }
-                    EventBus.getDefault().d(detailItem);
+                    EventBus.getDefault().post(detailItem);
                 }
             }
         }
@@ -474,16 +474,16 @@ public class BrandFilterView2 extends BaseView implements AdapterView.OnItemClic
         body.setKey(brandKey);
         body.setNeedSaveGolab(needSaveGolab);
         com.ralvebex.tech.event.DetailItem detailItem = new com.ralvebex.tech.event.DetailItem();
-        detailItem.setFilterBean(body);
-        detailItem.setType(type);
-        detailItem.setFrom(from);
-        detailItem.setHomeCondition(homeCondition);
+        detailItem.setPayload(body);
+        detailItem.setCode(type);
+        detailItem.setTotal(from);
+        detailItem.setEnabled(homeCondition);
         if (from == 4) {
-            detailItem.setAction("action_update_condition_collection");
+            detailItem.setTitle("action_update_condition_collection");
         }else {
-            detailItem.setAction("action_update_condition");
+            detailItem.setTitle("action_update_condition");
         }
-        EventBus.getDefault().d(detailItem);
+        EventBus.getDefault().post(detailItem);
 
     }
 

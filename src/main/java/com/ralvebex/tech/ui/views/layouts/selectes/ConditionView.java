@@ -20,7 +20,7 @@ import butterknife.OnClick;
 
 import com.bririvan.cc.common.base.BaseView;
 import com.bririvan.cc.common.bean.Response;
-import com.bririvan.cc.common.log.Logger;
+import com.bririvan.cc.common.utils.Logger;
 import com.bririvan.cc.listener.ActionListener;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.ralvebex.tech.R;
@@ -268,7 +268,7 @@ public class ConditionView extends BaseView implements BaseQuickAdapter.OnItemCl
      */
     private void selectCondition(int position) {
         selectedIndex = position;
-        ConditionFilterData conditionFilterData = adapter.getData().get(position);
+        ConditionFilterData conditionFilterData = (ConditionFilterData) adapter.getData().get(position);
         switch (conditionFilterData.getLayoutType()) {
             case 1://品牌
                 // Sub views are created once and reused. homeCondition is copied only at creation,

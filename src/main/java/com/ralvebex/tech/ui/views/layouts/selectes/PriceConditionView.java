@@ -13,7 +13,7 @@ import android.widget.EditText;
 import com.appyvet.materialrangebar.IRangeBarFormatter;
 import com.appyvet.materialrangebar.RangeBar;
 import com.bririvan.cc.common.base.BaseView;
-import com.bririvan.cc.common.util.Logger;
+import com.bririvan.cc.common.utils.Logger;
 import com.google.android.flexbox.FlexboxLayout;
 import com.ralvebex.tech.R;
 import com.ralvebex.tech.beans.ConditionFilterData;
@@ -178,7 +178,7 @@ public class PriceConditionView extends BaseView {
             detailItem.setSelected(cleared);
             detailItem.setEnabled(homeCondition);
             detailItem.setTitle("action_golab_condition_notify_clear");
-            EventBus.getDefault().d(detailItem);
+            EventBus.getDefault().post(detailItem);
         }
         // Views outside the home screen send more. With syncGolab they send a clear notice or a
         // code 2 notice carrying the data. Without it they send only a clear notice, tagged with
@@ -191,14 +191,14 @@ public class PriceConditionView extends BaseView {
                     detailItem.setEnabled(homeCondition);
                     detailItem.setVisible(syncGolab);
                     detailItem.setTitle("action_golab_condition_notify_clear");
-                    EventBus.getDefault().d(detailItem);
+                    EventBus.getDefault().post(detailItem);
                 } else {
                     NotifyDetailItem detailItem = new NotifyDetailItem();
                     detailItem.setPayload(data);
                     detailItem.setCode(2);
                     detailItem.setSelected(cleared);
                     detailItem.setTitle("action_golab_condition_notify_p");
-                    EventBus.getDefault().d(detailItem);
+                    EventBus.getDefault().post(detailItem);
                 }
             } else {
                 if (cleared) {
@@ -212,7 +212,7 @@ public class PriceConditionView extends BaseView {
                     } else {
                         detailItem.setTitle("action_golab_condition_notify_clear");
                     }
-                    EventBus.getDefault().d(detailItem);
+                    EventBus.getDefault().post(detailItem);
                 }
             }
         }
@@ -231,7 +231,7 @@ public class PriceConditionView extends BaseView {
         detailItem.setPayload(data);
         detailItem.setCode(1);
         detailItem.setTotal(from);
-        EventBus.getDefault().d(detailItem);
+        EventBus.getDefault().post(detailItem);
     }
 
     EditText minPriceInput;

@@ -10,7 +10,7 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import com.bririvan.cc.common.base.BaseView;
-import com.bririvan.cc.common.util.Logger;
+import com.bririvan.cc.common.utils.Logger;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.google.android.flexbox.FlexboxLayout;
 import com.ralvebex.tech.R;
@@ -75,7 +75,7 @@ public class SimpleSecondConditionView extends BaseView {
             public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
                 // The item is toggled first, and handleAllSelection runs before the list changes.
                 // Picking "全部" therefore empties the list before "全部" itself is added.
-                selectedCondition = SimpleSecondConditionView.this.adapter.getData().get(position);
+                selectedCondition = (ConditionFilterData) SimpleSecondConditionView.this.adapter.getData().get(position);
                 selectedCondition.setCheck(!selectedCondition.isCheck());
                 handleAllSelection(selectedCondition);
                 if (selectedCondition.isCheck()) {
@@ -145,10 +145,10 @@ public class SimpleSecondConditionView extends BaseView {
     @Override
     public void release() {
         super.release();
-        // This mirrors setHomeCondition: only home views were passed to EventBus a, so only they
-        // are passed to c.
+        // This mirrors setHomeCondition: only home views were registered with EventBus, so only they
+        // are unregistered.
         if (homeCondition) {
-            EventBus.getDefault().c(this);
+            EventBus.getDefault().unregister(this);
         }
     }
 
@@ -217,7 +217,7 @@ public class SimpleSecondConditionView extends BaseView {
         this.homeCondition = homeCondition;
         // Only home views take part in EventBus events, which release matches.
         if (this.homeCondition) {
-            EventBus.getDefault().a(this);
+            EventBus.getDefault().register(this);
         }
     }
 
@@ -248,7 +248,7 @@ public class SimpleSecondConditionView extends BaseView {
             detailItem.setSelected(needPostClear);
             detailItem.setEnabled(homeCondition);
             detailItem.setTitle("action_golab_condition_notify_clear");
-            EventBus.getDefault().d(detailItem);
+            EventBus.getDefault().post(detailItem);
         }
         if (!homeCondition && syncGolab) {
             if (syncGolab) {
@@ -258,7 +258,7 @@ public class SimpleSecondConditionView extends BaseView {
                     detailItem.setEnabled(homeCondition);
                     detailItem.setVisible(syncGolab);
                     detailItem.setTitle("action_golab_condition_notify_clear");
-                    EventBus.getDefault().d(detailItem);
+                    EventBus.getDefault().post(detailItem);
                 } else {
                     NotifyDetailItem detailItem = new NotifyDetailItem();
                     if (code == 0) {
@@ -269,7 +269,7 @@ public class SimpleSecondConditionView extends BaseView {
                     detailItem.setCode(code);
                     detailItem.setSelected(needPostClear);
                     detailItem.setTitle("action_golab_condition_notify_2");
-                    EventBus.getDefault().d(detailItem);
+                    EventBus.getDefault().post(detailItem);
                 }
             } else {
                 if (needPostClear) {
@@ -283,7 +283,7 @@ public class SimpleSecondConditionView extends BaseView {
                     } else {
                         detailItem.setTitle("action_golab_condition_notify_clear");
                     }
-                    EventBus.getDefault().d(detailItem);
+                    EventBus.getDefault().post(detailItem);
                 }
             }
         }
@@ -306,7 +306,7 @@ public class SimpleSecondConditionView extends BaseView {
         } else {
             detailItem.setTitle("action_update_condition");
         }
-        EventBus.getDefault().d(detailItem);
+        EventBus.getDefault().post(detailItem);
 
     }
 
@@ -370,7 +370,7 @@ public class SimpleSecondConditionView extends BaseView {
                                 public void subscribe(ObservableEmitter<List<ConditionFilterData>> e) throws Exception {
                                     e.onNext(selectedConditions);
                                 }
-                            }).a(AndroidSchedulers.mainThread()).j(new Consumer() {
+                            }).observeOn(AndroidSchedulers.mainThread()).subscribe(new Consumer() {
                                 @Override
                                 public void accept(Object o) throws Exception {
                                     updateList((List<ConditionFilterData>) o);

@@ -9,7 +9,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 
 import com.bririvan.cc.common.base.BaseView;
-import com.bririvan.cc.common.log.Logger;
+import com.bririvan.cc.common.utils.Logger;
 import com.bririvan.cc.listener.OnAdapterItemClickListener;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.google.android.flexbox.FlexboxLayout;
@@ -295,8 +295,8 @@ public class SimpleThirdConditionView extends BaseView implements OnAdapterItemC
                 DetailItem detailItem = new DetailItem();
                 detailItem.setSelected(clear);
                 detailItem.setEnabled(homeCondition);
-                detailItem.setAction("action_golab_condition_notify_clear");
-                EventBus.getDefault().d(detailItem);
+                detailItem.setTitle("action_golab_condition_notify_clear");
+                EventBus.getDefault().post(detailItem);
             }
 
         }
@@ -309,40 +309,40 @@ public class SimpleThirdConditionView extends BaseView implements OnAdapterItemC
                     ConditionClearEvent eb = new ConditionClearEvent();
                     eb.setSelected(clear);
                     eb.setEnabled(homeCondition);
-                    eb.setSyncGolab(syncGolab);
-                    eb.setAction("action_golab_condition_notify_clear");
-                    EventBus.getDefault().d(eb);
+                    eb.setVisible(syncGolab);
+                    eb.setTitle("action_golab_condition_notify_clear");
+                    EventBus.getDefault().post(eb);
                 } else {
                     ConditionChangeEvent detailItem =
                             new ConditionChangeEvent();
                     // Position 0 sends the last clicked item alone; any other value sends the
                     // bean.
                     if (position == 0) {
-                        detailItem.setFilterData(currentItem);
+                        detailItem.setPayload(currentItem);
                     } else {
                         detailItem
-                              .setFilterBean(conditionFilterBean);
+                              .setPayload(conditionFilterBean);
                     }
-                    detailItem.setPosition(position);
+                    detailItem.setCode(position);
                     detailItem.setSelected(clear);
-                    detailItem.setCount(specialType);
-                    detailItem.setAction("action_golab_condition_notify_3");
-                    EventBus.getDefault().d(detailItem);
+                    detailItem.setSpecialType(specialType);
+                    detailItem.setTitle("action_golab_condition_notify_3");
+                    EventBus.getDefault().post(detailItem);
                 }
 
             } else if (clear) {
                 DetailItem detailItem = new DetailItem();
                 detailItem.setSelected(clear);
                 detailItem.setEnabled(homeCondition);
-                detailItem.setSyncGolab(syncGolab);
+                detailItem.setVisible(syncGolab);
                 detailItem.setTotal(from);
 
                 if (from == 4) {
-                    detailItem.setAction("action_golab_condition_notify_clear");
+                    detailItem.setTitle("action_golab_condition_notify_clear");
                 } else {
-                    detailItem.setAction("action_golab_condition_notify_clear");
+                    detailItem.setTitle("action_golab_condition_notify_clear");
                 }
-                EventBus.getDefault().d(detailItem);
+                EventBus.getDefault().post(detailItem);
             }
         }
     }
@@ -358,19 +358,19 @@ public class SimpleThirdConditionView extends BaseView implements OnAdapterItemC
         conditionFilterBean.setNeedSaveGolab(syncGolab);
 
         DetailItem eventBus = new DetailItem();
-        eventBus.setFilterBean(conditionFilterBean);
+        eventBus.setPayload(conditionFilterBean);
         eventBus.setEnabled(homeCondition);
         eventBus.setTotal(from);
-        eventBus.setPosition(position);
+        eventBus.setCode(position);
         // from 4 picks the collection update action.
         if (from == 4) {
-            eventBus.setAction("action_update_condition_collection");
+            eventBus.setTitle("action_update_condition_collection");
         } else {
-            eventBus.setAction("action_update_condition");
+            eventBus.setTitle("action_update_condition");
         }
         eventBus.setCount(specialType);
 
-        EventBus.getDefault().d(eventBus);
+        EventBus.getDefault().post(eventBus);
     }
 
     /**

@@ -7,6 +7,7 @@ import android.text.TextUtils;
 
 import com.bririvan.cc.common.utils.Logger;
 import com.bririvan.cc.common.utils.TaskExecutor;
+import com.ralvebex.tech.config.AppConstants;
 
 import java.io.File;
 import java.io.InputStream;
@@ -27,20 +28,20 @@ public class AddressDatabase {
     private static SQLiteDatabase db = null;
 
     /**
-     * Opens the database file in CityPickPaths.dbDir on first use and returns the cached handle
+     * Opens the database file in AppConstants.Paths.dbDirPath on first use and returns the cached handle
      * after that.
      */
     private static synchronized SQLiteDatabase openDatabase(Context context) throws Exception {
 
         if (db == null) {
-            db = SQLiteDatabase.openOrCreateDatabase(CityPickPaths.dbDir
+            db = SQLiteDatabase.openOrCreateDatabase(AppConstants.Paths.dbDirPath
                     + "fashion_ssfk_area_db2.db3", null);
         }
         // A closed handle is still non-null, so the null check alone cannot catch it. Without this
         // reopen, a closed handle would be handed back.
         if (!db.isOpen()) {
             db = null;
-            db = SQLiteDatabase.openOrCreateDatabase(CityPickPaths.dbDir
+            db = SQLiteDatabase.openOrCreateDatabase(AppConstants.Paths.dbDirPath
                     + "fashion_ssfk_area_db2.db3", null);
         }
 
@@ -346,7 +347,7 @@ public class AddressDatabase {
             @Override
             public void run() {
 
-                File file = new File(CityPickPaths.dbDir
+                File file = new File(AppConstants.Paths.dbDirPath
                         + "fashion_ssfk_area_db2.db3");
                 if (file.exists()) {
                     //数据库文件已存在
@@ -372,7 +373,7 @@ public class AddressDatabase {
                 try {
                     InputStream inputStream = context.getResources().getAssets().open("fashion_ssfk_area_db2.db3");
                     if (inputStream != null)
-                        FileUtils.writeToFile(inputStream, CityPickPaths.dbDir,
+                        FileUtils.writeToFile(inputStream, AppConstants.Paths.dbDirPath,
                                 "fashion_ssfk_area_db2.db3");
                 } catch (Exception e) {
                     // A partly written file would pass file.exists() on the next start, so it is
@@ -572,7 +573,7 @@ public class AddressDatabase {
         } catch (Exception e) {
             // Any exception is logged here, including a null province in stripAdminSuffix, and the
             // caller gets null rather than a partial array.
-            Logger.taggedError("AddressDb", "getAddressInfo error", e);
+            Logger.error("AddressDb", "getAddressInfo error", e);
         }
 
         return null;

@@ -1,0 +1,7 @@
+package com.bririvan.cc.common.api;
+
+/**
+ * Retrofit service built by ApiClient.
+ */
+public interface ApiService {
+}

@@ -1,0 +1,14 @@
+package com.ralvebex.tech.ui.views.widget.autoviewpager;
+
+import android.content.Context;
+import android.view.View;
+
+/**
+ * Builds the view of one banner page and shows one item in it.
+ */
+public interface BannerItemBinder<T> {
+
+    View createView(Context context);
+
+    void bindData(Context context, int position, T data);
+}
