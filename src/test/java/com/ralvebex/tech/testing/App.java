@@ -6,7 +6,13 @@ import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.EditText;
 import android.widget.TextView;
+
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+import com.ralvebex.tech.R;
+import com.ralvebex.tech.ui.activitys.LoginActivity;
 
 import com.ralvebex.tech.service.HostParseService;
 import com.ralvebex.tech.ui.activitys.MainActivity;
@@ -15,6 +21,11 @@ import com.ralvebex.tech.ui.activitys.WelcomeActivity;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
+import java.io.InputStreamReader;
+import java.io.OutputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
@@ -67,6 +78,46 @@ public final class App {
             }
         });
         return Robolectric.buildActivity(type, found[0]).setup().get();
+    }
+
+    private static int accounts;
+
+    /** Registers a new account (+86 phone, password "secret12") on the stand-in server; returns the phone. */
+    public static String newAccount() {
+        String phone = String.format("139%08d", (System.nanoTime() / 1000 + accounts++) % 100000000L);
+        JsonObject answer = post("shop/api/v2/user/register",
+                "{\"countryCode\":\"86\",\"phone\":\"" + phone + "\",\"email\":\"" + phone + "@mail.test\",\"password\":\"secret12\"}");
+        if (answer.get("code").getAsInt() != 0) {
+            throw new AssertionError(answer.toString());
+        }
+        return phone;
+    }
+
+    /** Logs in on the login screen as a user would and returns the main screen it opens. */
+    public static MainActivity login(String account, String password) {
+        LoginActivity login = Robolectric.buildActivity(LoginActivity.class, new Intent(app(), LoginActivity.class)).setup().get();
+        ((EditText) login.findViewById(R.id.loginAccount)).setText(account);
+        ((EditText) login.findViewById(R.id.loginPass)).setText(password);
+        login.findViewById(R.id.btnLogin).performClick();
+        return waitForActivity(MainActivity.class);
+    }
+
+    /** Sends a request to the stand-in server directly, as another client would; returns its answer. */
+    public static JsonObject post(String path, String body) {
+        try {
+            HttpURLConnection connection = (HttpURLConnection) new URL(AppTestRunner.server().url() + path).openConnection();
+            connection.setRequestMethod("POST");
+            connection.setDoOutput(true);
+            connection.setRequestProperty("Content-Type", "application/json");
+            try (OutputStream out = connection.getOutputStream()) {
+                out.write(body.getBytes(StandardCharsets.UTF_8));
+            }
+            try (InputStreamReader in = new InputStreamReader(connection.getInputStream(), StandardCharsets.UTF_8)) {
+                return new JsonParser().parse(in).getAsJsonObject();
+            }
+        } catch (Exception e) {
+            throw new AssertionError(e);
+        }
     }
 
     /** Lets the main looper and its clock run until the condition holds (at most 20 s of real time). */

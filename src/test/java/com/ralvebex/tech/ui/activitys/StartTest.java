@@ -14,7 +14,13 @@ public class StartTest {
     @Test
     public void launcherOpensTheMainScreenWithItsFourTabs() {
         MainActivity main = App.start();
-        System.out.println(App.texts(main.getWindow().getDecorView()));
-        assertTrue(App.texts(main.getWindow().getDecorView()).size() >= 4);
+        assertTrue(App.texts(main.getWindow().getDecorView()).containsAll(java.util.Arrays.asList("首页", "精选", "购物袋", "我的")));
+    }
+
+    @Test
+    public void loginWithARegisteredAccountOpensTheMainScreen() {
+        String phone = App.newAccount();
+        App.login(phone, "secret12");
+        assertTrue(com.ralvebex.tech.manager.UserManager.getInstance(App.app()).isLoggedIn());
     }
 }
