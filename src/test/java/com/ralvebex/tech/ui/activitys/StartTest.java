@@ -3,10 +3,22 @@ package com.ralvebex.tech.ui.activitys;
 import com.ralvebex.tech.testing.App;
 import com.ralvebex.tech.testing.AppTestRunner;
 
+import android.content.Intent;
+
+import com.bririvan.cc.common.manager.StatusManager;
+import com.ralvebex.tech.manager.AppConfigManager;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 
+import java.util.concurrent.Callable;
+
+import org.robolectric.Robolectric;
+
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(AppTestRunner.class)
 public class StartTest {
@@ -22,5 +34,37 @@ public class StartTest {
         String phone = App.newAccount();
         App.login(phone, "secret12");
         assertTrue(com.ralvebex.tech.manager.UserManager.getInstance(App.app()).isLoggedIn());
+    }
+
+    @Test
+    public void splashDoesNotMoveOnWhileTheHostCheckFails() {
+        String serverUrl = System.getProperty("app.server.url");
+        System.setProperty("app.server.url", "http://127.0.0.1:1/");
+        try {
+            AppConfigManager.getInstance(App.app()).configureEnvironment();
+            final boolean[] reported = new boolean[2];
+            StatusManager.getInstance(App.app()).addListener(new StatusManager.OnStatusChangedListener() {
+                @Override
+                public void onStatusChanged(boolean isSuccess) {
+                    reported[0] = true;
+                    reported[1] = isSuccess;
+                }
+            });
+            Robolectric.buildActivity(WelcomeActivity.class,
+                    App.app().getPackageManager().getLaunchIntentForPackage(App.app().getPackageName())).setup();
+            App.runStartedServices();
+            App.waitUntil(new Callable<Boolean>() {
+                @Override
+                public Boolean call() {
+                    return reported[0];
+                }
+            });
+            App.idle(5000);
+            assertFalse(reported[1]);
+            Intent next = shadowOf(App.app()).getNextStartedActivity();
+            assertNull(next);
+        } finally {
+            System.setProperty("app.server.url", serverUrl);
+        }
     }
 }

@@ -78,6 +78,18 @@ public abstract class PullToRefreshBase<T extends View> extends SwipeRefreshLayo
     }
 
     /**
+     * 布局里写在它里面的子视图放进被包裹的视图
+     */
+    @Override
+    public void addView(View child, int index, ViewGroup.LayoutParams params) {
+        if (refreshableView instanceof ViewGroup && child != refreshableView) {
+            ((ViewGroup) refreshableView).addView(child, params);
+        } else {
+            super.addView(child, index, params);
+        }
+    }
+
+    /**
      * 创建被包裹的视图（ListView、GridView、ScrollView...）
      */
     protected abstract T createRefreshableView(Context context, AttributeSet attrs);
