@@ -86,7 +86,7 @@ public final class App {
     public static String newAccount() {
         String phone = String.format("139%08d", (System.nanoTime() / 1000 + accounts++) % 100000000L);
         JsonObject answer = post("shop/api/v2/user/register",
-                "{\"countryCode\":\"86\",\"phone\":\"" + phone + "\",\"email\":\"" + phone + "@mail.test\",\"password\":\"secret12\"}");
+                "{\"countryCode\":\"+86\",\"phone\":\"" + phone + "\",\"email\":\"" + phone + "@mail.test\",\"password\":\"secret12\"}");
         if (answer.get("code").getAsInt() != 0) {
             throw new AssertionError(answer.toString());
         }

@@ -3,6 +3,7 @@ package com.ralvebex.tech.testing;
 import org.junit.runners.model.FrameworkMethod;
 import org.junit.runners.model.InitializationError;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.TestLifecycle;
 import org.robolectric.internal.bytecode.InstrumentationConfiguration;
 
 import stubserver.StandInServer;
@@ -27,6 +28,11 @@ public class AppTestRunner extends RobolectricTestRunner {
             System.setProperty("app.server.url", server.url());
         }
         return server;
+    }
+
+    @Override
+    protected Class<? extends TestLifecycle> getTestLifecycleClass() {
+        return AppTestLifecycle.class;
     }
 
     @Override

@@ -1,5 +1,6 @@
 package com.ralvebex.tech.ui.activitys;
 
+import android.app.Dialog;
 import android.widget.EditText;
 
 import com.ralvebex.tech.R;
@@ -7,8 +8,10 @@ import com.ralvebex.tech.manager.UserManager;
 import com.ralvebex.tech.testing.App;
 import com.ralvebex.tech.testing.AppTestRunner;
 
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.concurrent.Callable;
@@ -17,10 +20,19 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+/**
+ * J1, and the network path of the common library: the login screen's requests (BaseActivity,
+ * NetManager, HttpTask) reach the stand-in server, and its answers, success and refusal, reach the screen.
+ */
 @RunWith(AppTestRunner.class)
 public class LoginActivityTest {
 
-    /** J1 from the main screen: the guarded personal tab opens login; the account logs in and the main screen comes back. */
+    @Before
+    public void loggedOut() {
+        UserManager.getInstance(App.app()).clearLoginState();
+    }
+
+    /** J1 from the main screen: the guarded personal tab opens login; token, then user info, and the main screen comes back. */
     @Test
     public void loginWithARegisteredAccountOpensTheMainScreen() {
         String phone = App.newAccount();
@@ -35,18 +47,21 @@ public class LoginActivityTest {
         assertEquals(0, App.post("shop/api/v1/user/info", "{\"token\":\"" + user.getToken() + "\"}").get("code").getAsInt());
     }
 
-    /** A refusal travels back to the screen: the server's message shows, nobody is logged in, the screen stays. */
+    /** A refusal travels back to the screen: loading shows until it comes, then the server's message; nobody is logged in. */
     @Test
     public void aWrongPasswordShowsTheServersMessage() {
         String phone = App.newAccount();
         final LoginActivity login = openLoginFromThePersonalTab();
         type(login, phone, "wrong-password");
+        Dialog loading = ShadowDialog.getLatestDialog();
+        assertTrue(loading.isShowing());
         App.waitUntil(new Callable<Boolean>() {
             @Override
             public Boolean call() {
                 return "账号或密码错误".equals(ShadowToast.getTextOfLatestToast());
             }
         });
+        assertFalse(loading.isShowing());
         assertFalse(UserManager.getInstance(App.app()).isLoggedIn());
         assertFalse(login.isFinishing());
     }

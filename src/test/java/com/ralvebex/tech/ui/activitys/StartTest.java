@@ -30,13 +30,6 @@ public class StartTest {
     }
 
     @Test
-    public void loginWithARegisteredAccountOpensTheMainScreen() {
-        String phone = App.newAccount();
-        App.login(phone, "secret12");
-        assertTrue(com.ralvebex.tech.manager.UserManager.getInstance(App.app()).isLoggedIn());
-    }
-
-    @Test
     public void splashDoesNotMoveOnWhileTheHostCheckFails() {
         String serverUrl = System.getProperty("app.server.url");
         System.setProperty("app.server.url", "http://127.0.0.1:1/");
