@@ -10,6 +10,7 @@ import com.bririvan.cc.common.http.HttpTask;
 import com.bririvan.cc.common.http.NetCallback;
 import com.bririvan.cc.common.http.NetManager;
 import com.bririvan.cc.common.utils.PreferenceUtils;
+import com.bririvan.cc.common.view.dialog.LoadingDialog;
 
 /**
  * A RelativeLayout page with its own NetManager, created on first use, and a TopBarController
@@ -115,10 +116,10 @@ public class BaseView extends RelativeLayout {
     }
 
     /**
-     * Cancels the requests still waiting for an answer.
+     * Clears the loading state: the loading dialog goes away; requests still waiting keep going.
      */
     public void cancelLoadingRequests() {
-        getNetImpl().cancelRequests();
+        LoadingDialog.getInstance().dismiss();
     }
 
     /**

@@ -8,7 +8,7 @@ import android.widget.GridView;
 import com.bririvan.cc.common.view.pulltorefresh.PullToRefreshBase;
 
 /**
- * 带翻页的 GridView：下拉刷新；滑到底部时，若已加载的数量少于总数，请求下一页
+ * 带翻页的 GridView：下拉刷新；滑到底部时，若已加载的数量少于总数且是整页，请求下一页
  * (已加载数 / 每页数量 + 1)。
  */
 public class PageGridView extends PullToRefreshBase<GridView> {
@@ -77,7 +77,8 @@ public class PageGridView extends PullToRefreshBase<GridView> {
             return false;
         }
         int loaded = pageListListener.getCurrentLoadedCount();
-        if (loaded <= 0 || loaded >= totalCount) {
+        // A page not filled (the last one, or rows taken out) would be asked for again and doubled.
+        if (loaded <= 0 || loaded >= totalCount || loaded % pageListListener.getPageCount() != 0) {
             return false;
         }
         loading = true;

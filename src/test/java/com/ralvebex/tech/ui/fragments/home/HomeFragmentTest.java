@@ -1,34 +1,88 @@
 package com.ralvebex.tech.ui.fragments.home;
 
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.GridView;
+import android.widget.TextView;
+
+import com.bririvan.cc.common.view.PageGridView;
 import com.ralvebex.tech.R;
+import com.ralvebex.tech.beans.ProductInfo;
+import com.ralvebex.tech.manager.UserManager;
 import com.ralvebex.tech.testing.App;
 import com.ralvebex.tech.testing.AppTestRunner;
 import com.ralvebex.tech.ui.activitys.MainActivity;
+import com.ralvebex.tech.ui.activitys.producets.ProductsListActivity;
+import com.ralvebex.tech.ui.views.widget.autoviewpager.ConvenientBanner;
 
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
 import java.util.concurrent.Callable;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 @RunWith(AppTestRunner.class)
 public class HomeFragmentTest {
 
-    @Test
-    public void explore() {
-        App.start();
-        final MainActivity main = App.login(App.newAccount(), "secret12");
-        App.idle(3000);
-        System.out.println("TEXTS " + App.texts(main.getWindow().getDecorView()));
-        android.view.View root = main.findViewById(R.id.layout_content_root);
-        System.out.println("ROOT " + root.getWidth() + "x" + root.getHeight() + " children " + ((android.view.ViewGroup) root).getChildCount());
-        dump(main.getWindow().getDecorView(), "");
+    @Before
+    public void loggedOut() {
+        UserManager.getInstance(App.app()).clearLoginState();
     }
 
-    static void dump(android.view.View v, String ind) {
-        String t = v instanceof android.widget.TextView ? " '" + ((android.widget.TextView) v).getText() + "'" : "";
-        System.out.println(ind + v.getClass().getSimpleName() + " " + v.getWidth() + "x" + v.getHeight() + " vis=" + v.getVisibility() + t);
-        if (v instanceof android.view.ViewGroup) {
-            for (int i = 0; i < ((android.view.ViewGroup) v).getChildCount(); i++) dump(((android.view.ViewGroup) v).getChildAt(i), ind + "  ");
+    /** J6: the home tab shows the stand-in's two banners, its topics and brand promotions with their products; "更多" of a topic opens its list. */
+    @Test
+    public void homeShowsBannersTopicsAndBrandsAndATopicOpensItsList() {
+        App.start();
+        final MainActivity main = App.login(App.newAccount(), "secret12");
+        final View home = main.findViewById(R.id.layout_content_root);
+        App.waitUntil(new Callable<Boolean>() {
+            public Boolean call() {
+                return App.texts(home).contains("专题推荐");
+            }
+        });
+        App.idle(100);
+        assertTrue(home.getHeight() > 0);
+        ConvenientBanner banner = (ConvenientBanner) home.findViewById(R.id.convenientBanner);
+        assertEquals(2, ((ViewGroup) banner.getChildAt(1)).getChildCount());
+        List<String> texts = App.texts(home);
+        assertTrue(texts.containsAll(Arrays.asList("通勤衬衫", "€128", "€120", "€147", "鞋履专场", "€540", "€70",
+                "Aurelle 品牌精选", "€420", "€686", "Brisk Lane 运动与休闲", "€48")));
+
+        TextView topic = find(home, "通勤衬衫");
+        ((View) topic.getParent()).findViewById(R.id.more).performClick();
+        ProductsListActivity list = App.waitForActivity(ProductsListActivity.class);
+        final GridView grid = ((PageGridView) list.findViewById(R.id.layout_refresh)).getRefreshableView();
+        App.waitUntil(new Callable<Boolean>() {
+            public Boolean call() {
+                return grid.getCount() > 0;
+            }
+        });
+        List<String> names = new ArrayList<>();
+        for (int i = 0; i < grid.getCount(); i++) {
+            names.add(((ProductInfo) grid.getAdapter().getItem(i)).getName());
         }
+        assertEquals(Arrays.asList("棉质条纹衬衫", "牛津纺商务衬衫", "纯棉圆领T恤", "男士条纹衬衫"), names);
+        assertTrue(App.texts(list.getWindow().getDecorView()).contains("通勤衬衫"));
+    }
+
+    private static TextView find(View root, String text) {
+        if (root instanceof TextView && text.equals(((TextView) root).getText().toString())) {
+            return (TextView) root;
+        }
+        if (root instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
+                TextView found = find(((ViewGroup) root).getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
     }
 }
