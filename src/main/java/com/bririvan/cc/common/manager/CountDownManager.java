@@ -3,13 +3,12 @@ package com.bririvan.cc.common.manager;
 import android.os.CountDownTimer;
 
 /**
- * The app's one count-down: set the time and a listener, then start. Starting again replaces the
- * running count-down.
+ * A count-down: set the time and a listener, then start. Starting again replaces the running
+ * count-down. Each getInstance() is its caller's own (an order row, a screen), so one caller's
+ * count-down neither replaces nor cancels another's.
  */
 public class CountDownManager {
     private static final long DEFAULT_INTERVAL = 1000L;
-
-    private static CountDownManager instance;
 
     private long millisInFuture;
     private long interval = DEFAULT_INTERVAL;
@@ -19,11 +18,8 @@ public class CountDownManager {
     private CountDownManager() {
     }
 
-    public static synchronized CountDownManager getInstance() {
-        if (instance == null) {
-            instance = new CountDownManager();
-        }
-        return instance;
+    public static CountDownManager getInstance() {
+        return new CountDownManager();
     }
 
     /**

@@ -1,7 +1,15 @@
 package com.ralvebex.tech.ui.activitys.order;
 
+import android.app.Activity;
+import android.content.Intent;
+import android.content.pm.ApplicationInfo;
+import android.content.pm.PackageInfo;
+import android.os.Bundle;
 import android.support.v4.view.ViewPager;
 import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ListView;
+import android.widget.TextView;
 
 import com.google.gson.JsonObject;
 import com.ralvebex.tech.R;
@@ -9,34 +17,193 @@ import com.ralvebex.tech.manager.UserManager;
 import com.ralvebex.tech.testing.App;
 import com.ralvebex.tech.testing.AppTestRunner;
 import com.ralvebex.tech.ui.activitys.MainActivity;
+import com.ralvebex.tech.wxapi.WXPayEntryActivity;
+import com.tencent.mm.opensdk.channel.MMessageActV2;
+import com.tencent.mm.opensdk.modelpay.PayResp;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.List;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(AppTestRunner.class)
-@org.robolectric.annotation.GraphicsMode(org.robolectric.annotation.GraphicsMode.Mode.NATIVE)
 public class OrderListTest {
 
     @Test
-    public void anOrderMadeAtCheckoutIsListedUnderAllAndToPayWithItsTimeLeft() {
-        MainActivity main = App.login(App.newAccount(), "secret12");
-        String orderId = newOrder();
+    public void ordersMadeAtCheckoutAreListedUnderAllAndToPayWithTheirTimeLeftAndCancellingTakesOneOutOfToPay() {
+        MainActivity main = login();
+        String token = UserManager.getInstance(App.app()).getToken();
+        final String earlier = newOrder(token);
+        final String orderId = newOrder(token);
         main.findViewById(R.id.rb_personal).performClick();
         App.idle(500);
         main.findViewById(R.id.layout_allOrder).performClick();
-        final OrderListActivity list = App.waitForActivity(OrderListActivity.class);
-        App.waitUntil(() -> App.texts(list.getWindow().getDecorView()).contains("订单号：" + orderId));
-        List<String> texts = App.texts(list.getWindow().getDecorView());
-        System.out.println("TEXTS " + texts);
-        shot(list, "/tmp/orders-list.png");
+        OrderListActivity list = App.waitForActivity(OrderListActivity.class);
+
+        assertTimeLeftAndActions(waitForRow(list, orderId), waitForRow(list, earlier));
+        tab(list, "待付款");
+        View row = waitForRow(list, orderId);
+        assertTimeLeftAndActions(row, waitForRow(list, earlier));
+
+        row.findViewById(R.id.btn_other_some_thing).performClick();
+        final ViewGroup toPay = shownPage(list);
+        App.waitUntil(() -> !App.texts(toPay).contains("订单号：" + orderId));
+        assertEquals(-3, detail(token, orderId).get("orderStatus").getAsInt());
+        assertTrue(App.texts(toPay).contains("订单号：" + earlier));
+        tab(list, "全部");
+        App.waitUntil(() -> App.texts(waitForRow(list, orderId)).contains("已取消"));
     }
 
-    private static String newOrder() {
+    @Test
+    public void cancellingAnOrderNoLongerOpenShowsTheRefusal() {
+        MainActivity main = login();
         String token = UserManager.getInstance(App.app()).getToken();
+        String orderId = newOrder(token);
+        OrderListActivity.start(main, "1");
+        OrderListActivity list = App.waitForActivity(OrderListActivity.class);
+        View row = waitForRow(list, orderId);
+        AppTestRunner.server().payOrder(orderId);
+
+        ShadowToast.reset();
+        row.findViewById(R.id.btn_other_some_thing).performClick();
+        App.waitUntil(() -> "该订单当前不能取消".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(2, detail(token, orderId).get("orderStatus").getAsInt());
+        assertTrue(App.texts(shownPage(list)).contains("订单号：" + orderId));
+    }
+
+    /** A new account logged in on the login screen (the account manager outlives each test's app). */
+    static MainActivity login() {
+        UserManager.getInstance(App.app()).clearLoginState();
+        return App.login(App.newAccount(), "secret12");
+    }
+
+    @Test
+    public void anOrderPaidFromTheListLeavesToPay() {
+        installThePayApp();
+        MainActivity main = login();
+        String token = UserManager.getInstance(App.app()).getToken();
+        final String orderId = newOrder(token);
+        OrderListActivity.start(main, "1");
+        OrderListActivity list = App.waitForActivity(OrderListActivity.class);
+        waitForRow(list, orderId).findViewById(R.id.layout_dosomething).performClick();
+        final Intent[] toPayApp = new Intent[1];
+        App.waitUntil(() -> {
+            Intent next = shadowOf(App.app()).getNextStartedActivity();
+            if (next != null && next.getComponent() != null && "com.tencent.mm".equals(next.getComponent().getPackageName())) {
+                toPayApp[0] = next;
+            }
+            return toPayApp[0] != null;
+        });
+        // the payment goes through: the server learns of it, the pay app answers the app
+        AppTestRunner.server().payOrder(orderId);
+        payAppAnswers(toPayApp[0]);
+        App.waitForActivity(WXPayEntryActivity.class);
+        final ViewGroup toPay = shownPage(list);
+        App.waitUntil(() -> App.texts(toPay).contains("您暂时还没有(待付款)订单！"));
+    }
+
+    private static void installThePayApp() {
+        PackageInfo payApp = new PackageInfo();
+        payApp.packageName = "com.tencent.mm";
+        payApp.applicationInfo = new ApplicationInfo();
+        payApp.applicationInfo.packageName = "com.tencent.mm";
+        payApp.applicationInfo.metaData = new Bundle();
+        payApp.applicationInfo.metaData.putString("com.tencent.mm.BuildInfo.OPEN_SDK_PAY_ENTRY_CLASSNAME", "com.tencent.mm.pay.PayEntry");
+        shadowOf(App.app().getPackageManager()).installPackage(payApp);
+    }
+
+    /** The pay app's answer to the request it was sent: paid. */
+    private static void payAppAnswers(Intent request) {
+        PayResp resp = new PayResp();
+        resp.errCode = 0;
+        resp.prepayId = request.getStringExtra("_wxapi_payreq_prepayid");
+        Bundle bundle = new Bundle();
+        resp.toBundle(bundle);
+        bundle.putString("wx_token_key", "com.tencent.mm.openapi.token");
+        MMessageActV2.Args args = new MMessageActV2.Args();
+        args.targetPkgName = App.app().getPackageName();
+        args.targetClassName = WXPayEntryActivity.class.getName();
+        args.bundle = bundle;
+        MMessageActV2.send(App.app(), args);
+    }
+
+    /** Each row shows an unpaid order with its own time left ticking, and its actions. */
+    private static void assertTimeLeftAndActions(View... rows) {
+        App.idle(1500);
+        for (View row : rows) {
+            List<String> texts = App.texts(row);
+            assertTrue(texts.toString(), texts.containsAll(java.util.Arrays.asList("待付款", "纯棉圆领T恤", "取消订单", "去支付")));
+            String timeLeft = ((TextView) row.findViewById(R.id.count_down)).getText().toString();
+            assertTrue(timeLeft, timeLeft.matches("\\d\\d:\\d\\d"));
+        }
+    }
+
+    /** Taps the tab with that title. */
+    private static void tab(Activity list, String title) {
+        ViewGroup tabs = (ViewGroup) ((ViewGroup) list.findViewById(R.id.order_indicator)).getChildAt(0);
+        for (int i = 0; i < tabs.getChildCount(); i++) {
+            if (App.texts(tabs.getChildAt(i)).contains(title)) {
+                tabs.getChildAt(i).performClick();
+                App.idle(1000);
+                // a frame drawn ends the pager's scroll to the page
+                list.getWindow().getDecorView().draw(new android.graphics.Canvas());
+                return;
+            }
+        }
+        throw new AssertionError("no tab " + title);
+    }
+
+    /** The order page the pager shows (or scrolls to). */
+    private static ViewGroup shownPage(Activity list) {
+        ViewPager pager = (ViewPager) list.findViewById(R.id.order_viewPager);
+        for (int i = 0; i < pager.getChildCount(); i++) {
+            if (pager.getChildAt(i).getLeft() == pager.getScrollX()) {
+                return (ViewGroup) pager.getChildAt(i);
+            }
+        }
+        throw new AssertionError("no page shown");
+    }
+
+    /** Waits for the shown page to list the order; returns its row. */
+    static View waitForRow(final Activity list, final String orderId) {
+        final View[] row = new View[1];
+        App.waitUntil(() -> (row[0] = row(shownPage(list), "订单号：" + orderId)) != null);
+        return row[0];
+    }
+
+    private static View row(View view, String text) {
+        if (view.getVisibility() != View.VISIBLE) {
+            return null;
+        }
+        if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) {
+            View row = view;
+            while (!(row.getParent() instanceof ListView)) {
+                row = (View) row.getParent();
+            }
+            return row;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                View found = row(((ViewGroup) view).getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    static JsonObject detail(String token, String orderId) {
+        return App.post("shop/api/v1/order/" + orderId, "{\"token\":\"" + token + "\"}").getAsJsonObject("data");
+    }
+
+    /** An address, then an order of one T-shirt to it, as checkout makes them. */
+    static String newOrder(String token) {
         JsonObject address = App.post("shop/api/v1/user/address/add", "{\"token\":\"" + token + "\",\"consigneeName\":\"张三\","
                 + "\"consigneePhone\":\"13900001111\",\"countryCode\":\"+86\",\"addressCountry\":\"中国\","
                 + "\"address\":\"浙江省 杭州市 西湖区\",\"address2\":\"文三路1号\"}");
@@ -46,12 +213,5 @@ public class OrderListTest {
         JsonObject order = App.post("shop/api/v1/order/create", "{\"token\":\"" + token + "\",\"addressId\":" + addressId
                 + ",\"shippingId\":0,\"products\":" + products + "}");
         return order.getAsJsonObject("data").get("orderId").getAsString();
-    }
-
-    static void shot(android.app.Activity a, String path) {
-        View v = a.getWindow().getDecorView();
-        android.graphics.Bitmap b = android.graphics.Bitmap.createBitmap(Math.max(1, v.getWidth()), Math.max(1, v.getHeight()), android.graphics.Bitmap.Config.ARGB_8888);
-        v.draw(new android.graphics.Canvas(b));
-        try (java.io.FileOutputStream out = new java.io.FileOutputStream(path)) { b.compress(android.graphics.Bitmap.CompressFormat.PNG, 100, out); } catch (Exception e) { throw new AssertionError(e); }
     }
 }

@@ -61,10 +61,18 @@ public class OrderListView extends BaseView implements ActionListener, PageListV
     private List<OrderDetailInfo> orders = new ArrayList<>();
     private OrderManager orderManager;
     /**
-     * Both pay outcomes open PayResultActivity with "FAIL". The amount comes from the order that
+     * Both unpaid outcomes open PayResultActivity with "FAIL". The amount comes from the order that
      * onPayClick cached, not from the callback arguments.
      */
     private OrderManager.PayCallback payCallback = new OrderManager.PayCallback() {
+        @Override
+        public void onPaySuccess(String orderno) {
+            // A paid order leaves "to pay": the lists reload as after a cancelled payment.
+            loadOrders(true, true);
+            if(orderStatus != 0)
+                EventBus.getDefault().post(new BaseBean().setTitle("action_all_order_list_update"));
+        }
+
         @Override
         public void onPayFailed(String orderno, String title, String desc) {
             showToast("支付失败");
