@@ -700,7 +700,7 @@ public final class StandInServer {
 
     private static void notFound(HttpExchange exchange) throws IOException {
         send(exchange, 404, "text/html; charset=utf-8",
-                "<html><body><h1>404</h1><p>页面不存在</p></body></html>".getBytes(StandardCharsets.UTF_8));
+                "<html><head><title>404 Not Found</title></head><body><h1>404</h1><p>页面不存在</p></body></html>".getBytes(StandardCharsets.UTF_8));
     }
 
     private static void send(HttpExchange exchange, int status, String type, byte[] body) throws IOException {
