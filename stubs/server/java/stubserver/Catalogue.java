@@ -341,7 +341,9 @@ final class Catalogue {
             o.addProperty("skuId", first.id);
         }
         o.addProperty("name", p.name);
-        o.addProperty("desc", p.desc);
+        JsonArray descLines = new JsonArray();
+        descLines.add(p.desc);
+        o.addProperty("desc", descLines.toString());
         o.addProperty("brandId", p.brandId);
         Brand b = brand(p.brandId);
         o.addProperty("brandName", b == null ? "" : b.name);

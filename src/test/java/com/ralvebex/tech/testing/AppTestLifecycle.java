@@ -28,7 +28,6 @@ public class AppTestLifecycle extends DefaultTestLifecycle {
             "com.bririvan.cc.common.manager.AppLifecycleManager",
             "com.bririvan.cc.common.http.HttpClient",
             "com.bririvan.cc.common.upload.FileUploader",
-            "com.bririvan.cc.common.upload.RetrofitClient",
             "com.bririvan.cc.common.view.dialog.LoadingDialog",
             "org.greenrobot.eventbus.EventBus",
     };
