@@ -76,7 +76,7 @@ public final class StandInServer {
         catalogue = new Catalogue(url);
         shop = new Shop(catalogue, url);
         routes();
-        executor = Executors.newFixedThreadPool(4, new ThreadFactory() {
+        executor = Executors.newCachedThreadPool(new ThreadFactory() {
             @Override
             public Thread newThread(Runnable r) {
                 Thread t = new Thread(r, "stand-in-server");
@@ -705,6 +705,8 @@ public final class StandInServer {
 
     private static void send(HttpExchange exchange, int status, String type, byte[] body) throws IOException {
         exchange.getResponseHeaders().set("Content-Type", type);
+        // One exchange a connection: the JDK's server now and then leaves a reused connection unanswered.
+        exchange.getResponseHeaders().set("Connection", "close");
         boolean head = exchange.getRequestMethod().equals("HEAD");
         exchange.sendResponseHeaders(status, head ? -1 : body.length);
         if (!head) {

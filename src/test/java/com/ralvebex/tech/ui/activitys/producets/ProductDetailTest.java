@@ -7,6 +7,7 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.google.gson.JsonArray;
@@ -30,6 +31,7 @@ import java.util.List;
 import java.util.concurrent.Callable;
 
 import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
 import static org.junit.Assert.assertTrue;
 
 /** J10: product detail, its size and quantity window, the cart, collections and buy now. */
@@ -91,10 +93,17 @@ public class ProductDetailTest {
     public void collectingAndUncollectingTheProductReachTheServer() {
         ProductDetailActivity detail = open("1005");
 
-        detail.findViewById(R.id.goodsCollection).performClick();
+        final ImageView icon = (ImageView) detail.findViewById(R.id.goodsCollection);
+        icon.performClick();
         waitForCollections(1);
         JsonObject collected = server("shop/api/v1/product/collections/search").getAsJsonObject("data");
         assertEquals(1005, collected.getAsJsonArray("products").get(0).getAsJsonObject().get("productId").getAsInt());
+        App.waitUntil(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return shadowOf(icon.getDrawable()).getCreatedFromResId() == R.mipmap.icon_collection;
+            }
+        });
 
         detail.findViewById(R.id.goodsCollection).performClick();
         waitForCollections(0);
