@@ -10,7 +10,6 @@ import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.Collections;
-import java.util.Comparator;
 import java.util.Date;
 import java.util.HashMap;
 import java.util.Iterator;
@@ -82,7 +81,6 @@ final class Shop {
     static final class Collected {
         String collectionId;
         int productId;
-        long time;
     }
 
     static final class Message {
@@ -539,7 +537,6 @@ final class Shop {
         Collected c = new Collected();
         c.collectionId = String.valueOf(next());
         c.productId = p.id;
-        c.time = now();
         u.collections.add(c);
         return new com.google.gson.JsonPrimitive(c.collectionId);
     }
@@ -549,13 +546,9 @@ final class Shop {
      * first unless another sort is asked for.
      */
     private List<Catalogue.Product> collected(User u, JsonObject req) {
+        // Kept in the order collected, so reversed it is the latest first, also within one clock tick.
         List<Collected> list = new ArrayList<>(u.collections);
-        Collections.sort(list, new Comparator<Collected>() {
-            @Override
-            public int compare(Collected a, Collected b) {
-                return Long.compare(b.time, a.time);
-            }
-        });
+        Collections.reverse(list);
         List<Catalogue.Product> found = new ArrayList<>();
         for (Collected c : list) {
             Catalogue.Product p = catalogue.product(c.productId);
