@@ -4,7 +4,6 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 
 import com.bririvan.cc.common.view.RefreshRecyclerLayout;
-import com.google.gson.JsonObject;
 import com.ralvebex.tech.R;
 import com.ralvebex.tech.testing.App;
 import com.ralvebex.tech.testing.AppTestRunner;
@@ -23,7 +22,7 @@ public class MessageCenterTest {
     @Test
     public void listsTheUsersMessagesAndPagesInMore() {
         String phone = App.newAccount();
-        String token = logIn(phone);
+        String token = App.serverLogin(phone).get("token").getAsString();
         final String[] orders = new String[6];
         for (int i = 0; i < orders.length; i++) {   // each order and each cancellation sends a message: 12 in all
             orders[i] = orderAndCancel(token);
@@ -72,21 +71,11 @@ public class MessageCenterTest {
 
     /** Orders one piece from another device and cancels it; returns the order id. */
     private static String orderAndCancel(String token) {
-        ok(App.post("shop/api/v1/user/address/add", "{\"token\":\"" + token
+        App.ok(App.post("shop/api/v1/user/address/add", "{\"token\":\"" + token
                 + "\",\"consigneeName\":\"Li Lei\",\"consigneePhone\":\"13800000000\",\"address\":\"1 Road\"}"));
-        String orderId = ok(App.post("shop/api/v1/order/create", "{\"token\":\"" + token
+        String orderId = App.ok(App.post("shop/api/v1/order/create", "{\"token\":\"" + token
                 + "\",\"products\":[{\"productId\":1011,\"skuId\":101101,\"productQty\":1}]}")).getAsJsonObject("data").get("orderId").getAsString();
-        ok(App.post("shop/api/v1/order/cancel", "{\"token\":\"" + token + "\",\"orderId\":\"" + orderId + "\"}"));
+        App.ok(App.post("shop/api/v1/order/cancel", "{\"token\":\"" + token + "\",\"orderId\":\"" + orderId + "\"}"));
         return orderId;
-    }
-
-    private static String logIn(String phone) {
-        return ok(App.post("shop/api/v1/user/token", "{\"username\":\"" + phone + "\",\"password\":\"secret12\"}"))
-                .getAsJsonObject("data").get("token").getAsString();
-    }
-
-    private static JsonObject ok(JsonObject answer) {
-        assertEquals(answer.toString(), 0, answer.get("code").getAsInt());
-        return answer;
     }
 }

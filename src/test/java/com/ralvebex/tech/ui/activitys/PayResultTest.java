@@ -1,9 +1,6 @@
 package com.ralvebex.tech.ui.activitys;
 
 import android.content.Intent;
-import android.content.pm.ApplicationInfo;
-import android.content.pm.PackageInfo;
-import android.os.Bundle;
 
 import com.google.gson.JsonObject;
 import com.ralvebex.tech.R;
@@ -16,8 +13,6 @@ import com.ralvebex.tech.ui.activitys.settle.SettleActivity;
 import com.ralvebex.tech.ui.views.layouts.products.ProductAttrWindowView;
 import com.ralvebex.tech.utils.DateUtils;
 import com.ralvebex.tech.wxapi.WXPayEntryActivity;
-import com.tencent.mm.opensdk.channel.MMessageActV2;
-import com.tencent.mm.opensdk.modelpay.PayResp;
 
 import org.junit.After;
 import org.junit.Test;
@@ -57,27 +52,15 @@ public class PayResultTest {
 
     @Test
     public void aPaymentThePayAppReportsPaidShowsTheSuccessPage() {
-        installPayApp();
+        App.installPayApp();
         submitOrder();
-        final Intent[] toPayApp = new Intent[1];
-        App.waitUntil(new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                Intent next = shadowOf(App.app()).getNextStartedActivity();
-                if (next != null && "com.tencent.mm".equals(next.getComponent().getPackageName())) {
-                    toPayApp[0] = next;
-                }
-                return toPayApp[0] != null;
-            }
-        });
+        Intent toPayApp = App.waitForPayApp();
         JsonObject order = order();
-        assertTrue(toPayApp[0].getStringExtra("_wxapi_payreq_prepayid").contains(order.get("orderId").getAsString()));
+        assertTrue(toPayApp.getStringExtra("_wxapi_payreq_prepayid").contains(order.get("orderId").getAsString()));
 
         AppTestRunner.server().payOrder(order.get("orderId").getAsString());
-        PayResp paid = new PayResp();
-        paid.errCode = PayResp.ErrCode.ERR_OK;
-        paid.prepayId = toPayApp[0].getStringExtra("_wxapi_payreq_prepayid");
-        answerFromPayApp(paid);
+        App.payAppAnswers(toPayApp);
+        assertTrue(App.waitForActivity(WXPayEntryActivity.class).isFinishing());
         PayResultActivity result = App.waitForActivity(PayResultActivity.class);
 
         List<String> texts = App.texts(result.getWindow().getDecorView());
@@ -113,30 +96,6 @@ public class PayResultTest {
                 .findViewById(R.id.btn_ok).performClick();
         SettleActivity settle = App.waitForActivity(SettleActivity.class);
         settle.findViewById(R.id.btn_settle).performClick();
-    }
-
-    /** Puts the pay app on the device, with the pay entry its SDK looks for. */
-    private static void installPayApp() {
-        PackageInfo payApp = new PackageInfo();
-        payApp.packageName = "com.tencent.mm";
-        payApp.applicationInfo = new ApplicationInfo();
-        payApp.applicationInfo.packageName = "com.tencent.mm";
-        payApp.applicationInfo.metaData = new Bundle();
-        payApp.applicationInfo.metaData.putString("com.tencent.mm.BuildInfo.OPEN_SDK_PAY_ENTRY_CLASSNAME", "com.tencent.mm.pay.PayEntry");
-        shadowOf(App.app().getPackageManager()).installPackage(payApp);
-    }
-
-    /** Sends the app's pay entry screen the pay app's answer, the way the pay app does. */
-    private static void answerFromPayApp(PayResp resp) {
-        Bundle bundle = new Bundle();
-        resp.toBundle(bundle);
-        bundle.putString("wx_token_key", "com.tencent.mm.openapi.token");
-        MMessageActV2.Args args = new MMessageActV2.Args();
-        args.targetPkgName = App.app().getPackageName();
-        args.targetClassName = WXPayEntryActivity.class.getName();
-        args.bundle = bundle;
-        MMessageActV2.send(App.app(), args);
-        assertTrue(App.waitForActivity(WXPayEntryActivity.class).isFinishing());
     }
 
     /** The user's only order, as the server holds it. */

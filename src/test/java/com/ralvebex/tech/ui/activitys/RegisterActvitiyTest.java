@@ -33,8 +33,7 @@ public class RegisterActvitiyTest {
     @Test
     public void registerANewAccountFromTheLoginScreen() {
         String inviter = App.newAccount();
-        String inviteCode = App.post("shop/api/v1/user/token", "{\"username\":\"" + inviter + "\",\"password\":\"secret12\"}")
-                .getAsJsonObject("data").get("code").getAsString();
+        String inviteCode = App.serverLogin(inviter).get("code").getAsString();
         String phone = String.format("137%08d", System.nanoTime() / 1000 % 100000000L);
         LoginActivity login = openLogin();
         login.findViewById(R.id.register).performClick();

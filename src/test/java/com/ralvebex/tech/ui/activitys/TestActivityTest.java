@@ -6,8 +6,6 @@ import android.graphics.Paint;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
-import android.view.ViewGroup;
-import android.widget.TextView;
 
 import com.appyvet.materialrangebar.RangeBar;
 import com.bririvan.cc.common.utils.Logger;
@@ -46,7 +44,7 @@ public class TestActivityTest {
         // the button posts one event; one subscriber takes it on the posting (main) thread, the
         // other on a background thread. Each logs its arrival in a debug build.
         Logger.setDebugMode(true);
-        find(page.getWindow().getDecorView(), "EventBus").performClick();
+        App.find(page.getWindow().getDecorView(), "EventBus").performClick();
         assertTrue(logged("onEventMainThread"));
         assertTrue(ShadowToast.getTextOfLatestToast().startsWith("hello world"));
         App.waitUntil(new Callable<Boolean>() {
@@ -84,20 +82,5 @@ public class TestActivityTest {
             }
         });
         return texts;
-    }
-
-    private static View find(View view, String text) {
-        if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) {
-            return view;
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                View found = find(((ViewGroup) view).getChildAt(i), text);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
     }
 }

@@ -4,7 +4,6 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.os.SystemClock;
 import android.view.MotionEvent;
-import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -34,14 +33,14 @@ public class AddressEditTest {
     @Test
     public void anAddressWithItsAreaPickedFromTheCityDatabaseIsAddedOnceThePhoneIsGiven() {
         App.start();
-        MainActivity main = login();
+        MainActivity main = App.loginNewAccount();
         String token = UserManager.getInstance(App.app()).getToken();
         main.findViewById(R.id.rb_personal).performClick();
         App.idle(500);
         main.findViewById(R.id.address).performClick();
         final AddressListActivity list = App.waitForActivity(AddressListActivity.class);
         App.waitUntil(() -> App.texts(list.getWindow().getDecorView()).contains("您还未添加地址"));
-        tap(list, "添加地址");
+        App.tap(list, "添加地址");
         final AddressEditActivty edit = App.waitForActivity(AddressEditActivty.class);
         ((EditText) edit.findViewById(R.id.etConsignee)).setText("李四");
         edit.findViewById(R.id.tvProCityCounty).performClick();
@@ -74,7 +73,7 @@ public class AddressEditTest {
     @Test
     public void editingAnAddressChangesItOnTheServerAndInTheList() {
         App.start();
-        MainActivity main = login();
+        MainActivity main = App.loginNewAccount();
         String token = UserManager.getInstance(App.app()).getToken();
         int addressId = addAddress(token, "张三", "13900001111", "北京 北京市 东城区", "东华门大街1号");
         main.findViewById(R.id.rb_personal).performClick();
@@ -82,7 +81,7 @@ public class AddressEditTest {
         main.findViewById(R.id.address).performClick();
         final AddressListActivity list = App.waitForActivity(AddressListActivity.class);
         App.waitUntil(() -> App.texts(list.getWindow().getDecorView()).contains("张三"));
-        tap(list, "编辑");
+        App.tap(list, "编辑");
         final AddressEditActivty edit = App.waitForActivity(AddressEditActivty.class);
         App.waitUntil(() -> "东华门大街1号".equals(((TextView) edit.findViewById(R.id.etAddressDetail)).getText().toString()));
         assertEquals("北京 北京市 东城区", ((TextView) edit.findViewById(R.id.tvProCityCounty)).getText().toString());
@@ -119,33 +118,6 @@ public class AddressEditTest {
         wheel.dispatchTouchEvent(MotionEvent.obtain(t, t + 2000, MotionEvent.ACTION_UP, 10, 200 - distance, 0));
     }
 
-    /** Taps the shown text. */
-    static void tap(Activity activity, String text) {
-        View view = find(activity.getWindow().getDecorView(), text);
-        if (view == null) {
-            throw new AssertionError("no " + text + " in " + App.texts(activity.getWindow().getDecorView()));
-        }
-        view.performClick();
-    }
-
-    private static View find(View view, String text) {
-        if (view.getVisibility() != View.VISIBLE) {
-            return null;
-        }
-        if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) {
-            return view;
-        }
-        if (view instanceof android.view.ViewGroup) {
-            for (int i = 0; i < ((android.view.ViewGroup) view).getChildCount(); i++) {
-                View found = find(((android.view.ViewGroup) view).getChildAt(i), text);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
-    }
-
     /** Hands the finished screen's result to the screen that started it, as Android does. */
     static void returnResult(Activity finished, Activity caller) {
         assertTrue(finished.isFinishing());
@@ -154,11 +126,5 @@ public class AddressEditTest {
 
     static JsonArray addresses(String token) {
         return App.post("shop/api/v1/user/addresses", "{\"token\":\"" + token + "\"}").getAsJsonArray("data");
-    }
-
-    /** A new account logged in on the login screen (the account manager outlives each test's app). */
-    static MainActivity login() {
-        UserManager.getInstance(App.app()).clearLoginState();
-        return App.login(App.newAccount(), "secret12");
     }
 }

@@ -29,7 +29,7 @@ public class AddressListTest {
 
     @Test
     public void inManageModeAnotherAddressBecomesTheDefaultAndOneIsDeleted() {
-        MainActivity main = AddressEditTest.login();
+        MainActivity main = App.loginNewAccount();
         String token = UserManager.getInstance(App.app()).getToken();
         int first = AddressEditTest.addAddress(token, "张三", "13900001111", "北京 北京市 东城区", "东华门大街1号");
         int second = AddressEditTest.addAddress(token, "李四", "13900002222", "湖南 长沙市 岳麓区", "麓山南路1号");
@@ -56,7 +56,7 @@ public class AddressListTest {
 
     @Test
     public void inPickModeTheAddressTappedGoesToCheckout() {
-        MainActivity main = AddressEditTest.login();
+        MainActivity main = App.loginNewAccount();
         String token = UserManager.getInstance(App.app()).getToken();
         AddressEditTest.addAddress(token, "张三", "13900001111", "北京 北京市 东城区", "东华门大街1号");
         int second = AddressEditTest.addAddress(token, "李四", "13900002222", "湖南 长沙市 岳麓区", "麓山南路1号");

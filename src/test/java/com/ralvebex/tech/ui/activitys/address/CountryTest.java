@@ -25,7 +25,7 @@ public class CountryTest {
 
     @Test
     public void aCountryCodePickedByItsLetterGoesToTheAddress() {
-        MainActivity main = AddressEditTest.login();
+        MainActivity main = App.loginNewAccount();
         AddressEditActivty.launch(main, 100);
         final AddressEditActivty edit = App.waitForActivity(AddressEditActivty.class);
         edit.findViewById(R.id.tvCountry).performClick();
@@ -36,7 +36,7 @@ public class CountryTest {
 
         touchLetter(countries.findViewById(R.id.quickSideBarView), "X");
         App.idle(300);
-        AddressEditTest.tap(countries, "新加坡");
+        App.tap(countries, "新加坡");
         AddressEditTest.returnResult(countries, edit);
         assertEquals("新加坡", ((TextView) edit.findViewById(R.id.tvCountry)).getText().toString());
         assertEquals("+65", ((TextView) edit.findViewById(R.id.tv_backcode)).getText().toString());

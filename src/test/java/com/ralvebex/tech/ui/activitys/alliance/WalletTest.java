@@ -3,7 +3,6 @@ package com.ralvebex.tech.ui.activitys.alliance;
 import android.support.v4.view.ViewPager;
 import android.view.MotionEvent;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -48,10 +47,10 @@ public class WalletTest {
         ViewPager tabs = (ViewPager) rewards.findViewById(R.id.award_viewPager);
         waitForText(tabs, "奖励待发放");
         assertTrue(App.texts(shownPage(tabs)).contains("预计奖励：¥37.44"));
-        tap(page, "已发放");
+        App.tap(rewards, "已发放");
         waitForText(tabs, "奖励已发放");
         assertTrue(App.texts(shownPage(tabs)).contains("实际奖励：¥187.20"));
-        tap(page, "已失效");
+        App.tap(rewards, "已失效");
         waitForText(tabs, "奖励失效");
     }
 
@@ -59,8 +58,8 @@ public class WalletTest {
     public void withdrawWithTheSmsCodeLowersTheBalanceAndShowsInTheHistory() {
         String phone = institution();
         receivedOrder(invitedBy(phone), 1009, 100901, 3);   // 3 x 1050 EUR = 24570.00 yuan: 2457.00 paid out
-        String token = logIn(phone).get("token").getAsString();
-        ok(App.post("shop/api/v5/institution/bankcard/add", "{\"token\":\"" + token + "\",\"realName\":\"王芳\",\"idCard\":\"110101199001011234\","
+        String token = App.serverLogin(phone).get("token").getAsString();
+        App.ok(App.post("shop/api/v5/institution/bankcard/add", "{\"token\":\"" + token + "\",\"realName\":\"王芳\",\"idCard\":\"110101199001011234\","
                 + "\"bankcard\":\"6222021234567890123\",\"bankName\":\"中国工商银行\",\"bankAddress\":\"北京西单支行\"}"));
         final AllianceStatisticsActivity rewards = openRewards(phone);
         rewards.findViewById(R.id.btn_withdraw).performClick();
@@ -106,7 +105,7 @@ public class WalletTest {
         String phone = institution();
         openRewards(phone).findViewById(R.id.btn_withdraw).performClick();
         WithdrawActivity withdraw = App.waitForActivity(WithdrawActivity.class);
-        tap(withdraw.getWindow().getDecorView(), "银行卡");
+        App.tap(withdraw, "银行卡");
         final BankListActivity banks = App.waitForActivity(BankListActivity.class);
         waitForText(banks, "暂未绑定银行卡");
 
@@ -131,7 +130,7 @@ public class WalletTest {
 
         // edit: swipe the card open, tap 编辑, change the bank's address
         swipeOpen(banks);
-        tap(banks.getWindow().getDecorView(), "编辑");
+        App.tap(banks, "编辑");
         BindBankInfoActivity edit = App.waitForActivity(BindBankInfoActivity.class);
         App.idle(1000);
         assertEquals("王芳", text(edit, R.id.bindRealName));
@@ -142,7 +141,7 @@ public class WalletTest {
 
         // delete
         swipeOpen(banks);
-        tap(banks.getWindow().getDecorView(), "删除");
+        App.tap(banks, "删除");
         waitForText(banks, "暂未绑定银行卡");
         assertEquals(0, cards(phone).size());
     }
@@ -160,19 +159,19 @@ public class WalletTest {
 
     /** Registers a new account with the institution's invitation code, as the invited user would; returns its phone. */
     private static String invitedBy(String institutionPhone) {
-        String code = logIn(institutionPhone).get("code").getAsString();
+        String code = App.serverLogin(institutionPhone).get("code").getAsString();
         String phone = String.format("138%08d", (System.nanoTime() / 1000 + fans++) % 100000000L);
-        ok(App.post("shop/api/v2/user/register", "{\"countryCode\":\"+86\",\"phone\":\"" + phone + "\",\"email\":\"" + phone
+        App.ok(App.post("shop/api/v2/user/register", "{\"countryCode\":\"+86\",\"phone\":\"" + phone + "\",\"email\":\"" + phone
                 + "@mail.test\",\"password\":\"secret12\",\"invitationCode\":\"" + code + "\"}"));
         return phone;
     }
 
     /** The invited user orders (from another device) and the order stays unpaid; returns the order id. */
     private static String order(String phone, int productId, int skuId, int qty) {
-        String token = logIn(phone).get("token").getAsString();
-        ok(App.post("shop/api/v1/user/address/add", "{\"token\":\"" + token
+        String token = App.serverLogin(phone).get("token").getAsString();
+        App.ok(App.post("shop/api/v1/user/address/add", "{\"token\":\"" + token
                 + "\",\"consigneeName\":\"Li Lei\",\"consigneePhone\":\"13800000000\",\"address\":\"1 Road\"}"));
-        JsonObject order = ok(App.post("shop/api/v1/order/create", "{\"token\":\"" + token + "\",\"products\":[{\"productId\":"
+        JsonObject order = App.ok(App.post("shop/api/v1/order/create", "{\"token\":\"" + token + "\",\"products\":[{\"productId\":"
                 + productId + ",\"skuId\":" + skuId + ",\"productQty\":" + qty + "}]}")).getAsJsonObject("data");
         return order.get("orderId").getAsString();
     }
@@ -182,14 +181,14 @@ public class WalletTest {
         String orderId = order(phone, productId, skuId, qty);
         AppTestRunner.server().payOrder(orderId);
         AppTestRunner.server().shipOrder(orderId);
-        ok(App.post("shop/api/v1/order/receive", "{\"token\":\"" + logIn(phone).get("token").getAsString()
+        App.ok(App.post("shop/api/v1/order/receive", "{\"token\":\"" + App.serverLogin(phone).get("token").getAsString()
                 + "\",\"orderId\":\"" + orderId + "\"}"));
     }
 
     /** The invited user orders and cancels the order before paying: its reward lapses. */
     private static void cancelledOrder(String phone, int productId, int skuId, int qty) {
         String orderId = order(phone, productId, skuId, qty);
-        ok(App.post("shop/api/v1/order/cancel", "{\"token\":\"" + logIn(phone).get("token").getAsString()
+        App.ok(App.post("shop/api/v1/order/cancel", "{\"token\":\"" + App.serverLogin(phone).get("token").getAsString()
                 + "\",\"orderId\":\"" + orderId + "\"}"));
     }
 
@@ -202,13 +201,13 @@ public class WalletTest {
 
     /** The wallet statistics the stand-in holds for the account. */
     private static JsonObject statistics(String phone) {
-        return ok(App.post("shop/api/v5/institution/wallet/statistics", "{\"token\":\"" + logIn(phone).get("token").getAsString() + "\"}"))
+        return App.ok(App.post("shop/api/v5/institution/wallet/statistics", "{\"token\":\"" + App.serverLogin(phone).get("token").getAsString() + "\"}"))
                 .getAsJsonObject("data");
     }
 
     /** The bank cards the stand-in holds for the account. */
     private static JsonArray cards(String phone) {
-        return ok(App.post("shop/api/v5/institution/bankcard/list", "{\"token\":\"" + logIn(phone).get("token").getAsString() + "\"}"))
+        return App.ok(App.post("shop/api/v5/institution/bankcard/list", "{\"token\":\"" + App.serverLogin(phone).get("token").getAsString() + "\"}"))
                 .getAsJsonArray("data");
     }
 
@@ -262,44 +261,6 @@ public class WalletTest {
 
     private static String text(android.app.Activity activity, int id) {
         return ((TextView) activity.findViewById(id)).getText().toString();
-    }
-
-    /** Taps the shown view with that text (or its clickable parent), as a finger would. */
-    private static void tap(View root, String text) {
-        View view = find(root, text);
-        assertTrue("no view shows " + text, view != null);
-        while (!view.isClickable()) {
-            view = (View) view.getParent();
-        }
-        view.performClick();
-    }
-
-    private static View find(View view, String text) {
-        if (view.getVisibility() != View.VISIBLE) {
-            return null;
-        }
-        if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) {
-            return view;
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                View found = find(((ViewGroup) view).getChildAt(i), text);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
-    }
-
-    /** Logs in on the stand-in as another client would; returns the account's data with its token. */
-    private static JsonObject logIn(String phone) {
-        return ok(App.post("shop/api/v1/user/token", "{\"username\":\"" + phone + "\",\"password\":\"secret12\"}")).getAsJsonObject("data");
-    }
-
-    private static JsonObject ok(JsonObject answer) {
-        assertEquals(answer.toString(), 0, answer.get("code").getAsInt());
-        return answer;
     }
 
     /** Logs in, opens the personal tab and taps the rewards entry. */

@@ -24,7 +24,7 @@ public class LogisticsTest {
 
     @Test
     public void trackingAShippedOrderShowsItsParcelWithItsTraces() {
-        MainActivity main = OrderListTest.login();
+        MainActivity main = App.loginNewAccount();
         String token = UserManager.getInstance(App.app()).getToken();
         String orderId = OrderListTest.newOrder(token);
         AppTestRunner.server().payOrder(orderId);

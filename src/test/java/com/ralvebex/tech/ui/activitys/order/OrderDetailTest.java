@@ -25,7 +25,7 @@ public class OrderDetailTest {
 
     @Test
     public void theDetailShowsTheOrderAndConfirmingReceiptOfAShippedOrderCompletesIt() {
-        MainActivity main = OrderListTest.login();
+        MainActivity main = App.loginNewAccount();
         String token = UserManager.getInstance(App.app()).getToken();
         final String orderId = OrderListTest.newOrder(token);
         OrderListActivity.start(main, "0");

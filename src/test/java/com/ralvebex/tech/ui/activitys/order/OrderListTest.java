@@ -2,9 +2,6 @@ package com.ralvebex.tech.ui.activitys.order;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.content.pm.ApplicationInfo;
-import android.content.pm.PackageInfo;
-import android.os.Bundle;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.view.ViewGroup;
@@ -18,8 +15,6 @@ import com.ralvebex.tech.testing.App;
 import com.ralvebex.tech.testing.AppTestRunner;
 import com.ralvebex.tech.ui.activitys.MainActivity;
 import com.ralvebex.tech.wxapi.WXPayEntryActivity;
-import com.tencent.mm.opensdk.channel.MMessageActV2;
-import com.tencent.mm.opensdk.modelpay.PayResp;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -29,14 +24,13 @@ import java.util.List;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(AppTestRunner.class)
 public class OrderListTest {
 
     @Test
     public void ordersMadeAtCheckoutAreListedUnderAllAndToPayWithTheirTimeLeftAndCancellingTakesOneOutOfToPay() {
-        MainActivity main = login();
+        MainActivity main = App.loginNewAccount();
         String token = UserManager.getInstance(App.app()).getToken();
         final String earlier = newOrder(token);
         final String orderId = newOrder(token);
@@ -61,7 +55,7 @@ public class OrderListTest {
 
     @Test
     public void cancellingAnOrderNoLongerOpenShowsTheRefusal() {
-        MainActivity main = login();
+        MainActivity main = App.loginNewAccount();
         String token = UserManager.getInstance(App.app()).getToken();
         String orderId = newOrder(token);
         OrderListActivity.start(main, "1");
@@ -76,60 +70,22 @@ public class OrderListTest {
         assertTrue(App.texts(shownPage(list)).contains("订单号：" + orderId));
     }
 
-    /** A new account logged in on the login screen (the account manager outlives each test's app). */
-    static MainActivity login() {
-        UserManager.getInstance(App.app()).clearLoginState();
-        return App.login(App.newAccount(), "secret12");
-    }
-
     @Test
     public void anOrderPaidFromTheListLeavesToPay() {
-        installThePayApp();
-        MainActivity main = login();
+        App.installPayApp();
+        MainActivity main = App.loginNewAccount();
         String token = UserManager.getInstance(App.app()).getToken();
         final String orderId = newOrder(token);
         OrderListActivity.start(main, "1");
         OrderListActivity list = App.waitForActivity(OrderListActivity.class);
         waitForRow(list, orderId).findViewById(R.id.layout_dosomething).performClick();
-        final Intent[] toPayApp = new Intent[1];
-        App.waitUntil(() -> {
-            Intent next = shadowOf(App.app()).getNextStartedActivity();
-            if (next != null && next.getComponent() != null && "com.tencent.mm".equals(next.getComponent().getPackageName())) {
-                toPayApp[0] = next;
-            }
-            return toPayApp[0] != null;
-        });
+        Intent toPayApp = App.waitForPayApp();
         // the payment goes through: the server learns of it, the pay app answers the app
         AppTestRunner.server().payOrder(orderId);
-        payAppAnswers(toPayApp[0]);
+        App.payAppAnswers(toPayApp);
         App.waitForActivity(WXPayEntryActivity.class);
         final ViewGroup toPay = shownPage(list);
         App.waitUntil(() -> App.texts(toPay).contains("您暂时还没有(待付款)订单！"));
-    }
-
-    private static void installThePayApp() {
-        PackageInfo payApp = new PackageInfo();
-        payApp.packageName = "com.tencent.mm";
-        payApp.applicationInfo = new ApplicationInfo();
-        payApp.applicationInfo.packageName = "com.tencent.mm";
-        payApp.applicationInfo.metaData = new Bundle();
-        payApp.applicationInfo.metaData.putString("com.tencent.mm.BuildInfo.OPEN_SDK_PAY_ENTRY_CLASSNAME", "com.tencent.mm.pay.PayEntry");
-        shadowOf(App.app().getPackageManager()).installPackage(payApp);
-    }
-
-    /** The pay app's answer to the request it was sent: paid. */
-    private static void payAppAnswers(Intent request) {
-        PayResp resp = new PayResp();
-        resp.errCode = 0;
-        resp.prepayId = request.getStringExtra("_wxapi_payreq_prepayid");
-        Bundle bundle = new Bundle();
-        resp.toBundle(bundle);
-        bundle.putString("wx_token_key", "com.tencent.mm.openapi.token");
-        MMessageActV2.Args args = new MMessageActV2.Args();
-        args.targetPkgName = App.app().getPackageName();
-        args.targetClassName = WXPayEntryActivity.class.getName();
-        args.bundle = bundle;
-        MMessageActV2.send(App.app(), args);
     }
 
     /** Each row shows an unpaid order with its own time left ticking, and its actions. */

@@ -2,9 +2,7 @@ package com.ralvebex.tech.ui.activitys.producets;
 
 import android.widget.GridView;
 
-import com.bririvan.cc.common.view.PageGridView;
 import com.ralvebex.tech.R;
-import com.ralvebex.tech.beans.ProductInfo;
 import com.ralvebex.tech.manager.UserManager;
 import com.ralvebex.tech.testing.App;
 import com.ralvebex.tech.testing.AppTestRunner;
@@ -14,9 +12,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 
-import java.util.ArrayList;
 import java.util.Arrays;
-import java.util.List;
 import java.util.concurrent.Callable;
 
 import static org.junit.Assert.assertEquals;
@@ -36,20 +32,14 @@ public class CollectionProductsListActivityTest {
         String phone = App.newAccount();
         MainActivity main = App.login(phone, "secret12");
         // collected elsewhere (another session of the same user)
-        final String token = App.post("shop/api/v1/user/token",
-                "{\"username\":\"" + phone + "\",\"password\":\"secret12\"}").getAsJsonObject("data").get("token").getAsString();
+        final String token = App.serverLogin(phone).get("token").getAsString();
         App.post("shop/api/v1/product/collect/1004", "{\"token\":\"" + token + "\"}");
         App.post("shop/api/v1/product/collect/1010", "{\"token\":\"" + token + "\"}");
 
         main.findViewById(R.id.img_brand).findViewById(R.id.text).performClick();
         CollectionProductsListActivity collections = App.waitForActivity(CollectionProductsListActivity.class);
-        final GridView grid = ((PageGridView) collections.findViewById(R.id.layout_refresh)).getRefreshableView();
-        App.waitUntil(new Callable<Boolean>() {
-            public Boolean call() {
-                return grid.getCount() > 0;
-            }
-        });
-        assertEquals(Arrays.asList("牛津纺商务衬衫", "漆皮尖头高跟鞋"), names(grid));
+        final GridView grid = App.productGrid(collections);
+        assertEquals(Arrays.asList("牛津纺商务衬衫", "漆皮尖头高跟鞋"), App.names(grid));
 
         App.idle(100);
         grid.getChildAt(0).findViewById(R.id.goods_share).performClick();
@@ -58,15 +48,7 @@ public class CollectionProductsListActivityTest {
                 return grid.getCount() == 1;
             }
         });
-        assertEquals(Arrays.asList("漆皮尖头高跟鞋"), names(grid));
+        assertEquals(Arrays.asList("漆皮尖头高跟鞋"), App.names(grid));
         assertEquals(1, App.post("shop/api/v1/product/collections/count", "{\"token\":\"" + token + "\"}").get("data").getAsInt());
-    }
-
-    private static List<String> names(GridView grid) {
-        List<String> names = new ArrayList<>();
-        for (int i = 0; i < grid.getCount(); i++) {
-            names.add(((ProductInfo) grid.getAdapter().getItem(i)).getName());
-        }
-        return names;
     }
 }

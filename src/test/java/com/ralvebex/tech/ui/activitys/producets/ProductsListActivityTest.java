@@ -3,7 +3,6 @@ package com.ralvebex.tech.ui.activitys.producets;
 import android.view.View;
 import android.widget.GridView;
 
-import com.bririvan.cc.common.view.PageGridView;
 import com.ralvebex.tech.R;
 import com.ralvebex.tech.manager.UserManager;
 import com.ralvebex.tech.testing.App;
@@ -36,12 +35,7 @@ public class ProductsListActivityTest {
         App.waitForActivity(SearchActivity.class).findViewById(R.id.tv_search).performClick();
         ProductsListActivity list = App.waitForActivity(ProductsListActivity.class);
         final View screen = list.getWindow().getDecorView();
-        final GridView grid = ((PageGridView) list.findViewById(R.id.layout_refresh)).getRefreshableView();
-        App.waitUntil(new Callable<Boolean>() {
-            public Boolean call() {
-                return grid.getCount() > 0;
-            }
-        });
+        final GridView grid = App.productGrid(list);
         assertEquals(10, grid.getCount());
         assertTrue(App.texts(screen).containsAll(java.util.Arrays.asList("商品列表", "真丝印花连衣裙", "1/2")));
 

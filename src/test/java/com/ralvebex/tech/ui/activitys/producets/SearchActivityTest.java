@@ -2,12 +2,9 @@ package com.ralvebex.tech.ui.activitys.producets;
 
 import android.view.View;
 import android.widget.EditText;
-import android.widget.GridView;
 
-import com.bririvan.cc.common.view.PageGridView;
 import com.ralvebex.tech.R;
 import com.ralvebex.tech.manager.UserManager;
-import com.ralvebex.tech.beans.ProductInfo;
 import com.ralvebex.tech.testing.App;
 import com.ralvebex.tech.testing.AppTestRunner;
 
@@ -15,10 +12,8 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 
-import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
-import java.util.List;
 import java.util.concurrent.Callable;
 
 import static org.junit.Assert.assertEquals;
@@ -50,17 +45,7 @@ public class SearchActivityTest {
         assertEquals(View.GONE, brands.getVisibility());
         search.findViewById(R.id.tv_search).performClick();
         ProductsListActivity list = App.waitForActivity(ProductsListActivity.class);
-        final GridView grid = ((PageGridView) list.findViewById(R.id.layout_refresh)).getRefreshableView();
-        App.waitUntil(new Callable<Boolean>() {
-            public Boolean call() {
-                return grid.getCount() > 0;
-            }
-        });
-        List<String> names = new ArrayList<>();
-        for (int i = 0; i < grid.getCount(); i++) {
-            names.add(((ProductInfo) grid.getAdapter().getItem(i)).getName());
-        }
-        assertEquals(Arrays.asList("棉质条纹衬衫", "牛津纺商务衬衫", "男士条纹衬衫"), names);
+        assertEquals(Arrays.asList("棉质条纹衬衫", "牛津纺商务衬衫", "男士条纹衬衫"), App.names(App.productGrid(list)));
         assertTrue(App.texts(list.getWindow().getDecorView()).contains("衬衫"));
     }
 

@@ -2,8 +2,6 @@ package com.ralvebex.tech.ui.activitys.settle;
 
 import android.app.Activity;
 import android.support.v7.widget.RecyclerView;
-import android.view.View;
-import android.view.ViewGroup;
 
 import com.bririvan.cc.common.view.NoScrollRecyclerView;
 import com.google.gson.JsonArray;
@@ -14,7 +12,6 @@ import com.ralvebex.tech.testing.App;
 import com.ralvebex.tech.testing.AppTestRunner;
 import com.ralvebex.tech.ui.activitys.MainActivity;
 import com.ralvebex.tech.ui.activitys.address.AddressListActivity;
-import com.ralvebex.tech.ui.adapter.CartAdapter;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -40,16 +37,8 @@ public class SettleTest {
         String other = address("李雷", "13900000002", "北京市 朝阳区", "建国路2号");
         JsonObject added = post("shop/api/v1/cart/add", "\"productId\":1005,\"skuId\":100501,\"productQty\":2");
         assertEquals(added.toString(), 0, added.get("code").getAsInt());
-        main.findViewById(R.id.rb_bag).performClick();
-        final RecyclerView[] rows = new RecyclerView[1];
-        App.waitUntil(new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                rows[0] = cartRows(main.getWindow().getDecorView());
-                return rows[0] != null && rows[0].getChildCount() == 1;
-            }
-        });
-        rows[0].getChildAt(0).findViewById(R.id.cb_selected).performClick();
+        RecyclerView rows = App.openCart(main, 1);
+        rows.getChildAt(0).findViewById(R.id.cb_selected).performClick();
         main.findViewById(R.id.btn_settle).performClick();
         final SettleActivity settle = App.waitForActivity(SettleActivity.class);
         assertTrue(texts(settle).containsAll(Arrays.asList("轻量女士跑鞋", "尺码：37", "X2", "王芳", "标准快递")));
@@ -143,20 +132,5 @@ public class SettleTest {
     /** Sends a request as the logged-in user, with these fields beside the token. */
     private static JsonObject post(String path, String fields) {
         return App.post(path, "{\"token\":\"" + UserManager.getInstance(App.app()).getToken() + "\"" + (fields.isEmpty() ? "" : "," + fields) + "}");
-    }
-
-    private static RecyclerView cartRows(View view) {
-        if (view instanceof RecyclerView && view.isShown() && ((RecyclerView) view).getAdapter() instanceof CartAdapter) {
-            return (RecyclerView) view;
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                RecyclerView found = cartRows(((ViewGroup) view).getChildAt(i));
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
     }
 }

@@ -4,7 +4,6 @@ import android.os.SystemClock;
 import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.google.gson.JsonArray;
@@ -14,7 +13,6 @@ import com.ralvebex.tech.manager.UserManager;
 import com.ralvebex.tech.testing.App;
 import com.ralvebex.tech.testing.AppTestRunner;
 import com.ralvebex.tech.ui.activitys.MainActivity;
-import com.ralvebex.tech.ui.adapter.CartAdapter;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -35,7 +33,7 @@ public class CartTest {
         MainActivity main = App.login(App.newAccount(), "secret12");
         add(1003, 100302, 1);   // 128 EUR
         add(1001, 100102, 2);   // 420 EUR, listed first: the latest added comes first
-        RecyclerView rows = openCart(main, 2);
+        RecyclerView rows = App.openCart(main, 2);
         List<String> texts = App.texts(rows);
         assertTrue(texts.toString(), texts.containsAll(java.util.Arrays.asList("真丝印花连衣裙", "尺码：38", "棉质条纹衬衫", "尺码：M")));
 
@@ -67,7 +65,7 @@ public class CartTest {
     public void deletingWithNothingSelectedIsRefused() {
         MainActivity main = App.login(App.newAccount(), "secret12");
         add(1003, 100302, 1);
-        openCart(main, 1);
+        App.openCart(main, 1);
 
         main.findViewById(R.id.tv_editor).performClick();
         main.findViewById(R.id.btn_settle).performClick();
@@ -79,20 +77,6 @@ public class CartTest {
 
     private static String total(MainActivity main) {
         return ((TextView) main.findViewById(R.id.goodsTotal_price)).getText().toString();
-    }
-
-    /** Opens the cart tab and waits for its rows. */
-    private static RecyclerView openCart(final MainActivity main, final int count) {
-        main.findViewById(R.id.rb_bag).performClick();
-        final RecyclerView[] rows = new RecyclerView[1];
-        App.waitUntil(new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                rows[0] = cartRows(main.getWindow().getDecorView());
-                return rows[0] != null && rows[0].getChildCount() == count;
-            }
-        });
-        return rows[0];
     }
 
     /** Swipes the row to the left with a finger, as far as most of its width. */
@@ -117,20 +101,5 @@ public class CartTest {
     private static JsonArray cart() {
         return App.post("shop/api/v1/cart/list", "{\"token\":\"" + UserManager.getInstance(App.app()).getToken() + "\"}")
                 .getAsJsonObject("data").getAsJsonArray("products");
-    }
-
-    private static RecyclerView cartRows(View view) {
-        if (view instanceof RecyclerView && view.isShown() && ((RecyclerView) view).getAdapter() instanceof CartAdapter) {
-            return (RecyclerView) view;
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                RecyclerView found = cartRows(((ViewGroup) view).getChildAt(i));
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
     }
 }

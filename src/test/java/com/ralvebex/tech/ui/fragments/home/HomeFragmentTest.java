@@ -2,12 +2,9 @@ package com.ralvebex.tech.ui.fragments.home;
 
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.GridView;
 import android.widget.TextView;
 
-import com.bririvan.cc.common.view.PageGridView;
 import com.ralvebex.tech.R;
-import com.ralvebex.tech.beans.ProductInfo;
 import com.ralvebex.tech.manager.UserManager;
 import com.ralvebex.tech.testing.App;
 import com.ralvebex.tech.testing.AppTestRunner;
@@ -19,7 +16,6 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 
-import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 import java.util.concurrent.Callable;
@@ -54,35 +50,10 @@ public class HomeFragmentTest {
         assertTrue(texts.containsAll(Arrays.asList("通勤衬衫", "€128", "€120", "€147", "鞋履专场", "€540", "€70",
                 "Aurelle 品牌精选", "€420", "€686", "Brisk Lane 运动与休闲", "€48")));
 
-        TextView topic = find(home, "通勤衬衫");
+        TextView topic = App.find(home, "通勤衬衫");
         ((View) topic.getParent()).findViewById(R.id.more).performClick();
         ProductsListActivity list = App.waitForActivity(ProductsListActivity.class);
-        final GridView grid = ((PageGridView) list.findViewById(R.id.layout_refresh)).getRefreshableView();
-        App.waitUntil(new Callable<Boolean>() {
-            public Boolean call() {
-                return grid.getCount() > 0;
-            }
-        });
-        List<String> names = new ArrayList<>();
-        for (int i = 0; i < grid.getCount(); i++) {
-            names.add(((ProductInfo) grid.getAdapter().getItem(i)).getName());
-        }
-        assertEquals(Arrays.asList("棉质条纹衬衫", "牛津纺商务衬衫", "纯棉圆领T恤", "男士条纹衬衫"), names);
+        assertEquals(Arrays.asList("棉质条纹衬衫", "牛津纺商务衬衫", "纯棉圆领T恤", "男士条纹衬衫"), App.names(App.productGrid(list)));
         assertTrue(App.texts(list.getWindow().getDecorView()).contains("通勤衬衫"));
-    }
-
-    private static TextView find(View root, String text) {
-        if (root instanceof TextView && text.equals(((TextView) root).getText().toString())) {
-            return (TextView) root;
-        }
-        if (root instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
-                TextView found = find(((ViewGroup) root).getChildAt(i), text);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
     }
 }

@@ -49,14 +49,14 @@ public class SelectedFragmentTest {
         main.findViewById(R.id.rb_selected).performClick();
         final ViewGroup decor = (ViewGroup) main.getWindow().getDecorView();
         waitForText(decor, "点击左侧分类，选择筛选条件");
-        tap(find(decor, "点击左侧分类，选择筛选条件"));
-        assertNull(find(decor, "点击左侧分类，选择筛选条件"));
+        tap(App.find(decor, "点击左侧分类，选择筛选条件"));
+        assertNull(App.find(decor, "点击左侧分类，选择筛选条件"));
 
         View selected = main.findViewById(R.id.layoutCondition);
         waitForText(selected, "确定（15件商品）");
-        tap(find(selected.findViewById(R.id.recyclerView), "Aurelle"));
+        tap(App.find(selected.findViewById(R.id.recyclerView), "Aurelle"));
         waitForText(selected, "确定（3件商品）");
-        tap(find(selected, "价格"));
+        tap(App.find(selected, "价格"));
         ((EditText) selected.findViewById(R.id.minPrice)).setText("200");
         App.idle(300);
         waitForText(selected, "确定（2件商品）");
@@ -73,13 +73,13 @@ public class SelectedFragmentTest {
             }
         });
         App.idle(100);
-        tap(find(shadowOf(App.app()).getLatestPopupWindow().getContentView(), "价格从高到低"));
+        tap(App.find(shadowOf(App.app()).getLatestPopupWindow().getContentView(), "价格从高到低"));
         waitForNames(grid, "羊毛双排扣大衣", "真丝印花连衣裙");
 
         list.findViewById(R.id.mainCondition).performClick();
         View panel = list.findViewById(R.id.layout_pop);
         waitForText(panel, "重置");
-        tap(find(panel, "重置"));
+        tap(App.find(panel, "重置"));
         waitForText(panel, "确定（15件商品）");
         App.waitUntil(new Callable<Boolean>() {
             public Boolean call() {
@@ -94,7 +94,7 @@ public class SelectedFragmentTest {
     private static void waitForText(final View root, final String text) {
         App.waitUntil(new Callable<Boolean>() {
             public Boolean call() {
-                return find(root, text) != null;
+                return App.find(root, text) != null;
             }
         });
     }
@@ -109,24 +109,6 @@ public class SelectedFragmentTest {
                 return shown.equals(Arrays.asList(names));
             }
         });
-    }
-
-    private static TextView find(View root, String text) {
-        if (root.getVisibility() != View.VISIBLE) {
-            return null;
-        }
-        if (root instanceof TextView && text.equals(((TextView) root).getText().toString())) {
-            return (TextView) root;
-        }
-        if (root instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
-                TextView found = find(((ViewGroup) root).getChildAt(i), text);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
     }
 
     /** Taps a view as a finger would: on its row when it sits in a list, else on the nearest view that takes clicks. */
