@@ -83,7 +83,18 @@ public class ImageLoader {
                 if (!dataSource.isFinished()) {
                     return;
                 }
-                File file = CachedFileResolver.resolve(Uri.parse(url));
+                Uri uri = Uri.parse(url);
+                File file = CachedFileResolver.resolve(uri);
+                // The download finishes once the image is queued for the disk cache, which is written
+                // on a thread of its own: while it is queued, wait for its file.
+                while (file == null && CachedFileResolver.isCached(uri)) {
+                    try {
+                        Thread.sleep(5);
+                    } catch (InterruptedException e) {
+                        break;
+                    }
+                    file = CachedFileResolver.resolve(uri);
+                }
                 callback.post(file == null ? null : file.getAbsolutePath());
             }
 

@@ -1,6 +1,8 @@
 package com.ralvebex.tech.ui.activitys.producets;
 
+import android.Manifest;
 import android.app.Activity;
+import android.os.Environment;
 import android.os.SystemClock;
 import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
@@ -11,6 +13,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.ralvebex.tech.R;
@@ -23,18 +26,27 @@ import com.ralvebex.tech.ui.adapter.HomeAttachGoodsAdapter;
 import com.ralvebex.tech.ui.views.layouts.products.ProductAttrWindowView;
 import com.ralvebex.tech.ui.views.widget.wheelview.view.WheelView;
 
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.File;
+import java.io.IOException;
+import java.nio.ByteBuffer;
+import java.nio.file.Files;
+import java.util.HashSet;
 import java.util.List;
+import java.util.Set;
 import java.util.concurrent.Callable;
 
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 import static org.junit.Assert.assertTrue;
 
-/** J10: product detail, its size and quantity window, the cart, collections and buy now. */
+/** J10: product detail, its size and quantity window, the cart, collections, buy now and saving its images. */
 @RunWith(AppTestRunner.class)
 public class ProductDetailTest {
 
@@ -123,6 +135,40 @@ public class ProductDetailTest {
         assertTrue(texts.toString(), texts.contains("轻量女士跑鞋"));
         assertTrue(texts.toString(), texts.contains("尺码：37"));
         assertTrue(texts.toString(), texts.contains("X2"));
+    }
+
+    @Test
+    public void savingTheImagesCopiesThemToThePicturesFolder() throws Exception {
+        ProductDetailActivity detail = open("1005");
+        JsonObject product = server("shop/api/v1/product/1005").getAsJsonObject("data");
+        final Set<ByteBuffer> images = new HashSet<>();
+        for (String list : new String[]{"detailImgs", "snapImgs"}) {
+            for (JsonElement url : new JsonParser().parse(product.get(list).getAsString()).getAsJsonArray()) {
+                images.add(ByteBuffer.wrap(new OkHttpClient().newCall(new Request.Builder().url(url.getAsString()).build()).execute().body().bytes()));
+            }
+        }
+        shadowOf(App.app()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+
+        detail.findViewById(R.id.imagesDownload).performClick();
+
+        final File pictures = new File(Environment.getExternalStorageDirectory(), "Pictures");
+        App.waitUntil(new Callable<Boolean>() {
+            @Override
+            public Boolean call() throws Exception {
+                return "图片保存成功,请到相册查找".equals(ShadowToast.getTextOfLatestToast()) && holdsOneOf(pictures, images);
+            }
+        });
+    }
+
+    /** Whether the folder holds a file with the bytes of one of the images. */
+    private static boolean holdsOneOf(File folder, Set<ByteBuffer> images) throws IOException {
+        File[] files = folder.listFiles();
+        for (int i = 0; files != null && i < files.length; i++) {
+            if (images.contains(ByteBuffer.wrap(Files.readAllBytes(files[i].toPath())))) {
+                return true;
+            }
+        }
+        return false;
     }
 
     private static ProductDetailActivity open(String productId) {

@@ -6,6 +6,8 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
 import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.EditText;
 
 import com.bririvan.cc.common.view.NoScrollRecyclerView;
 import com.chad.library.adapter.base.BaseQuickAdapter;
@@ -16,10 +18,13 @@ import com.google.gson.JsonParser;
 import com.ralvebex.tech.R;
 import com.ralvebex.tech.testing.App;
 import com.ralvebex.tech.testing.AppTestRunner;
+import com.tencent.mm.opensdk.modelmsg.SendMessageToWX;
+import com.tencent.mm.opensdk.modelmsg.WXImageObject;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -89,6 +94,32 @@ public class ProductImageShareTest {
         HttpURLConnection served = (HttpURLConnection) new URL(uploaded).openConnection();
         assertEquals(200, served.getResponseCode());
         assertTrue(served.getContentLength() > 0);
+    }
+
+    @Test
+    public void sharingToWeChatSaysItIsMissingUntilItIsThereThenSendsItAnImageWithTheTags() {
+        ProductImageShareActivity.start(App.login(App.newAccount(), "secret12"), "1002", "100201");
+        ProductImageShareActivity share = App.waitForActivity(ProductImageShareActivity.class);
+        final RecyclerView grid = ((NoScrollRecyclerView) share.findViewById(R.id.imageList)).getRecyclerView();
+        App.waitUntil(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return grid.getChildCount() > 1;
+            }
+        });
+        share.findViewById(R.id.btn_share).performClick();
+        View weChat = shadowOf(App.app()).getLatestPopupWindow().getContentView().findViewById(R.id.share_wechat_freind);
+
+        weChat.performClick();
+        assertEquals(share.getString(R.string.share_app_not_installed), ShadowToast.getTextOfLatestToast());
+
+        App.installPayApp();
+        weChat.performClick();
+        SendMessageToWX.Req sent = new SendMessageToWX.Req();
+        sent.fromBundle(App.waitForPayApp().getExtras());
+        assertEquals(SendMessageToWX.Req.WXSceneSession, sent.scene);
+        assertEquals(((EditText) share.findViewById(R.id.allTagContent)).getText().toString(), sent.message.description);
+        assertTrue(((WXImageObject) sent.message.mediaObject).imageData.length > 0);
     }
 
     private static List<Object> images(RecyclerView grid) {
