@@ -61,7 +61,7 @@ public class SettingActivity extends BaseSwipeDismissActivity implements View.On
         }
     };
 
-    public void initViews() {
+    private void initViews() {
         setTitleWithColor(R.string.title_setting,getResources().getColor(R.color.black));
         initTitleBar();
 

@@ -86,8 +86,9 @@ public class ImageLoader {
                 Uri uri = Uri.parse(url);
                 File file = CachedFileResolver.resolve(uri);
                 // The download finishes once the image is queued for the disk cache, which is written
-                // on a thread of its own: while it is queued, wait for its file.
-                while (file == null && CachedFileResolver.isCached(uri)) {
+                // on a thread of its own: while it is queued, wait for its file (a few seconds at most).
+                long deadline = System.currentTimeMillis() + 5000;
+                while (file == null && CachedFileResolver.isCached(uri) && System.currentTimeMillis() < deadline) {
                     try {
                         Thread.sleep(5);
                     } catch (InterruptedException e) {

@@ -107,7 +107,7 @@ public class AllianceStatisticsActivity extends BaseActivity implements PageScro
         }
     }
 
-    public void initViews() {
+    private void initViews() {
 
         initTitle();
 
@@ -172,7 +172,7 @@ public class AllianceStatisticsActivity extends BaseActivity implements PageScro
         tabIndicator.setCurrentItem(selectedTab, false);
         tabIndicator.setOnPageChangeListener(this);
 
-        // Only the initial tab loads here. Other tabs load through onTabChanged.
+        // Only the initial tab loads here. Other tabs load through onPageSelected.
         pages.get(selectedTab).onLoad();
     }
 

@@ -82,7 +82,7 @@ public class BankListActivity extends BaseActivity implements PageSwipeListView.
 
     /**
      * isFirst resets paging to page 1 and selects REQUEST_LOAD, so the shown list is replaced
-     * rather than extended. isAsy picks executeRequest; otherwise the same request goes through
+     * rather than extended. isAsy picks request; otherwise the same request goes through
      * sendRequest.
      */
     private void loadBankCards(boolean isFirst,boolean isAsy) {

@@ -113,7 +113,7 @@ public class BindBankInfoActivity extends BaseActivity implements View.OnClickLi
 		bankInfo = (BankInfo) getIntent().getSerializableExtra("bankInfo");
 	}
 
-	public void initViews() {
+	private void initViews() {
 		setupTitle();
 		
 		description = (TextView) findViewById(R.id.description);

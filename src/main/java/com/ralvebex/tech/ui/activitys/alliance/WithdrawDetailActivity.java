@@ -90,7 +90,7 @@ public class WithdrawDetailActivity extends BaseActivity implements PageListView
         }
     }
 
-    public void initViews() {
+    private void initViews() {
         initToolbar();
         bindListView();
     }
@@ -112,7 +112,7 @@ public class WithdrawDetailActivity extends BaseActivity implements PageListView
         pageListView.setAdapter(adapter);
     }
 
-    public void initToolbar() {
+    private void initToolbar() {
         initTitleBar();
         setTitleText("提现明细");
     }

@@ -64,7 +64,7 @@ public class LogisticsActivity extends BaseActivity implements IndicatorViewPage
         requestLogistics();
     }
 
-    public void initViews() {
+    private void initViews() {
         setupTitle();
         setupIndicator();
     }

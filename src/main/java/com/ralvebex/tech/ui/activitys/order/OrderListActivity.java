@@ -51,7 +51,7 @@ public class OrderListActivity extends BaseSwipeDismissActivity implements Indic
         currentIndex = TextUtils.isEmpty(status) ? 0 : Integer.parseInt(status);
     }
 
-    public void initViews() {
+    private void initViews() {
         setupActionBar();
 
         // Pages must exist before setupIndicator, which sizes the offscreen limit and builds the

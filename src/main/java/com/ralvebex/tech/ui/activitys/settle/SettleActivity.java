@@ -157,7 +157,7 @@ public class SettleActivity extends BaseSwipeDismissActivity implements OrderMan
         initPaymentManager();
     }
 
-    public void initToolbar(){
+    private void initToolbar(){
         initTitleBar();
         setTitleRes(R.string.title_settle);
     }

@@ -90,7 +90,7 @@ public class WebviewActivity extends BaseActivity implements View.OnClickListene
     }
 
     @SuppressLint("JavascriptInterface")
-    public void initViews() {
+    private void initViews() {
         progressBar = (ProgressBar) findViewById(R.id.progress_horizontal);
         webView = (WebView) findViewById(R.id.webview);
         findViewById(R.id.home).setOnClickListener(this);
