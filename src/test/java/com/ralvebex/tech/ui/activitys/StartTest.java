@@ -14,6 +14,7 @@ import org.junit.runner.RunWith;
 import java.util.concurrent.Callable;
 
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowToast;
 
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -27,6 +28,15 @@ public class StartTest {
     public void launcherOpensTheMainScreenWithItsFourTabs() {
         MainActivity main = App.start();
         assertTrue(App.texts(main.getWindow().getDecorView()).containsAll(java.util.Arrays.asList("首页", "精选", "购物袋", "我的")));
+        // The analytics library starts in the background; its start must not show a toast.
+        final long end = System.currentTimeMillis() + 3000;
+        App.waitUntil(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return ShadowToast.shownToastCount() > 0 || System.currentTimeMillis() > end;
+            }
+        });
+        assertNull(ShadowToast.getTextOfLatestToast());
     }
 
     @Test
