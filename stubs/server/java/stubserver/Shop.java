@@ -129,6 +129,10 @@ final class Shop {
         int goods;
         int freight;
         String deliveryNumber;
+        /**
+         * Not 0 once the order is refunded.
+         */
+        int refundId;
         final List<Trace> traces = new ArrayList<>();
     }
 
@@ -694,12 +698,11 @@ final class Shop {
         return null;
     }
 
+    /**
+     * shop/api/v1/cart/count: the number of kinds of goods (lines) in the cart.
+     */
     JsonElement cartCount(JsonObject req) {
-        int count = 0;
-        for (CartLine line : auth(req).cart) {
-            count += line.qty;
-        }
-        return new com.google.gson.JsonPrimitive(count);
+        return new com.google.gson.JsonPrimitive(auth(req).cart.size());
     }
 
     /**
@@ -959,9 +962,9 @@ final class Shop {
             case 1:
                 return "待付款";
             case 2:
-                return "待发货";
-            case 3:
                 return "备货中";
+            case 3:
+                return "待发货";
             case 4:
                 return "已发货";
             case 6:
@@ -993,8 +996,12 @@ final class Shop {
         o.addProperty("submitTime", order.submitTime);
         o.addProperty("expireTime", order.expireTime);
         o.addProperty("note", order.note);
-        o.addProperty("refundId", 0);
-        o.addProperty("refundStatus", 0);
+        o.addProperty("refundId", order.refundId);
+        o.addProperty("refundStatus", order.refundId == 0 ? 0 : 1);
+        if (order.refundId != 0) {
+            o.addProperty("refundStatusText", "退款成功");
+            o.getAsJsonObject("price").addProperty("rmbRefundAmount", catalogue.toRmb(order.goods + order.freight));
+        }
         o.add("lastTrace", traceJson(order.traces.get(order.traces.size() - 1)));
         return o;
     }
@@ -1055,11 +1062,18 @@ final class Shop {
     }
 
     /**
-     * shop/api/v1/order/refund/list: the orders with a refund; no order gets one here.
+     * shop/api/v1/order/refund/list {pageIndex, pageSize}: the user's refunded orders, the latest
+     * first.
      */
     JsonElement refundList(JsonObject req) {
-        auth(req);
-        return ordersJson(new ArrayList<Order>());
+        User u = auth(req);
+        List<Order> mine = new ArrayList<>();
+        for (Order order : orders.values()) {
+            if (order.userId.equals(u.userId) && order.refundId != 0) {
+                mine.add(0, order);
+            }
+        }
+        return ordersJson(Catalogue.page(mine, req));
     }
 
     private JsonObject ordersJson(List<Order> list) {
@@ -1150,20 +1164,23 @@ final class Shop {
     JsonElement orderCount(JsonObject req) {
         User u = auth(req);
         expireOrders();
-        int paying = 0, delivery = 0, stock = 0, receive = 0;
+        int paying = 0, delivery = 0, stock = 0, receive = 0, refund = 0;
         for (Order order : orders.values()) {
             if (!order.userId.equals(u.userId)) {
                 continue;
+            }
+            if (order.refundId != 0) {
+                refund++;
             }
             switch (order.status) {
                 case 1:
                     paying++;
                     break;
                 case 2:
-                    delivery++;
+                    stock++;
                     break;
                 case 3:
-                    stock++;
+                    delivery++;
                     break;
                 case 4:
                 case 41:
@@ -1178,7 +1195,7 @@ final class Shop {
         o.addProperty("deliveryCnt", delivery);
         o.addProperty("stockCnt", stock);
         o.addProperty("receiveCnt", receive);
-        o.addProperty("refundCnt", 0);
+        o.addProperty("refundCnt", refund);
         return o;
     }
 
@@ -1239,6 +1256,22 @@ final class Shop {
         order.deliveryNumber = "SD" + order.orderId;
         trace(order, "商品已发货，" + CARRIER + "运单号 " + order.deliveryNumber);
         message(userById(order.userId), "您的订单{order}已发货。", order.orderId);
+    }
+
+    /**
+     * Refunds a paid order in full: it closes and its reward lapses.
+     */
+    void refundOrder(String orderId) {
+        expireOrders();
+        Order order = orders.get(orderId);
+        if (order == null || order.status < 2 || order.refundId != 0) {
+            throw new IllegalStateException("no paid order " + orderId);
+        }
+        order.refundId = next();
+        order.status = -1;
+        trace(order, "订单已退款");
+        lapseReward(order);
+        message(userById(order.userId), "您的订单{order}已退款。", order.orderId);
     }
 
     // ================================================================ addresses

@@ -170,6 +170,15 @@ public final class StandInServer {
         }
     }
 
+    /**
+     * Refunds a paid order in full: it shows in the user's refund list and closes.
+     */
+    public void refundOrder(String orderId) {
+        synchronized (shop) {
+            shop.refundOrder(orderId);
+        }
+    }
+
     public static void main(String[] args) throws InterruptedException {
         StandInServer s = start();
         System.out.println(s.url());

@@ -71,7 +71,7 @@ public class OrderListTest {
     }
 
     @Test
-    public void anOrderPaidFromTheListLeavesToPay() {
+    public void anOrderPaidFromTheListLeavesToPayAndOnceRefundedShowsUnderRefunds() {
         App.installPayApp();
         MainActivity main = App.loginNewAccount();
         String token = UserManager.getInstance(App.app()).getToken();
@@ -86,6 +86,14 @@ public class OrderListTest {
         App.waitForActivity(WXPayEntryActivity.class);
         final ViewGroup toPay = shownPage(list);
         App.waitUntil(() -> App.texts(toPay).contains("您暂时还没有(待付款)订单！"));
+
+        // refunded by the shop, the order shows as a row of the refund tab
+        AppTestRunner.server().refundOrder(orderId);
+        tab(list, "退款/售后");
+        final ViewGroup refunds = shownPage(list);
+        final String refundNo = "退款单号：" + detail(token, orderId).get("refundId").getAsInt();
+        App.waitUntil(() -> App.texts(refunds).contains(refundNo));
+        assertTrue(App.texts(refunds).toString(), App.texts(refunds).containsAll(java.util.Arrays.asList("退款成功", "纯棉圆领T恤")));
     }
 
     /** Each row shows an unpaid order with its own time left ticking, and its actions. */
@@ -126,7 +134,7 @@ public class OrderListTest {
     }
 
     /** Waits for the shown page to list the order; returns its row. */
-    static View waitForRow(final Activity list, final String orderId) {
+    public static View waitForRow(final Activity list, final String orderId) {
         final View[] row = new View[1];
         App.waitUntil(() -> (row[0] = row(shownPage(list), "订单号：" + orderId)) != null);
         return row[0];

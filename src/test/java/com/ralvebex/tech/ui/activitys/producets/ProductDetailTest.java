@@ -78,7 +78,7 @@ public class ProductDetailTest {
         App.waitUntil(new Callable<Boolean>() {
             @Override
             public Boolean call() {
-                return server("shop/api/v1/cart/count").get("data").getAsInt() == 2 && badge.getText().toString().equals("2");
+                return server("shop/api/v1/cart/count").get("data").getAsInt() == 1 && badge.getText().toString().equals("1");
             }
         });
         JsonObject line = server("shop/api/v1/cart/list").getAsJsonObject("data").getAsJsonArray("products").get(0).getAsJsonObject();

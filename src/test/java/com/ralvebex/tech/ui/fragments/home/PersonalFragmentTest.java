@@ -10,6 +10,8 @@ import com.ralvebex.tech.testing.App;
 import com.ralvebex.tech.testing.AppTestRunner;
 import com.ralvebex.tech.ui.activitys.LoginActivity;
 import com.ralvebex.tech.ui.activitys.MainActivity;
+import com.ralvebex.tech.ui.activitys.order.OrderListActivity;
+import com.ralvebex.tech.ui.activitys.order.OrderListTest;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -21,6 +23,7 @@ import java.util.concurrent.Callable;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 
 @RunWith(AppTestRunner.class)
 public class PersonalFragmentTest {
@@ -39,7 +42,8 @@ public class PersonalFragmentTest {
         String token = UserManager.getInstance(App.app()).getToken();
         App.post("shop/api/v1/user/address/add", "{\"token\":\"" + token + "\",\"consigneeName\":\"王芳\",\"consigneePhone\":\"" + phone + "\",\"address\":\"长安街1号\"}");
         order(token);
-        AppTestRunner.server().payOrder(order(token));
+        String paid = order(token);
+        AppTestRunner.server().payOrder(paid);
 
         main.findViewById(R.id.rb_personal).performClick();
         App.waitUntil(new Callable<Boolean>() {
@@ -51,9 +55,13 @@ public class PersonalFragmentTest {
         });
         assertEquals(phone, ((TextView) main.findViewById(R.id.nickName)).getText().toString());
         assertEquals(Arrays.asList("待付款", "1"), App.texts(main.findViewById(R.id.wait_pay)));
-        assertEquals(Arrays.asList("待发货", "1"), App.texts(main.findViewById(R.id.wait_send)));
-        assertEquals(Arrays.asList("备货中"), App.texts(main.findViewById(R.id.prepareOrder)));
+        assertEquals(Arrays.asList("备货中", "1"), App.texts(main.findViewById(R.id.prepareOrder)));
+        assertEquals(Arrays.asList("待发货"), App.texts(main.findViewById(R.id.wait_send)));
         assertEquals(Arrays.asList("待收货"), App.texts(main.findViewById(R.id.wait_receive)));
+        // the count's entry lists the paid order, under the same name
+        main.findViewById(R.id.prepareOrder).performClick();
+        OrderListActivity list = App.waitForActivity(OrderListActivity.class);
+        assertTrue(App.texts(OrderListTest.waitForRow(list, paid)).contains("备货中"));
     }
 
     /** The invalid-token route: a request whose token the server dropped logs the user out and offers the login screen. */
