@@ -1000,7 +1000,8 @@ final class Shop {
         o.addProperty("refundStatus", order.refundId == 0 ? 0 : 1);
         if (order.refundId != 0) {
             o.addProperty("refundStatusText", "退款成功");
-            o.getAsJsonObject("price").addProperty("rmbRefundAmount", catalogue.toRmb(order.goods + order.freight));
+            JsonObject price = o.getAsJsonObject("price");
+            price.add("rmbRefundAmount", price.get("rmbAmountPayable"));
         }
         o.add("lastTrace", traceJson(order.traces.get(order.traces.size() - 1)));
         return o;
