@@ -101,11 +101,27 @@ public class AddressEditTest {
         assertEquals("广东 广州市 天河区", changed.get("address").getAsString());
         returnResult(edit, list);
         App.waitUntil(() -> App.texts(list.getWindow().getDecorView()).containsAll(Arrays.asList("王五", "广东 广州市 天河区")));
+
+        // a phone outside China may be longer than 11 digits, and editing its address keeps it whole
+        int ukId = addAddress(token, "Ann", "447700900123", "+44", "英国", "London", "1 High St");
+        AddressEditActivty.launchWithAddressId(list, String.valueOf(ukId), 100);
+        final AddressEditActivty ukEdit = App.waitForActivity(AddressEditActivty.class);
+        App.waitUntil(() -> "1 High St".equals(((TextView) ukEdit.findViewById(R.id.etAddressDetail)).getText().toString()));
+        assertEquals("447700900123", ((TextView) ukEdit.findViewById(R.id.etPhoneNum)).getText().toString());
+        ukEdit.findViewById(R.id.btnCommit).performClick();
+        App.waitUntil(ukEdit::isFinishing);
+        JsonObject uk = addresses(token).get(1).getAsJsonObject();
+        assertEquals(ukId, uk.get("addressId").getAsInt());
+        assertEquals("447700900123", uk.get("consigneePhone").getAsString());
     }
 
     static int addAddress(String token, String name, String phone, String area, String street) {
+        return addAddress(token, name, phone, "+86", "中国", area, street);
+    }
+
+    static int addAddress(String token, String name, String phone, String countryCode, String country, String area, String street) {
         return App.post("shop/api/v1/user/address/add", "{\"token\":\"" + token + "\",\"consigneeName\":\"" + name
-                + "\",\"consigneePhone\":\"" + phone + "\",\"countryCode\":\"+86\",\"addressCountry\":\"中国\","
+                + "\",\"consigneePhone\":\"" + phone + "\",\"countryCode\":\"" + countryCode + "\",\"addressCountry\":\"" + country + "\","
                 + "\"address\":\"" + area + "\",\"address2\":\"" + street + "\"}").getAsJsonObject("data").get("addressId").getAsInt();
     }
 
