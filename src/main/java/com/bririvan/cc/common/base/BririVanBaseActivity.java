@@ -10,6 +10,7 @@ import android.support.v7.app.AppCompatActivity;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
+import android.widget.Toast;
 
 import com.bririvan.cc.R2;
 import com.bririvan.cc.common.bean.Response;
@@ -81,7 +82,7 @@ public abstract class BririVanBaseActivity extends AppCompatActivity {
             @Override
             public void onResponse(int requestId, Response object) {
                 hideEmptyPage();
-                onResponse(requestId, object);
+                BririVanBaseActivity.this.onResponse(requestId, object);
             }
         };
         gson = new Gson();
@@ -230,7 +231,7 @@ public abstract class BririVanBaseActivity extends AppCompatActivity {
      * @param resId
      */
     public void showToastRes2(int resId) {
-        baseViewManager.setTitleDefaultColor(getString(resId));
+        showToast(getString(resId));
     }
 
     /**
@@ -239,7 +240,7 @@ public abstract class BririVanBaseActivity extends AppCompatActivity {
      * @param msg
      */
     public void showToast(String msg) {
-        baseViewManager.setTitleDefaultColor(msg);
+        Toast.makeText(this, msg, Toast.LENGTH_SHORT).show();
     }
 
     /**
@@ -248,7 +249,7 @@ public abstract class BririVanBaseActivity extends AppCompatActivity {
      * @param msg
      */
     public void showLongToast(String msg) {
-        baseViewManager.showEmptyMessage(msg);
+        Toast.makeText(this, msg, Toast.LENGTH_LONG).show();
     }
 
     /**
