@@ -77,6 +77,8 @@ public class BririVanBaseView extends LinearLayout {
     public BririVanBaseView(Context context) {
         super(context);
         this.context = context;
+        typedArray = this.context.obtainStyledAttributes(null,
+                R2.Styleable.BririVan_BaseView);
         init();
     }
 
