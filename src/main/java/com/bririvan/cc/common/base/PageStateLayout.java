@@ -156,12 +156,13 @@ public class PageStateLayout {
 
     //显示空白页面
     public void showEmpty(String message, View.OnClickListener listener) {
-        // On the first call the empty view is only inflated and wrapped. Later calls go through
-        // show, which only changes visibility.
+        // On the first call the empty view is inflated and wrapped before show applies the
+        // message and listener.
         if (!LayoutParamsUtil.isNull(emptyView)) {
             emptyView.show(message, listener);
         } else {
             inflateEmpty();
+            emptyView.show(message, listener);
         }
         // Loading and content are hidden after the empty view, so only the empty state remains
         // visible.
@@ -211,12 +212,14 @@ public class PageStateLayout {
 
     //上方显示loading
     public void showLoading(String tips) {
-        // Same lazy pattern as showEmpty: the first call only inflates. Empty and content are then
-        // hidden either way.
+        // Same lazy pattern as showEmpty: the first call inflates before showing. Empty and content
+        // are then hidden either way.
         if (!LayoutParamsUtil.isNull(loadingView))
             loadingView.showTopLoading(tips);
-        else
+        else {
             inflateLoading();
+            loadingView.showTopLoading(tips);
+        }
         hideEmpty();
         hideContent();
     }
@@ -225,8 +228,10 @@ public class PageStateLayout {
     public void showCenterLoading(String tips) {
         if (!LayoutParamsUtil.isNull(loadingView)) {
             loadingView.showCenterLoading(tips);
-        } else
+        } else {
             inflateLoading();
+            loadingView.showCenterLoading(tips);
+        }
         hideEmpty();
         hideContent();
     }
