@@ -45,17 +45,17 @@ public class TitleBar {
     }
 
     /**
-     * vs must be a ViewStub that has not been inflated yet. isCustomer becomes the initial
-     * hasRightTwo.
+     * vs must be a ViewStub that has not been inflated yet. With isCustomer true the second right
+     * button is inflated at once.
      */
     public void inflate(ViewStub vs, boolean isCustomer) {
         barView = vs.inflate();
-        hasRightTwo = isCustomer;
+        hasRightTwo = false;
         backButton = (TextView) barView.findViewById(R.id.simple_back);
         titleView = (TextView) barView.findViewById(R.id.simple_title);
         rootLayout = (RelativeLayout) barView.findViewById(R.id.rl_simple);
 
-        if (hasRightTwo)
+        if (isCustomer)
             showRightTwo();//rightTwoButton在此方法中加载
         rightContainer = (LinearLayout) barView.findViewById(R.id.layout_right_btn);
         rightButton = (TextView) barView.findViewById(R.id.simple_tv_doit);
