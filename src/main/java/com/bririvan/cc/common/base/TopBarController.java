@@ -339,6 +339,7 @@ public class TopBarController implements TitleBarApi {
         if (listener == null) {
             getEmptyView().setButtonVisibility(View.GONE);
         } else {
+            getEmptyView().setButtonVisibility(View.VISIBLE);
             getEmptyView().setButtonClickListener(listener);
             getEmptyView().setButtonText(buttonTitle);
         }
