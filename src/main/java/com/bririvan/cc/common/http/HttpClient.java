@@ -83,6 +83,7 @@ public class HttpClient {
         Cache cache = new Cache(httpCacheDirectory, CACHE_SIZE);
         OkHttpClient.Builder builder = new OkHttpClient.Builder()
                 .addInterceptor(cacheInterceptor)
+                .addNetworkInterceptor(cacheInterceptor)
                 .cache(cache).socketFactory(SocketFactory.getDefault()).retryOnConnectionFailure(true);
 
         builder.connectTimeout(TIMEOUT_CONNECT, TimeUnit.SECONDS);
