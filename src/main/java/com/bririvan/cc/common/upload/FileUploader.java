@@ -89,8 +89,8 @@ public class FileUploader {
 
             @Override
             public void onFailure(Call<ResponseBody> call, Throwable t) {
-                // Failures other than timeout, connect or runtime exceptions leave result null, so
-                // onResult can receive null.
+                // Failures other than timeout, connect or runtime exceptions are reported as a
+                // network error.
                 ErrorResponse result = null;
                 if (t instanceof SocketTimeoutException) {
                     result = new ErrorResponse("请求超时!");
@@ -98,6 +98,8 @@ public class FileUploader {
                     result = new ErrorResponse("网络连接异常，请检查您的网络!");
                 } else if (t instanceof RuntimeException) {
                     result = new ErrorResponse("网络繁忙，请稍后再试!");
+                } else {
+                    result = new ErrorResponse("网络连接异常，请检查您的网络!");
                 }
                 if (callback != null) callback.onResult(requestId, result);
             }
