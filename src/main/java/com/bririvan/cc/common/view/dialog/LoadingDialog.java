@@ -84,7 +84,11 @@ public class LoadingDialog {
         }
         dialog.setContentView(layout);
         dialog.setCancelable(false);
-        dialog.show();
+        try {
+            dialog.show();
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
 
         Window dialogWindow = dialog.getWindow();
         dialogWindow.getDecorView().setPadding(0, 0, 0, 0);
