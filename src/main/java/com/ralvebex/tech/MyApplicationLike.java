@@ -204,8 +204,8 @@ public class MyApplicationLike extends DefaultApplicationLike {
             }
         };
 
-        // 设置为开发设备
-        Bugly.setIsDevelopmentDevice(getApplication(), true);
+        // 调试模式下设置为开发设备
+        Bugly.setIsDevelopmentDevice(getApplication(), AppConstants.debugMode);
         //美团打包工具包
         String channel = WalleChannelReader.getChannel(getApplication());
         // Every Beta field above, the development flag and the channel are set before Bugly.init
