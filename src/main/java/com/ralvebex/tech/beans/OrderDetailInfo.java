@@ -9,6 +9,7 @@ import com.google.gson.reflect.TypeToken;
 
 import java.io.Serializable;
 import java.lang.reflect.Type;
+import java.math.BigDecimal;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -190,8 +191,8 @@ public class OrderDetailInfo extends OkResponse {
 
 
     /**
-     * Amounts are held as strings. Only totalCurrencyPayable does arithmetic on them, and it needs
-     * whole numbers.
+     * Amounts are held as strings. Only totalCurrencyPayable does arithmetic on them, and it accepts
+     * decimal amounts.
      */
     public static class PriceBean implements Serializable {
 
@@ -223,12 +224,12 @@ public class OrderDetailInfo extends OkResponse {
 
         /**
          * If goods is empty, freight is returned as is; if freight is empty, goods is returned as
-         * is. Either may be null or "". Otherwise both are parsed as int and summed. Example:
-         * "120" and "15" give "135". Text such as "12.5" throws NumberFormatException. A sum past
-         * Integer.MAX_VALUE comes back negative. totalCurrencyIva is not included.
+         * is. Either may be null or "". Otherwise both are parsed as decimals and summed. Example:
+         * "120" and "15" give "135"; "12.5" and "3.25" give "15.75". Text that is not a number
+         * throws NumberFormatException. totalCurrencyIva is not included.
          */
         public String totalCurrencyPayable() {
-            return TextUtils.isEmpty(totalCurrencyGoods) ? totalCurrencyFreight : TextUtils.isEmpty(totalCurrencyFreight) ? totalCurrencyGoods : String.valueOf(Integer.parseInt(totalCurrencyGoods) + Integer.parseInt(totalCurrencyFreight));
+            return TextUtils.isEmpty(totalCurrencyGoods) ? totalCurrencyFreight : TextUtils.isEmpty(totalCurrencyFreight) ? totalCurrencyGoods : new BigDecimal(totalCurrencyGoods).add(new BigDecimal(totalCurrencyFreight)).toPlainString();
         }
 
         @SerializedName("rmbRefundAmount")
