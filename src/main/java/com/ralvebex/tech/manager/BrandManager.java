@@ -28,7 +28,7 @@ public class BrandManager {
     }
 
     public static BrandManager getInstance(Context context){
-        if(instance == null){
+        if(instance == null || instance.context != context){
             instance = new BrandManager(context);
         }
         return instance;
