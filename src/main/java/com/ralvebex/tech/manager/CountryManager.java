@@ -26,6 +26,7 @@ public class CountryManager {
         if(instance == null){
             instance = new CountryManager(context);
         }
+        instance.context = context;
         return instance;
     }
 
