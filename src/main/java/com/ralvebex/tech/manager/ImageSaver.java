@@ -94,8 +94,10 @@ public class ImageSaver{
                 }
             });
         } else {
+            File output = copyToPictures(file);
+            PictureUtils.insertImageToGallery(context,output.getAbsolutePath(),output.getName());
             if(listener != null)
-                listener.onAction(8,copyToPictures(file));
+                listener.onAction(8,output);
         }
     }
 
