@@ -32,13 +32,15 @@ public class UserManager {
     private static final int LOGIN_REQUEST = 0x01;
     private static final int LOGOUT_REQUEST = 0x02;
     private Activity activity;
+    private Context requestContext;
 
     private UserManager(Context context){
         this.context = context;
     }
     
     private NetManager getRequest(Context context){
-        if(request == null){
+        if(request == null || requestContext != context){
+            requestContext = context;
             request = new NetManager(context,responseCallback, ((Activity)context).getClass().getName());
         }
         return request;
