@@ -76,9 +76,9 @@ public class PushReceiver extends BroadcastReceiver {
         // When the main screen must be launched, the target page is passed to MainActivity as an
         // extra. Otherwise the app navigates to it directly.
         if (AppUtil.needStartMain(context)) {
-            startMainActivity(context, gson.fromJson(pushMessageBean.getJumperpage(), JumperPage.class));
+            startMainActivity(context, pushMessageBean == null ? null : gson.fromJson(pushMessageBean.getJumperpage(), JumperPage.class));
         } else {
-            jumpToPage(context, gson.fromJson(pushMessageBean.getJumperpage(), JumperPage.class));
+            jumpToPage(context, pushMessageBean == null ? null : gson.fromJson(pushMessageBean.getJumperpage(), JumperPage.class));
         }
 
     }
