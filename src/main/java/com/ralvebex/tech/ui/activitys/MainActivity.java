@@ -103,6 +103,9 @@ public class MainActivity extends BaseActivity implements RadioGroup.OnCheckedCh
 		mRgMain.setOnCheckedChangeListener(this);
 
 		getFileUploader();
+		if (savedInstanceState == null && getIntent().hasExtra(EXTRA_WHICH_PAGE)) {
+			selectTab(getIntent().getIntExtra(EXTRA_WHICH_PAGE, TAB_HOME));
+		}
 		EventBus.getDefault().register(this);
 		CartManager.newInstance().refresh(this);
 
