@@ -208,9 +208,10 @@ public class WithdrawActivity extends BaseActivity {
             case REQUEST_BANK_LOAD:
                 if (response.isSuccess()) {
                     BankInfoBean bean = (BankInfoBean) response;
-                    // An empty list leaves selectedBank unchanged and shows the bind-a-card
+                    // An empty list clears selectedBank and shows the bind-a-card
                     // prompt.
                     if (bean.getData() == null || bean.getData().isEmpty()) {
+                        selectedBank = null;
                         cardInfoView.setText("亲！您还未绑定提现的银行卡哦！");
                     } else {
                         // The first card returned becomes the default selection.
