@@ -307,10 +307,11 @@ public class ProductDetailActivity extends BaseSwipeDismissActivity implements A
                             e.onNext(image);
                         } catch (Exception exception) {
                             exception.printStackTrace();
-                            // After onError the observer receives nothing more. The loop still
-                            // tries the remaining images, but the completion toast will not
+                            // After onError the observer receives nothing more. The remaining
+                            // images are skipped, and the completion toast will not
                             // appear.
                             e.onError(new Throwable("图片保存失败,请稍后再试..."));
+                            return;
                         }
                     }
                     e.onComplete();
@@ -329,7 +330,7 @@ public class ProductDetailActivity extends BaseSwipeDismissActivity implements A
 
                 @Override
                 public void onError(Throwable e) {
-
+                    showToast(e.getMessage());
                 }
 
                 @Override
