@@ -626,6 +626,7 @@ public class ProductImageShareActivity extends BaseSwipeDismissActivity implemen
                             @Override
                             public void onError(Throwable e) {
                                 imagesSaved = false;
+                                showToast(e.getMessage());
                             }
 
                             @Override
