@@ -332,13 +332,15 @@ public class SettleActivity extends BaseSwipeDismissActivity implements OrderMan
             case R.id.layout_deliverymethod:
                 // The current method is marked checked before the list is serialized, so the
                 // picker opens with it selected; its result returns under request code 101.
-                updateShippingChecks();
-                DeliveryMethodActivity.start(this,new Gson().toJson(settleData.getShippingMethods()),101);
+                if(settleData!=null) {
+                    updateShippingChecks();
+                    DeliveryMethodActivity.start(this,new Gson().toJson(settleData.getShippingMethods()),101);
+                }
                 break;
             case R.id.btn_settle:
                 // With no order id yet, the tap creates the order. Once creation has stored an id,
                 // a later tap pays that order instead of creating another.
-                if(TextUtils.isEmpty(settleData.getOrderId())){
+                if(settleData==null||TextUtils.isEmpty(settleData.getOrderId())){
                     submitOrder();
                 }else {
                     payOrder();
