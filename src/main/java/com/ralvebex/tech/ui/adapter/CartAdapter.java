@@ -66,7 +66,7 @@ public class CartAdapter extends BaseItemDraggableAdapter<ProductInfo, BaseViewH
         // greyed out, the stepper and checkbox are disabled, and the flag and menban overlay are
         // shown.
         if (productInfo.getProductStatus() == 1
-                && choiceSize.getSkuStatus() == 1) {
+                && choiceSize != null && choiceSize.getSkuStatus() == 1) {
             helper.setTextColor(R.id.goodsBrand, mContext.getResources().getColor(R.color.black));
             helper.setTextColor(R.id.goodsPrice, mContext.getResources().getColor(R.color.black));
             helper.setTextColor(R.id.goodsName, mContext.getResources().getColor(R.color.black));
@@ -99,7 +99,7 @@ public class CartAdapter extends BaseItemDraggableAdapter<ProductInfo, BaseViewH
             if (productInfo.getProductStatus() != 1) {
                 helper.setText(R.id.goodsFlag, productInfo.getProductStatusText());
             } else {
-                helper.setText(R.id.goodsFlag, choiceSize.getSkuStatusText());
+                helper.setText(R.id.goodsFlag, choiceSize != null ? choiceSize.getSkuStatusText() : "");
             }
 
 
