@@ -119,6 +119,7 @@ public class HomeBrandAdapter extends RecyclerView.Adapter {
         private TextView titleBrandView;
         private TextView detailView;
         private TextView titleView;
+        private HomeBean.HomeDataInfo.HomeDate boundDate;
 
 
         public BrandViewHolder(View itemView) {
@@ -140,10 +141,13 @@ public class HomeBrandAdapter extends RecyclerView.Adapter {
 
         public void bind(int position) {
             final HomeBean.HomeDataInfo.HomeDate homeDate = homeDates.get(position);
-            // The bitmap is set when the load completes, after bind has returned.
+            boundDate = homeDate;
+            // The bitmap is set when the load completes, after bind has returned, and only if the
+            // holder is still bound to the same entry.
             ImageLoader.load(context, homeDate.getCover(), new BitmapCallback<Bitmap>() {
                 @Override
                 public void onLoaded(Bitmap o) {
+                    if (boundDate != homeDate) return;
                     getBackgroundImage().setImageBitmap(o);
                 }
             });
@@ -193,6 +197,7 @@ public class HomeBrandAdapter extends RecyclerView.Adapter {
             if(homeDate.getProducts() == null) {
                 updatePromotionPadding(false);
                 listLayout.setVisibility(View.GONE);
+                getBackgroundImage().setVisibility(View.VISIBLE);
             } else if(homeDate.getProducts().size() > 6){
                 listLayout.setVisibility(View.VISIBLE);
                 getBackgroundImage().setVisibility(View.GONE);
@@ -248,6 +253,7 @@ public class HomeBrandAdapter extends RecyclerView.Adapter {
                     });
                 } else {
                     moreView.setOnClickListener(null);
+                    updatePromotionPadding(true);
                     listLayout.setVisibility(View.GONE);
                     getBackgroundImage().setVisibility(View.VISIBLE);
                 }
