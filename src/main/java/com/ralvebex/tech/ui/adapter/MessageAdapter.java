@@ -43,8 +43,8 @@ public class MessageAdapter extends BaseQuickAdapter {
             helper.setText(R.id.time, DateUtils.formatDateTime(new Date(message.getTime())));
             String stringBuilder = message.getContent();
             List<MessageListBean.MessageListData.MessagesDetail.TagsBean> tagsBeans = message.getTags();
-            // The content view is only set in this branch, so a message with no tags leaves the
-            // content text as it was.
+            // The content view only gets spans in this branch; a message with no tags shows its
+            // plain content text.
             if (tagsBeans != null && !tagsBeans.isEmpty()) {
                 // This must run before the span loop. It writes each matched tag's start and end,
                 // measured in the filled text that the spans are set on.
@@ -94,6 +94,8 @@ public class MessageAdapter extends BaseQuickAdapter {
                 // Without LinkMovementMethod the TextView never delivers taps to
                 // ClickableSpan.onClick.
                 tvContent.setMovementMethod(LinkMovementMethod.getInstance());
+            } else {
+                helper.setText(R.id.content, stringBuilder);
             }
 
         }
