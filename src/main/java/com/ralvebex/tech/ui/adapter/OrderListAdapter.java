@@ -173,8 +173,8 @@ public class OrderListAdapter extends BaseAdapter {
                 goodsList.setAdapter(productAdapter);
             }
             // At most two products are shown, and the "more" button appears when there are more.
-            // subList is a view of the order's own list. The product list must not be null.
-            if (products.size() > 2) {
+            // subList is a view of the order's own list. A null product list is passed on as it is.
+            if (products != null && products.size() > 2) {
                 products = products.subList(0, 2);
                 moreButton.setVisibility(View.VISIBLE);
             } else {
