@@ -31,8 +31,10 @@ public class PayAdapter extends BaseQuickAdapter<SettleData.PayMethod, BaseViewH
     }
 
     public void setSelectedPosition(int selectedPosition) {
+        int previousPosition = this.selectedPosition;
         this.selectedPosition = selectedPosition;
-        // Only the newly selected row is rebound here.
+        // The previously and newly selected rows are rebound here.
+        notifyItemChanged(previousPosition);
         notifyItemChanged(selectedPosition);
     }
 
