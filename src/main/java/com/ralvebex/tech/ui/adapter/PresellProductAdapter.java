@@ -51,9 +51,16 @@ public class PresellProductAdapter extends HolderAdapter<ProductInfo, HolderAdap
 
     @Override
     public void bindViewHolder(final HolderAdapter<ProductInfo, HolderAdapter.HolderViewHolder>.HolderViewHolder holder, final ProductInfo info) {
-        // Nothing is bound for a product without sizes. The first size supplies all the price
-        // text.
+        // A product without sizes shows its name, brand and image with no price or stock table.
+        // The first size supplies all the price text.
         if (null == info.getSizes() || info.getSizes().isEmpty()) {
+            holder.setText2(R.id.brandName, info.getBrandName());
+            holder.setText2(R.id.goodsName, info.getName());
+            holder.setText2(R.id.shop_goodsPrice, "");
+            holder.findView(R.id.tv_discount).setVisibility(View.INVISIBLE);
+            holder.findView(R.id.tv_cross_goodsPrice).setVisibility(View.INVISIBLE);
+            ImageLoader.load((SimpleDraweeView) holder.findView(R.id.goods_image), info.getCoverImg() + "?x-oss-process=image/format,jpg/quality,q_70");
+            ((LinearLayout) holder.findView(R.id.layoutStockSize)).removeAllViews();
             return;
         }
 
