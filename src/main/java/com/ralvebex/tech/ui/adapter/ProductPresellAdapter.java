@@ -38,17 +38,15 @@ public class ProductPresellAdapter extends HolderAdapter<ProductInfo, HolderAdap
 
     @Override
     public void bindViewHolder(final HolderViewHolder holder, ProductInfo item) {
-        // Items without sizes are left unbound. Only the first size supplies prices and discount
-        // text.
-        if (item.getSizes() == null || item.getSizes().isEmpty()) {
-            return;
-        }
-        ProductInfo.SizesBean sizesBean = item.getSizes().get(0);
+        // Items without sizes show no price or discount text. Only the first size supplies prices
+        // and discount text.
+        ProductInfo.SizesBean sizesBean = (item.getSizes() == null || item.getSizes().isEmpty())
+                ? null : item.getSizes().get(0);
         TextView noticeView = (TextView) holder.findView(R.id.tv_discount);
         TextView linkPriceView = (TextView) holder.findView(R.id.tv_cross_goodsPrice);
         // Without discount text, both the discount and the line price are hidden and the price
         // uses color_3. With discount text, the price uses color_ff4545.
-        if (TextUtils.isEmpty(sizesBean.getDiscountText())) {
+        if (sizesBean == null || TextUtils.isEmpty(sizesBean.getDiscountText())) {
             noticeView.setVisibility(View.INVISIBLE);
             linkPriceView.setVisibility(View.INVISIBLE);
             holder.setTextColor2(R.id.shop_goodsPrice, context.getResources().getColor(R.color.color_3));
@@ -79,7 +77,7 @@ public class ProductPresellAdapter extends HolderAdapter<ProductInfo, HolderAdap
 
             soulOutView.setVisibility(View.GONE);
         }
-        holder.setText2(R.id.shop_goodsPrice, sizesBean.getCurrencyLogo() + sizesBean.getShowPrice());
+        holder.setText2(R.id.shop_goodsPrice, sizesBean == null ? "" : sizesBean.getCurrencyLogo() + sizesBean.getShowPrice());
         SimpleDraweeView goodsImage = (SimpleDraweeView) holder.findView(R.id.goods_image);
         // The query asks the image service for a JPEG at quality 70.
         ImageLoader.load(goodsImage, item.getCoverImg() + "?x-oss-process=image/format,jpg/quality,q_70");
