@@ -49,7 +49,7 @@ public class TabPagerAdapter extends IndicatorViewPager.IndicatorAdapter  {
 
     @Override
     public View getContentView(int position, View convertView, ViewGroup parent) {
-        View view = convertView == null ? views.get(position) : convertView;
+        View view = views.get(position);
         // A view can have only one parent; detaching it first keeps the pager's addView from
         // throwing.
         if (view.getParent() != null) {
