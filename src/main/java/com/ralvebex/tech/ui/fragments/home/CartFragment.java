@@ -104,7 +104,7 @@ public class CartFragment extends BaseFragment implements View.OnClickListener, 
     private ProductInfo swipedProduct;
     /**
      * Quantity updates are posted here with a 300 ms delay, so a run of taps on one row sends one
-     * request. The message carries no position and reads currentPosition when it runs.
+     * request. The message carries the row position it was queued for in arg1.
      */
     private Handler handler = new Handler() {
         @Override
@@ -115,7 +115,7 @@ public class CartFragment extends BaseFragment implements View.OnClickListener, 
                     if (adapter != null) {
                         // The row is looked up again at send time, so the request uses the latest
                         // quantity held by the product.
-                        ProductInfo productInfo = adapter.getData().get(currentPosition);
+                        ProductInfo productInfo = adapter.getData().get(msg.arg1);
                         if (productInfo == null) {
                             showToast("亲，该商品不存在，或已下架!");
                             return;
@@ -396,6 +396,9 @@ public class CartFragment extends BaseFragment implements View.OnClickListener, 
                     return;
                 } else {
                     CartManager.newInstance().refresh(getContext());
+                    checkedProducts.remove(swipedProduct);
+                    editCheckedProducts.remove(swipedProduct);
+                    updatePriceSummary();
                     showToast("删除成功");
                     if (adapter.getItemCount() <= 0) {
                         showEmptyView();
@@ -598,7 +601,7 @@ public class CartFragment extends BaseFragment implements View.OnClickListener, 
     private void changeQuantity(int position) {
         if (adapter != null) {
             // A pending update is cancelled only when it belongs to the same row. A tap on another
-            // row leaves it queued, and it then reads the new currentPosition.
+            // row leaves it queued, and it still sends the row it was queued for.
             if (currentPosition == position && handler.hasMessages(MSG_UPDATE_QUANTITY)) {
                 handler.removeMessages(MSG_UPDATE_QUANTITY);
             }
@@ -608,6 +611,7 @@ public class CartFragment extends BaseFragment implements View.OnClickListener, 
             updatePriceSummary();
             Message msg = new Message();
             msg.what = MSG_UPDATE_QUANTITY;
+            msg.arg1 = position;
             handler.sendMessageDelayed(msg, 300);
         }
     }

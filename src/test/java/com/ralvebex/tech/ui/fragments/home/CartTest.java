@@ -39,20 +39,26 @@ public class CartTest {
 
         rows.getChildAt(0).findViewById(R.id.cb_selected).performClick();
         assertEquals("€840", total(main));
+        rows.getChildAt(1).findViewById(R.id.cb_selected).performClick();
+        assertEquals("€968", total(main));
+        // two rows changed within the 300 ms wait: each row's own quantity reaches the server
         rows.getChildAt(0).findViewById(R.id.plus).performClick();
-        assertEquals("€1260", total(main));
+        rows.getChildAt(1).findViewById(R.id.plus).performClick();
+        assertEquals("€1516", total(main));
         App.waitUntil(new Callable<Boolean>() {
             @Override
             public Boolean call() {
-                return cart().get(0).getAsJsonObject().get("productQty").getAsInt() == 3;
+                return cart().get(0).getAsJsonObject().get("productQty").getAsInt() == 3
+                        && cart().get(1).getAsJsonObject().get("productQty").getAsInt() == 2;
             }
         });
 
+        // the swiped row was checked: its price leaves the total
         swipe(rows, rows.getChildAt(1));
         App.waitUntil(new Callable<Boolean>() {
             @Override
             public Boolean call() {
-                return cart().size() == 1;
+                return cart().size() == 1 && "删除成功".equals(ShadowToast.getTextOfLatestToast());
             }
         });
         assertEquals(1001, cart().get(0).getAsJsonObject().get("productId").getAsInt());
