@@ -65,9 +65,10 @@ public class StatisticsHeadView extends BaseView implements View.OnClickListener
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.lookWithdraw:
-                // Requires setStatictisData to have been called with non-null data before this
-                // button is pressed.
-                WithdrawDetailActivity.startWithdrawDetail(getContext(), statisticsData.getDrawAmount());
+                // Does nothing until setStatictisData has been called with non-null data.
+                if (statisticsData != null) {
+                    WithdrawDetailActivity.startWithdrawDetail(getContext(), statisticsData.getDrawAmount());
+                }
                 break;
             case R.id.btn_share:
 
