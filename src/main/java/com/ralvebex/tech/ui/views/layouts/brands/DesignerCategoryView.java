@@ -209,6 +209,9 @@ public class DesignerCategoryView extends BaseView implements OnLetterTouchListe
             filteredDesigners.clear();
             for (ConditionFilterData conditionFilterData : designers) {
                 String name = conditionFilterData.getName();
+                if (name == null) {
+                    continue;
+                }
                 if (name.toUpperCase().indexOf(key.toString().toUpperCase()) == -1 &&
                         !pinyinHelper.toPinyin(name).toUpperCase().startsWith(key.toString().toUpperCase())) {
                     // 名称和拼音都不匹配时跳过
