@@ -218,7 +218,7 @@ public class NewFirstGoodView extends BaseView {
     public void onViewClicked(View view) {
         switch (view.getId()) {
             case R.id.goodsCollection:
-                if (callBack != null) {
+                if (callBack != null && productInfo != null) {
                     // Sends action 6 when the product is not collected and 7 when it is.
                     callBack.onAction(TextUtils.isEmpty(productInfo.getCollectionId()) ? 6 : 7, null);
                 }
