@@ -238,6 +238,8 @@ public class ProductAttrWindowView extends BaseView implements OnItemSelectedLis
             case R.id.btn_ok:
                 // The quantity is written onto the selected SizesBean itself, so the callback
                 // receives size and count in one object.
+                if (selectedSize == null)
+                    break;
                 selectedSize.setProductQty(mCount.getCurrentCount());
                 if (flag == 1) {
                     if (callBack != null)
