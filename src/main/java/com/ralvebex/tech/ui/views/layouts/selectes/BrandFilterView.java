@@ -528,6 +528,7 @@ public class BrandFilterView extends BaseView implements OnLetterTouchListener, 
             @Override
             public void onClick(View view) {
                 ConditionFilterData conditionFilterData = (ConditionFilterData) view.getTag();
+                selectedItem = conditionFilterData;
                 // A chip exists only for a checked item, so toggling here unchecks it.
                 conditionFilterData.setCheck(!conditionFilterData.isCheck());
                 if (view.getParent() != null) {
@@ -536,7 +537,7 @@ public class BrandFilterView extends BaseView implements OnLetterTouchListener, 
                 if (selectedBrands.contains(conditionFilterData)) {
                     selectedBrands.remove(conditionFilterData);
                 }
-                sortAdapter.notifyItemChanged(sortAdapter.getItems().indexOf(conditionFilterData));
+                sortAdapter.notifyItemChanged(sortAdapter.getItems().indexOf(conditionFilterData) + sortAdapter.getHeaderLayoutCount());
                 hotBrandAdapter.notifyDataSetChanged();
                 notifySelectionChanged();
             }
