@@ -208,6 +208,8 @@ public class ConditionView extends BaseView implements BaseQuickAdapter.OnItemCl
             brandView.clearSelected(notify);
         }
         selectedFilters.clear();
+        womanCategories = new ArrayList<>();
+        manCategories = new ArrayList<>();
         ConditionFilterManager.getInstance().clear();
         priceData = null;
         if (callback != null) {
@@ -637,6 +639,7 @@ public class ConditionView extends BaseView implements BaseQuickAdapter.OnItemCl
                         if (thirdView != null) {
                             thirdView.updateConditionData(data.getKey(), brands);
                         }
+                        selectedFilters.put(data.getKey(), brands);
                         ConditionFilterManager.getInstance().putConditions(data.getKey(), brands);
                     }
                 } else {
@@ -768,8 +771,12 @@ public class ConditionView extends BaseView implements BaseQuickAdapter.OnItemCl
             // only when the merged list is not empty.
             if (womanCategories != null || manCategories != null) {
                 List<ConditionFilterData> list = new ArrayList<>();
-                list.addAll(womanCategories);
-                list.addAll(manCategories);
+                if (womanCategories != null) {
+                    list.addAll(womanCategories);
+                }
+                if (manCategories != null) {
+                    list.addAll(manCategories);
+                }
                 if (!list.isEmpty()) {
                     JSONArray ids = new JSONArray();
                     for (ConditionFilterData data : list) {
