@@ -163,9 +163,7 @@ public class SimpleSecondConditionView extends BaseView {
                     conditionCache.put(this.conditionKey, selectedConditions);
                 }
             }
-            if (syncGolab) {
-                selectedConditions = ConditionFilterManager.getInstance().getConditions(conditionKey);
-            }
+            selectedConditions = syncGolab ? ConditionFilterManager.getInstance().getConditions(conditionKey) : null;
             if (selectedConditions == null) {
                 selectedConditions = conditionCache.get(conditionKey);
             }
@@ -319,7 +317,7 @@ public class SimpleSecondConditionView extends BaseView {
                     if (chainableBean.getPayload() != null) {
                         selectedCondition = (ConditionFilterData) chainableBean.getPayload();
                         // For the same key, the tags follow the item's check state. For another
-                        // key, the item is appended to that key's cached list, so it shows once
+                        // key, the item is added to or removed from that key's cached list, so this shows once
                         // setConditionList switches to that key.
                         if (TextUtils.equals(conditionKey, selectedCondition.getKey())) {
                             handleAllSelection(selectedCondition);
@@ -342,7 +340,11 @@ public class SimpleSecondConditionView extends BaseView {
                             if (cache == null) {
                                 cache = new ArrayList<>();
                             }
-                            cache.add(selectedCondition);
+                            if (!selectedCondition.isCheck()) {
+                                cache.remove(selectedCondition);
+                            } else if (!cache.contains(selectedCondition)) {
+                                cache.add(selectedCondition);
+                            }
                             conditionCache.put(selectedCondition.getKey(), cache);
                         }
                         if (homeCondition) {
@@ -418,6 +420,7 @@ public class SimpleSecondConditionView extends BaseView {
                 // A tag click flips the item, removes the tag and the list entry, refreshes the
                 // grid row and posts the change.
                 filterData.setCheck(!filterData.isCheck());
+                selectedCondition = filterData;
                 if (v.getParent() != null) {
                     selectedLayout.removeView(v);
                 }
@@ -433,12 +436,12 @@ public class SimpleSecondConditionView extends BaseView {
     }
 
     public void setSelectedConditions(List<ConditionFilterData> selectedConditions) {
-        // The given list itself is adopted. A null list leaves no tags and a null selection. The
+        // The given list itself is adopted. A null list leaves no tags and an empty selection. The
         // list is not written into conditionCache.
-        this.selectedConditions = selectedConditions;
+        this.selectedConditions = selectedConditions != null ? selectedConditions : new ArrayList<ConditionFilterData>();
         selectedLayout.removeAllViews();
         if (this.selectedConditions != null) {
-            for (ConditionFilterData data : selectedConditions) {
+            for (ConditionFilterData data : this.selectedConditions) {
                 addTag(data);
             }
         }
