@@ -91,6 +91,7 @@ public class SimpleThirdConditionView extends BaseView implements OnAdapterItemC
     public void setConditionList(List<ConditionFilterData> conditions, String key) {
         if (!TextUtils.equals(conditionKey,
                 key)) {//切换key的时候不一样
+            selectedData = null;
             if (syncGolab) {
                 if (specialType == 1) {
                     selectedData =
@@ -186,7 +187,7 @@ public class SimpleThirdConditionView extends BaseView implements OnAdapterItemC
      */
     private int applyExclusiveSelection(ConditionFilterData data, SimpleSecondConditionAdaper adapter) {
         // Example: selected A (parentId 5) and B (parentId 7), then "全部" with value 5 is checked.
-        // A is dropped, and B is unchecked but keeps its tag. The "全部" item itself is added
+        // A is dropped, and B stays checked and keeps its tag. The "全部" item itself is added
         // afterwards by toggleCondition.
         int result = 0;
         if (TextUtils.equals(data.getName(), "全部")) {//选择全部，删除其他选项
@@ -197,8 +198,8 @@ public class SimpleThirdConditionView extends BaseView implements OnAdapterItemC
                 selectedLayout.removeAllViews();
                 while (iterator.hasNext()) {
                     ConditionFilterData cData = iterator.next();
-                    cData.setCheck(false);
                     if (TextUtils.equals(data.getValue(), cData.getParentId())) {
+                        cData.setCheck(false);
                         iterator.remove();
                     } else {
                         addTagView(cData, adapter);
