@@ -134,10 +134,14 @@ public class PlusMinusView extends LinearLayout implements View.OnClickListener 
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.minus:
-                setCount(count - DEFAULT_STEP);
+                if (count > minCount) {
+                    setCount(count - DEFAULT_STEP);
+                }
                 break;
             case R.id.plus:
-                setCount(count + DEFAULT_STEP);
+                if (count < maxCount) {
+                    setCount(count + DEFAULT_STEP);
+                }
                 break;
         }
     }
@@ -171,11 +175,12 @@ public class PlusMinusView extends LinearLayout implements View.OnClickListener 
                 plusImage.setEnabled(true);
             }
         }
+        int oldCount = this.count;
         countEdit.setText(String.valueOf(count));
         this.count = this.getCurrentCount();
         // The listener fires only when the number read back from the text box differs from the
-        // requested one.
-        if (countChangeListener != null && count != this.count) {
+        // previous count.
+        if (countChangeListener != null && oldCount != this.count) {
             countChangeListener.onCountChanged(this.count);
         }
 
