@@ -22,8 +22,8 @@ import java.util.List;
 public class AddressDatabase {
 
     /**
-     * One handle shared by every caller. It is reopened on demand by openDatabase and never closed
-     * in this class.
+     * One handle shared by every caller. It is reopened on demand by openDatabase and closed in
+     * this class only before the database file is deleted.
      */
     private static SQLiteDatabase db = null;
 
@@ -51,6 +51,13 @@ public class AddressDatabase {
         return db;
     }
 
+    private static synchronized void closeDatabase() {
+        if (db != null) {
+            db.close();
+            db = null;
+        }
+    }
+
     /**
      * Returns every level '1' row (the provinces), with only the first branch pre-filled: first
      * province → its cities → first city's districts → first district's biz areas. This gives the
@@ -65,6 +72,7 @@ public class AddressDatabase {
         }
         // The transaction only groups the reads. Nothing here writes.
         db.beginTransaction();
+        try {
         Cursor cursor = db.rawQuery("select * from area where level = '1'",
                 null);
         if (cursor != null && cursor.getCount() > 0) {
@@ -94,7 +102,9 @@ public class AddressDatabase {
         }
 
         db.setTransactionSuccessful();
-        db.endTransaction();
+        } finally {
+            db.endTransaction();
+        }
         return citysList;
     }
 
@@ -141,6 +151,7 @@ public class AddressDatabase {
             throw new Exception("数据库文件读取异常");
         }
         db.beginTransaction();
+        try {
         if (db != null && area != null) {
             loadChildren(context, db, area);
 
@@ -148,13 +159,16 @@ public class AddressDatabase {
                 loadChildren(context, db, area.children.get(0));
             }
 
-            if (area.children.get(0).children != null && area.children.get(0).children.size() > 0) {
+            if (area.children != null && area.children.size() > 0
+                    && area.children.get(0).children != null && area.children.get(0).children.size() > 0) {
                 loadBizAreas(context, db, area.children.get(0).children.get(0));
             }
 
         }
         db.setTransactionSuccessful();
-        db.endTransaction();
+        } finally {
+            db.endTransaction();
+        }
         return area.children;
     }
 
@@ -169,6 +183,7 @@ public class AddressDatabase {
             throw new Exception("数据库文件读取异常");
         }
         db.beginTransaction();
+        try {
         if (db != null && city != null) {
             loadChildren(context, db, city);
             if (city.children != null && city.children.size() > 0) {
@@ -176,7 +191,9 @@ public class AddressDatabase {
             }
         }
         db.setTransactionSuccessful();
-        db.endTransaction();
+        } finally {
+            db.endTransaction();
+        }
         return city.children;
     }
 
@@ -362,9 +379,11 @@ public class AddressDatabase {
                             return;
                         } else {
                             // The bad file is removed so the asset copy below starts from nothing.
+                            closeDatabase();
                             file.delete();
                         }
                     } catch (Exception e) {
+                        closeDatabase();
                         file.delete();
                         Logger.error("load address db error ", e);
                     }
