@@ -176,8 +176,8 @@ public class BitmapUtils {
         int quality = 100;
         bitmap.compress(Bitmap.CompressFormat.JPEG, quality, bos);
         // Size is compared in whole KB by integer division. For example, 102399 bytes is 99 KB and
-        // passes a target of 99. Quality then steps 95, 90, … until it fits.
-        while (bos.toByteArray().length / 1024 > targetSize) {
+        // passes a target of 99. Quality then steps 95, 90, … until it fits or reaches 0.
+        while (bos.toByteArray().length / 1024 > targetSize && quality > 0) {
             bos.reset();
             quality -= 5;
             bitmap.compress(Bitmap.CompressFormat.JPEG, quality, bos);
