@@ -20,9 +20,9 @@ public class ConditionFilterComparator implements Comparator {
     }
     public int compareConditionFilterData(ConditionFilterData p1, ConditionFilterData p2) {
         // Entries whose sort letters are "#" sort after all others.
-        if(p2.getSortLetters().equals("#")){
+        if(p2.getSortLetters().equals("#") && !p1.getSortLetters().equals("#")){
             return -1;
-        }else if(p1.getSortLetters().equals("#")){
+        }else if(p1.getSortLetters().equals("#") && !p2.getSortLetters().equals("#")){
             return 1;
         }
         if(p1.getSortLetters().equals(p2.getSortLetters())){
