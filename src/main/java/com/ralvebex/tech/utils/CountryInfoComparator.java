@@ -19,9 +19,9 @@ public class CountryInfoComparator implements Comparator {
     }
     public int compareCountryInfo(CountryInfoData p1, CountryInfoData p2) {
         // Entries whose first char is "#" sort after all others.
-        if(p2.getFirstChar().equals("#")){
+        if(p2.getFirstChar().equals("#") && !p1.getFirstChar().equals("#")){
             return -1;
-        }else if(p1.getFirstChar().equals("#")){
+        }else if(p1.getFirstChar().equals("#") && !p2.getFirstChar().equals("#")){
             return 1;
         }
         if(p1.getFirstChar().equals(p2.getFirstChar())){
