@@ -611,7 +611,10 @@ public class ImagePicker implements BottomPopupWindow.OnItemClickListener {
      * True only if the resolved path names an existing file with non-zero length.
      */
     private boolean hasValidFile(Uri imageUri){
-        String cameraPath = getRealPathFromUri(imageUri);
+        String cameraPath = imageUri == null ? null : getRealPathFromUri(imageUri);
+        if(cameraPath == null){
+            return false;
+        }
         File cameraFile = new File(cameraPath);
         if(cameraFile.exists() && cameraFile.length()!=0){
             return true;
