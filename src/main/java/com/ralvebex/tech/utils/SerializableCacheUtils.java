@@ -79,11 +79,12 @@ public class SerializableCacheUtils {
 
     public static void addToList(Context context, String key, Object obj) {
         List list = loadList(context, key);
-        // Adds only when an equal element is not already present. When nothing is stored, list is
-        // null and nothing is added.
-        if (list != null && !list.contains(obj)) {
+        if (list == null) list = new ArrayList();
+        // Adds only when an equal element is not already present. When nothing is stored, a new
+        // list is started.
+        if (!list.contains(obj)) {
             list.add(obj);
-            saveObject(context, list, key);
+            saveList(context, list, key);
         }
     }
 
@@ -98,7 +99,7 @@ public class SerializableCacheUtils {
         // Throws NullPointerException when nothing is stored and IndexOutOfBoundsException for a
         // position outside the list. Returns true only when the removed element was itself null.
         Object obj = list.remove(position);
-        saveObject(context, list, key);
+        saveList(context, list, key);
         return obj == null;
     }
 
