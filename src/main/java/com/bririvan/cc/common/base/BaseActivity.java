@@ -237,7 +237,7 @@ public abstract class BaseActivity extends AppCompatActivity {
      * Makes the top bar's back button close the screen.
      */
     public void initTitleBar() {
-        uiHelper.hideTitleBar();
+        uiHelper.setBackFinish();
     }
 
     public void setTitleText(String title) {
@@ -245,31 +245,31 @@ public abstract class BaseActivity extends AppCompatActivity {
     }
 
     public void showMessage(String text) {
-        uiHelper.setRightText(text);
+        uiHelper.showLongToast(text);
     }
 
     public void showToastRes(int resId) {
-        uiHelper.setRightText(resId);
+        uiHelper.showLongToastRes(resId);
     }
 
     public void showEmptyView(String message) {
-        uiHelper.setTitleDefaultColor(message);
+        uiHelper.showEmptyPage(message);
     }
 
     public void showEmptyPageRes(int resId) {
-        uiHelper.setRightTextSize(resId);
+        uiHelper.showEmptyPageRes(resId);
     }
 
     public void hideEmptyView() {
-        uiHelper.showRightTwo();
+        uiHelper.hideEmptyPage();
     }
 
     public void showLoading() {
-        uiHelper.setRightTwoText(R.string.loading_data);
+        uiHelper.showLoadingPage(R.string.loading_data);
     }
 
     public void hideLoading() {
-        uiHelper.hideRightTwo();
+        uiHelper.hideLoadingPage();
     }
 
 
@@ -277,22 +277,22 @@ public abstract class BaseActivity extends AppCompatActivity {
      * Shows the text in the top bar's right slot through setRightText.
      */
     public void showToast(String text) {
-        uiHelper.setRightText(text);
+        uiHelper.showLongToast(text);
     }
 
     public void setTopBarTitleColor(int color) {
-        uiHelper.setTitleColor(color);
+        uiHelper.showToastRes(color);
     }
 
     public void setRightTwoText(String text) {
-        uiHelper.setRightTwoText(text);
+        uiHelper.showToast(text);
     }
 
     /**
      * Passes the value unchanged to setTitleColor, the same as setTopBarTitleColor.
      */
     public void setTitleColorRes(int color) {
-        uiHelper.setTitleColor(color);
+        uiHelper.showToastRes(color);
     }
 
     /**
@@ -308,11 +308,11 @@ public abstract class BaseActivity extends AppCompatActivity {
     }
 
     public void hideTitleBar() {
-        uiHelper.hideTitleBar();
+        uiHelper.setBackFinish();
     }
 
     public void setTopBarTitle(int resId) {
-        uiHelper.setTitle(resId);
+        uiHelper.setBackIcon(resId);
     }
 
     public void setBackButton(int iconRes, View.OnClickListener onButtonClickListener) {
@@ -320,7 +320,7 @@ public abstract class BaseActivity extends AppCompatActivity {
     }
 
     public void setRightTwoButton(int iconRes, View.OnClickListener onButtonClickListener) {
-        uiHelper.setRightTwoButton(iconRes, onButtonClickListener);
+        uiHelper.setRightButtonIcon(iconRes, onButtonClickListener);
     }
 
     public void setRightButton(int textId, View.OnClickListener onButtonClickListener) {
@@ -348,7 +348,7 @@ public abstract class BaseActivity extends AppCompatActivity {
     }
 
     public void setBackIconResource(int iconRes) {
-        uiHelper.setTitle(iconRes);
+        uiHelper.setBackIcon(iconRes);
     }
 
     public void setBarBackground(Drawable background) {
@@ -356,7 +356,7 @@ public abstract class BaseActivity extends AppCompatActivity {
     }
 
     public void setRightIcon(int iconId) {
-        uiHelper.setRightIcon(iconId);
+        uiHelper.setBarBackgroundResource(iconId);
     }
 
 
@@ -365,7 +365,7 @@ public abstract class BaseActivity extends AppCompatActivity {
     }
 
     public void showTitleBar() {
-        uiHelper.showTitleBar();
+        uiHelper.hideBackButton();
     }
 
     public void setTitleRes(int stringId) {
@@ -373,7 +373,7 @@ public abstract class BaseActivity extends AppCompatActivity {
     }
 
     public void setTitleDefaultColor(String title) {
-        uiHelper.setTitleDefaultColor(title);
+        uiHelper.showEmptyPage(title);
     }
 
     public void setRightTextButtonColored(int textId, int color, View.OnClickListener onButtonClickListener) {
@@ -381,7 +381,7 @@ public abstract class BaseActivity extends AppCompatActivity {
     }
 
     public void setRightTextButtonColored(String text, int color, View.OnClickListener onButtonClickListener) {
-        uiHelper.setRightTextButtonColored(text, color, onButtonClickListener);
+        uiHelper.setTitleWithIcon(text, color, onButtonClickListener);
     }
 
     public void setTitle(String title) {
@@ -389,19 +389,19 @@ public abstract class BaseActivity extends AppCompatActivity {
     }
 
     public void setSubtitle(String subTitle) {
-        uiHelper.setSubtitle(subTitle);
+        uiHelper.showLoadingPage(subTitle);
     }
 
     public void setRightTextSize(int size) {
-        uiHelper.setRightTextSize(size);
+        uiHelper.showEmptyPageRes(size);
     }
 
     public void showRightTwo() {
-        uiHelper.showRightTwo();
+        uiHelper.hideEmptyPage();
     }
 
     public void showRightIconButton(int iconRes, int bgRes, int type, View.OnClickListener onButtonClickListener) {
-        uiHelper.showRightIconButton(iconRes, bgRes, type, onButtonClickListener);
+        uiHelper.showEmptyPageWithButton(iconRes, bgRes, type, onButtonClickListener);
     }
 
     public void showEmpty(int type, String title, String des, View.OnClickListener onButtonClickListener, boolean visible) {
@@ -416,27 +416,27 @@ public abstract class BaseActivity extends AppCompatActivity {
     }
 
     public void setRightTwoText(int textId) {
-        uiHelper.setRightTwoText(textId);
+        uiHelper.showLoadingPage(textId);
     }
 
     public void hideRightTwo() {
-        uiHelper.hideRightTwo();
+        uiHelper.hideLoadingPage();
     }
 
     public void setRightTwoIconButton(int iconRes, View.OnClickListener onButtonClickListener) {
-        uiHelper.setRightTwoIconButton(iconRes, onButtonClickListener);
+        uiHelper.showClickableEmptyPage(iconRes, onButtonClickListener);
     }
 
     public void setRightTextButton(String rightText, View.OnClickListener onButtonClickListener) {
-        uiHelper.setRightTextButton(rightText, onButtonClickListener);
+        uiHelper.showClickableEmptyPage(rightText, onButtonClickListener);
     }
 
     public void setRightButton(int type, String color, View.OnClickListener onButtonClickListener) {
-        uiHelper.setRightButton(type, color, onButtonClickListener);
+        uiHelper.showClickableEmptyPage(type, color, onButtonClickListener);
     }
 
     public void setRightTwoTextSize(int size) {
-        uiHelper.setRightTwoTextSize(size);
+        uiHelper.setEmptyBackground(size);
     }
 
     @Override

@@ -115,36 +115,36 @@ public abstract class BaseFragment extends Fragment {
     }
 
     public void showToastRes(int resId) {
-        uiHelper.setRightText(resId);
+        uiHelper.showLongToastRes(resId);
     }
 
     public void showEmptyView(int resId) {
-        uiHelper.setRightTextSize(resId);
+        uiHelper.showEmptyPageRes(resId);
     }
 
     public void hideEmptyView() {
-        uiHelper.showRightTwo();
+        uiHelper.hideEmptyPage();
     }
 
     public void hideLoading() {
-        uiHelper.hideRightTwo();
+        uiHelper.hideLoadingPage();
     }
 
 
     public void showToast(String text) {
-        uiHelper.setRightText(text);
+        uiHelper.showLongToast(text);
     }
 
     public void setTitleColor(int color) {
-        uiHelper.setTitleColor(color);
+        uiHelper.showToastRes(color);
     }
 
     public void setRightTwoText(String text) {
-        uiHelper.setRightTwoText(text);
+        uiHelper.showToast(text);
     }
 
     public void setTitleColorRes(int color) {
-        uiHelper.setTitleColor(color);
+        uiHelper.showToastRes(color);
     }
 
     /**
@@ -189,11 +189,11 @@ public abstract class BaseFragment extends Fragment {
     }
 
     public void hideTitleBar() {
-        uiHelper.hideTitleBar();
+        uiHelper.setBackFinish();
     }
 
     public void setTitle(int resId) {
-        uiHelper.setTitle(resId);
+        uiHelper.setBackIcon(resId);
     }
 
     public void setBackButton(int iconRes, View.OnClickListener onButtonClickListener) {
@@ -209,7 +209,7 @@ public abstract class BaseFragment extends Fragment {
     }
 
     public void setBackIconResource(int iconRes) {
-        uiHelper.setBackIconResource(iconRes);
+        uiHelper.setBarBackgroundColor(iconRes);
     }
 
     public void setBarBackground(Drawable background) {
@@ -217,11 +217,11 @@ public abstract class BaseFragment extends Fragment {
     }
 
     public void setRightIcon(int iconId) {
-        uiHelper.setRightIcon(iconId);
+        uiHelper.setBarBackgroundResource(iconId);
     }
 
     public void setRightTwoButton(int iconRes, View.OnClickListener onButtonClickListener) {
-        uiHelper.setRightTwoButton(iconRes, onButtonClickListener);
+        uiHelper.setRightButtonIcon(iconRes, onButtonClickListener);
     }
 
     public void setRightButton(int textId, View.OnClickListener onButtonClickListener) {
@@ -245,7 +245,7 @@ public abstract class BaseFragment extends Fragment {
     }
 
     public void showTitleBar() {
-        uiHelper.showTitleBar();
+        uiHelper.hideBackButton();
     }
 
     public void setTitleRes(int stringId) {
@@ -257,7 +257,7 @@ public abstract class BaseFragment extends Fragment {
     }
 
     public void setRightTextButtonColored(String text, int color, View.OnClickListener onButtonClickListener) {
-        uiHelper.setRightTextButtonColored(text, color, onButtonClickListener);
+        uiHelper.setTitleWithIcon(text, color, onButtonClickListener);
     }
 
     public void setTitle(String title) {
@@ -265,19 +265,19 @@ public abstract class BaseFragment extends Fragment {
     }
 
     public void setTitleDefaultColor(String title) {
-        uiHelper.setTitleDefaultColor(title);
+        uiHelper.showEmptyPage(title);
     }
 
     public void setRightTextSize(int size) {
-        uiHelper.setRightTextSize(size);
+        uiHelper.showEmptyPageRes(size);
     }
 
     public void showRightTwo() {
-        uiHelper.showRightTwo();
+        uiHelper.hideEmptyPage();
     }
 
     public void showRightIconButton(int iconRes, int bgRes, int type, View.OnClickListener onButtonClickListener) {
-        uiHelper.showRightIconButton(iconRes, bgRes, type, onButtonClickListener);
+        uiHelper.showEmptyPageWithButton(iconRes, bgRes, type, onButtonClickListener);
     }
 
     /**
@@ -292,30 +292,30 @@ public abstract class BaseFragment extends Fragment {
     }
 
     public void setRightTwoTextSize(int size) {
-        uiHelper.setRightTwoTextSize(size);
+        uiHelper.setEmptyBackground(size);
     }
 
     public void setRightTwoText(int textId) {
-        uiHelper.setRightTwoText(textId);
+        uiHelper.showLoadingPage(textId);
     }
 
     public void setSubtitle(String subTitle) {
-        uiHelper.setSubtitle(subTitle);
+        uiHelper.showLoadingPage(subTitle);
     }
 
     public void hideRightTwo() {
-        uiHelper.hideRightTwo();
+        uiHelper.hideLoadingPage();
     }
 
     public void setRightTwoIconButton(int iconRes, View.OnClickListener onButtonClickListener) {
-        uiHelper.setRightTwoIconButton(iconRes, onButtonClickListener);
+        uiHelper.showClickableEmptyPage(iconRes, onButtonClickListener);
     }
 
     public void setRightTextButton(String rightText, View.OnClickListener onButtonClickListener) {
-        uiHelper.setRightTextButton(rightText, onButtonClickListener);
+        uiHelper.showClickableEmptyPage(rightText, onButtonClickListener);
     }
     public void setRightButton(int type, String color, View.OnClickListener onButtonClickListener) {
-        uiHelper.setRightButton(type, color, onButtonClickListener);
+        uiHelper.showClickableEmptyPage(type, color, onButtonClickListener);
     }
 
 

@@ -177,21 +177,21 @@ public class BaseView extends RelativeLayout {
      * @param resId
      */
     public void setTopBarLeftButton(int resId) {
-        topBarController.setTitle(resId);
+        topBarController.setBackIcon(resId);
     }
 
     /**
      * 设置左侧按钮点击时关闭页面
      */
-    public void hideTopBarLeftButton() {
-        topBarController.hideTitleBar();
+    public void setTopBarBackButton() {
+        topBarController.setBackFinish();
     }
 
     /**
      * 隐藏左侧按钮
      */
-    public void setTopBarBackButton() {
-        topBarController.showTitleBar();
+    public void hideTopBarLeftButton() {
+        topBarController.hideBackButton();
     }
 
     /**
@@ -244,7 +244,7 @@ public class BaseView extends RelativeLayout {
      */
     public void setTopBarTitle(String title, int colorId,
             OnClickListener listener) {
-        topBarController.setRightTextButtonColored(title, colorId, listener);
+        topBarController.setTitleWithIcon(title, colorId, listener);
     }
 
     /**
@@ -253,7 +253,7 @@ public class BaseView extends RelativeLayout {
      * @param color
      */
     public void setTopBarBackgroundColor(int color) {
-        topBarController.setBackIconResource(color);
+        topBarController.setBarBackgroundColor(color);
     }
 
     /**
@@ -262,7 +262,7 @@ public class BaseView extends RelativeLayout {
      * @param resId
      */
     public void setTopBarBackgroundResource(int resId) {
-        topBarController.setRightIcon(resId);
+        topBarController.setBarBackgroundResource(resId);
     }
 
     /**
@@ -283,7 +283,7 @@ public class BaseView extends RelativeLayout {
      */
     public void setTopBarRightIconButton(int resId,
             OnClickListener listener) {
-        topBarController.setRightTwoButton(resId, listener);
+        topBarController.setRightButtonIcon(resId, listener);
     }
 
     /**
@@ -313,7 +313,7 @@ public class BaseView extends RelativeLayout {
      * @param msg
      */
     public void showToast(String msg) {
-        topBarController.setRightText(msg);
+        topBarController.showLongToast(msg);
     }
 
     /**
@@ -322,7 +322,7 @@ public class BaseView extends RelativeLayout {
      * @param resId
      */
     public void showToastRes(int resId) {
-        topBarController.setTitleColor(resId);
+        topBarController.showToastRes(resId);
     }
 
     /**
@@ -331,7 +331,7 @@ public class BaseView extends RelativeLayout {
      * @param msg
      */
     public void showLongToast(String msg) {
-        topBarController.setRightTwoText(msg);
+        topBarController.showToast(msg);
     }
 
     /**
@@ -340,7 +340,7 @@ public class BaseView extends RelativeLayout {
      * @param resId
      */
     public void showLongToastRes(int resId) {
-        topBarController.setTitleColor(resId);
+        topBarController.showToastRes(resId);
     }
 
     /*************************************************************************/
@@ -350,7 +350,7 @@ public class BaseView extends RelativeLayout {
      * @param msg
      */
     public void showEmptyPage(String msg) {
-        topBarController.setTitleDefaultColor(msg);
+        topBarController.showEmptyPage(msg);
     }
 
     /**
@@ -359,21 +359,21 @@ public class BaseView extends RelativeLayout {
      * @param resId
      */
     public void showEmptyPageRes(int resId) {
-        topBarController.setRightTextSize(resId);
+        topBarController.showEmptyPageRes(resId);
     }
 
     /**
      * 隐藏空白页面
      */
     public void hideEmptyView() {
-        topBarController.showRightTwo();
+        topBarController.hideEmptyPage();
     }
 
     /**
      * 显示带按钮的空白页面
      */
     public void showEmptyPageWithButton(int icon, int title, int btntitle, OnClickListener listener) {
-        topBarController.showRightIconButton(icon, title, btntitle, listener);
+        topBarController.showEmptyPageWithButton(icon, title, btntitle, listener);
     }
 
     /**
@@ -396,7 +396,7 @@ public class BaseView extends RelativeLayout {
     }
 
     public void showEmptyPageWithIcon(int id, String title, OnClickListener listener) {
-        topBarController.setRightButton(id, title, listener);
+        topBarController.showClickableEmptyPage(id, title, listener);
     }
 
     public void showEmptyPageFull(int icon, String title, String title2, String buttonTitle, OnClickListener listener, boolean showSetting) {
@@ -404,11 +404,11 @@ public class BaseView extends RelativeLayout {
     }
 
     public void setEmptyBg(int resId) {
-        topBarController.setRightTwoTextSize(resId);
+        topBarController.setEmptyBackground(resId);
     }
 
     public void showLoadingPage(int resId) {
-        topBarController.setRightTwoText(resId);
+        topBarController.showLoadingPage(resId);
 
     }
 
@@ -418,11 +418,11 @@ public class BaseView extends RelativeLayout {
      * @param icon
      */
     public void showLoadingPage(String icon) {
-        topBarController.setSubtitle(icon);
+        topBarController.showLoadingPage(icon);
     }
 
     public void hideEmptyPage() {
-        topBarController.hideRightTwo();
+        topBarController.hideLoadingPage();
     }
 
     /**
@@ -431,11 +431,11 @@ public class BaseView extends RelativeLayout {
      * @param msg
      */
     public void showEmptyPageWithButton(String msg, OnClickListener listener) {
-        topBarController.setRightTextButton(msg, listener);
+        topBarController.showClickableEmptyPage(msg, listener);
     }
 
     public void showEmptyPageWithButton(int icon, OnClickListener listener) {
-        topBarController.setRightTwoIconButton(icon, listener);
+        topBarController.showClickableEmptyPage(icon, listener);
     }
 
 }

@@ -5,31 +5,31 @@ import android.view.View;
 
 /**
  * Contract for title-bar and empty-page operations. Where an overload takes int instead of String,
- * as with setRightText and setRightTwoText, the int is a resource id.
+ * as with showLongToastRes and showLoadingPage, the int is a resource id.
  */
 public interface TitleBarApi {
-    void setBackIcon(int resId);
+    void setTitle(int resId);
 
     void setTitle(String title);
 
-    void setSubtitle(String subtitle);
+    void showLoadingPage(String message);
 
     /**
      * Takes a Drawable, whereas TitleBar.setBarBackground takes a background resource id.
      */
     void setBarBackground(Drawable background);
 
-    void setRightIcon(int resId);
+    void setBarBackgroundResource(int resId);
 
-    void setTitleColor(int textColor);
+    void showToastRes(int resId);
 
-    void setRightTextButton(String text, View.OnClickListener listener);
+    void showClickableEmptyPage(String message, View.OnClickListener listener);
 
-    void setRightButtonIcon(int itemId, View.OnClickListener listener);
+    void setRightButton(int resId, View.OnClickListener listener);
 
-    void showRightButton(int resId, int color, View.OnClickListener listener);
+    void setRightButtonColored(int resId, int color, View.OnClickListener listener);
 
-    void showRightIconButton(int resId, int color, int icon, View.OnClickListener listener);
+    void showEmptyPageWithButton(int icon, int message, int buttonText, View.OnClickListener listener);
 
     /**
      * Field names match EmptyStateView.configure: needNetOpen controls the network-settings link.
@@ -40,7 +40,7 @@ public interface TitleBarApi {
     void showEmptyWithTitle(int icon, String subject, String message, String buttonString,
                             final View.OnClickListener listener, boolean needNetOpen);
 
-    void setRightTextButtonColored(String res, int colorId, View.OnClickListener listener);
+    void setTitleWithIcon(String title, int icon, View.OnClickListener listener);
 
     void setTitleWithColor(String title, int color);
 
@@ -48,39 +48,39 @@ public interface TitleBarApi {
 
     void setRightButton(String text, View.OnClickListener listener);
 
-    void setTitle(int resId);
+    void setBackIcon(int resId);
 
     void setBackButton(int resId, View.OnClickListener listener);
 
-    void setRightText(int resId);
+    void showLongToastRes(int resId);
 
-    void setRightText(String text);
+    void showLongToast(String text);
 
-    void setRightTextSize(int size);
+    void showEmptyPageRes(int resId);
 
-    void setRightTwoTextSize(int size);
+    void setEmptyBackground(int resId);
 
-    void setRightButton(int color, String text, View.OnClickListener listener);
+    void showClickableEmptyPage(int icon, String message, View.OnClickListener listener);
 
     void setTitleAndColorResource(int resId, int color);
 
-    void showTitleBar();
+    void hideBackButton();
 
-    void hideTitleBar();
+    void setBackFinish();
 
-    void setRightTwoText(int resId);
+    void showLoadingPage(int resId);
 
-    void setRightTwoIconButton(int itemId, View.OnClickListener listener);
+    void showClickableEmptyPage(int resId, View.OnClickListener listener);
 
-    void setRightTwoButton(int icon, View.OnClickListener listener);
+    void setRightButtonIcon(int icon, View.OnClickListener listener);
 
-    void setRightTwoText(String text);
+    void showToast(String text);
 
-    void showRightTwo();
+    void hideEmptyPage();
 
-    void setTitleDefaultColor(String title);
+    void showEmptyPage(String message);
 
-    void setBackIconResource(int resId);
+    void setBarBackgroundColor(int color);
 
-    void hideRightTwo();
+    void hideLoadingPage();
 }

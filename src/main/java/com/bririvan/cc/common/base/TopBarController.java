@@ -70,7 +70,7 @@ public class TopBarController implements TitleBarApi {
     }
 
     @Override
-    public void hideTitleBar() {
+    public void setBackFinish() {
         View backButton = findViewById2(R2.Id.button_left);
         if (backButton != null) {
             backButton.setOnClickListener(new View.OnClickListener() {
@@ -89,10 +89,10 @@ public class TopBarController implements TitleBarApi {
     }
 
     @Override
-    public void setTitle(int text) {
+    public void setBackIcon(int resId) {
         ImageButton backButton = (ImageButton) findViewById2(R2.Id.button_left);
         if (backButton != null) {
-            backButton.setImageResource(text);
+            backButton.setImageResource(resId);
             backButton.setOnClickListener(new View.OnClickListener() {
 
                 @Override
@@ -115,7 +115,7 @@ public class TopBarController implements TitleBarApi {
     }
 
     @Override
-    public void showTitleBar() {
+    public void hideBackButton() {
         View vb = findViewById2(R2.Id.button_left);
         if (vb != null) {
             // GONE also removes the button's space from the bar.
@@ -124,7 +124,7 @@ public class TopBarController implements TitleBarApi {
     }
 
     @Override
-    public void setRightButtonIcon(int resId, View.OnClickListener listener) {
+    public void setRightButton(int resId, View.OnClickListener listener) {
         setRightButton(getStringRes(resId), listener);
     }
 
@@ -134,7 +134,7 @@ public class TopBarController implements TitleBarApi {
     }
 
     @Override
-    public void showRightButton(int resId, int textColorId, View.OnClickListener listener) {
+    public void setRightButtonColored(int resId, int textColorId, View.OnClickListener listener) {
         setRightButtonColored(getStringRes(resId), textColorId, listener);
     }
 
@@ -151,13 +151,13 @@ public class TopBarController implements TitleBarApi {
             if (textColorId != -1) {
                 txt.setTextColor(textColorId);
             }
-            // Clears any icon left by setRightTwoButton, so text and icon never show together.
+            // Clears any icon left by setRightButtonIcon, so text and icon never show together.
             txt.setCompoundDrawablesWithIntrinsicBounds(null, null, null, null);
         }
     }
 
     @Override
-    public void setRightTwoButton(int resId, View.OnClickListener listener) {
+    public void setRightButtonIcon(int resId, View.OnClickListener listener) {
         TextView txt = (TextView) findViewById2(R2.Id.button_right);
         if (txt != null) {
 
@@ -169,7 +169,7 @@ public class TopBarController implements TitleBarApi {
     }
 
     @Override
-    public void setBackIcon(int resId) {
+    public void setTitle(int resId) {
         setTitle(getStringRes(resId));
     }
 
@@ -182,20 +182,20 @@ public class TopBarController implements TitleBarApi {
     }
 
     @Override
-    public void setRightTextButtonColored(String resId, int outResId, View.OnClickListener listener) {
+    public void setTitleWithIcon(String title, int icon, View.OnClickListener listener) {
         TextView top_title1 = (TextView) findViewById2(R2.Id.top_title);
         if (top_title1 != null) {
             // 0 means no right-hand drawable and no padding; otherwise dp_7 separates the text
             // from the icon.
-            if (outResId == 0) {
+            if (icon == 0) {
                 top_title1.setCompoundDrawablePadding(0);
             } else {
                 top_title1.setCompoundDrawablePadding(getContext().getResources().getDimensionPixelOffset(R2.Dimen.dp_7));
             }
 
             top_title1.setOnClickListener(listener);
-            top_title1.setCompoundDrawablesWithIntrinsicBounds(0, 0, outResId, 0);
-            top_title1.setText(resId);
+            top_title1.setCompoundDrawablesWithIntrinsicBounds(0, 0, icon, 0);
+            top_title1.setText(title);
         }
     }
 
@@ -215,10 +215,10 @@ public class TopBarController implements TitleBarApi {
     }
 
     @Override
-    public void setBackIconResource(int resId) {
+    public void setBarBackgroundColor(int color) {
         View b = findViewById2(R2.Id.topbar);
         if (b != null) {
-            b.setBackgroundColor(resId);
+            b.setBackgroundColor(color);
         }
     }
 
@@ -231,7 +231,7 @@ public class TopBarController implements TitleBarApi {
     }
 
     @Override
-    public void setRightIcon(int resId) {
+    public void setBarBackgroundResource(int resId) {
         View b = findViewById2(R2.Id.topbar);
         if (b != null) {
             b.setBackgroundResource(resId);
@@ -239,11 +239,11 @@ public class TopBarController implements TitleBarApi {
     }
 
     @Override
-    public void setRightText(String msg) {
+    public void showLongToast(String msg) {
         // Nothing is shown without a context, e.g. for a detached fragment.
         if (getContext() != null) {
             // One Toast is reused: its text is replaced and it is shown again. Its duration is
-            // fixed when it is first created, so after a long toast setRightTwoText still shows
+            // fixed when it is first created, so after a long toast showToast still shows
             // long, and the other way round.
             if (toast == null) {
                 toast = Toast.makeText(getContext(), msg, Toast.LENGTH_LONG);
@@ -255,12 +255,12 @@ public class TopBarController implements TitleBarApi {
     }
 
     @Override
-    public void setTitleColor(int resId) {
-        setRightText(getStringRes(resId));
+    public void showToastRes(int resId) {
+        showLongToast(getStringRes(resId));
     }
 
     @Override
-    public void setRightTwoText(String msg) {
+    public void showToast(String msg) {
         if (getContext() != null) {
             if (toast == null) {
                 toast = Toast.makeText(getContext(), msg, Toast.LENGTH_SHORT);
@@ -272,8 +272,8 @@ public class TopBarController implements TitleBarApi {
     }
 
     @Override
-    public void setRightText(int resId) {
-        setRightText(getStringRes(resId));
+    public void showLongToastRes(int resId) {
+        showLongToast(getStringRes(resId));
     }
 
     /**
@@ -294,22 +294,22 @@ public class TopBarController implements TitleBarApi {
     }
 
     @Override
-    public void setTitleDefaultColor(String title) {
+    public void showEmptyPage(String title) {
         showEmpty(R2.Drawable.base_ic_empty, title, null, null, false);
     }
 
     @Override
-    public void setRightTextSize(int resId) {
+    public void showEmptyPageRes(int resId) {
         showEmpty(R2.Drawable.base_ic_empty, getStringRes(resId), null, null, false);
     }
 
     @Override
-    public void setRightTwoTextSize(int resId) {
+    public void setEmptyBackground(int resId) {
         getEmptyView().setBackgroundResource(resId);
     }
 
     @Override
-    public void showRightTwo() {
+    public void hideEmptyPage() {
         // Checks the field, not getEmptyView, so hiding never inflates the empty view.
         if (emptyView != null) {
             emptyView.setVisibility(View.GONE);
@@ -319,13 +319,13 @@ public class TopBarController implements TitleBarApi {
     }
 
     @Override
-    public void showRightIconButton(int icon, int title, int buttonTitle, View.OnClickListener listener) {
+    public void showEmptyPageWithButton(int icon, int title, int buttonTitle, View.OnClickListener listener) {
         showEmptyWithTitle(icon, getStringRes(title), null, getStringRes(buttonTitle), listener, false);
     }
 
     @Override
     public void showEmptyWithTitle(int icon, String title, String title2, String buttonTitle, View.OnClickListener listener, boolean showSetting) {
-        // Stops any loading animation started by setSubtitle before the view is reused as an empty
+        // Stops any loading animation started by showLoadingPage before the view is reused as an empty
         // page. It also clears the whole-view click so only the button reacts.
         getEmptyView().stopLoading();
         getEmptyView().setOnClickListener(null);
@@ -352,16 +352,16 @@ public class TopBarController implements TitleBarApi {
     }
 
     @Override
-    public void setRightTwoText(int resId) {
-        setSubtitle(getContext().getString(resId));
+    public void showLoadingPage(int resId) {
+        showLoadingPage(getContext().getString(resId));
 
     }
 
     @Override
-    public void setSubtitle(String icon) {
+    public void showLoadingPage(String message) {
         getEmptyView().setOnClickListener(null);
         getEmptyView().setVisibility(View.VISIBLE);
-        getEmptyView().setMessage(icon);
+        getEmptyView().setMessage(message);
         // Loading state: the progress icon replaces the page icon, the button is hidden, and the
         // animation starts last.
         getEmptyView().setIcon(R2.Drawable.progress_loading_icon);
@@ -370,7 +370,7 @@ public class TopBarController implements TitleBarApi {
     }
 
     @Override
-    public void hideRightTwo() {
+    public void hideLoadingPage() {
         if (emptyView != null) {
             // Does nothing when the view is already hidden.
             if (getEmptyView().getVisibility() != View.GONE) {
@@ -384,18 +384,18 @@ public class TopBarController implements TitleBarApi {
     }
 
     @Override
-    public void setRightTwoIconButton(int drawabLeft, View.OnClickListener listener) {
-        setRightTextButton(getStringRes(drawabLeft), listener);
+    public void showClickableEmptyPage(int resId, View.OnClickListener listener) {
+        showClickableEmptyPage(getStringRes(resId), listener);
 
     }
 
     @Override
-    public void setRightTextButton(String msg, View.OnClickListener listener) {
-        setRightButton(R2.Drawable.base_ic_empty, msg, listener);
+    public void showClickableEmptyPage(String msg, View.OnClickListener listener) {
+        showClickableEmptyPage(R2.Drawable.base_ic_empty, msg, listener);
     }
 
     @Override
-    public void setRightButton(int id, String title, View.OnClickListener listener) {
+    public void showClickableEmptyPage(int id, String title, View.OnClickListener listener) {
         getEmptyView().setVisibility(View.VISIBLE);
         getEmptyView().stopLoading();
         getEmptyView().setMessage(title);
