@@ -116,9 +116,9 @@ public class ProductsBrandListActivity extends BaseSwipeDismissActivity {
                 SearchActivity.start(ProductsBrandListActivity.this);
                 break;
             case R.id.button_left:
-                // The left button closes the screen only when the list reports canLoadMore.
+                // The left button closes the screen only when the list reports handleBackPressed.
                 // Otherwise the tap does nothing.
-                if (mLayoutGoodsList != null && mLayoutGoodsList.canLoadMore()) {//检测是否可以多操作
+                if (mLayoutGoodsList != null && mLayoutGoodsList.handleBackPressed()) {//检测是否可以多操作
                     finish();
                 }
                 break;
@@ -130,11 +130,11 @@ public class ProductsBrandListActivity extends BaseSwipeDismissActivity {
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         if (keyCode == KeyEvent.KEYCODE_BACK) {
-            if (mLayoutGoodsList != null && mLayoutGoodsList.canLoadMore()) {//检测是否可以多操作
+            if (mLayoutGoodsList != null && mLayoutGoodsList.handleBackPressed()) {//检测是否可以多操作
                 finish();
             }
             // Back is always consumed here and never reaches the base class, so closing depends on
-            // canLoadMore alone.
+            // handleBackPressed alone.
             return true;
         }
         return super.onKeyDown(keyCode, event);
@@ -143,6 +143,6 @@ public class ProductsBrandListActivity extends BaseSwipeDismissActivity {
     @Override
     public void onDestroy() {
         super.onDestroy();
-        mLayoutGoodsList.loadMore();
+        mLayoutGoodsList.release();
     }
 }

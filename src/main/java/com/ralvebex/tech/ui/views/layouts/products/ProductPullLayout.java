@@ -95,11 +95,11 @@ public class ProductPullLayout extends LinearLayout {
 	}
 
 	/**
-	 * Can load more boolean.
+	 * Passes a back press on to the list.
 	 *
-	 * @return the boolean
+	 * @return true when the screen may close
 	 */
-	public boolean canLoadMore() {
+	public boolean handleBackPressed() {
 		// With no list view found, this always returns true. Otherwise it returns whatever
 		// handleBackPressed returns.
 		return goodsListView != null ? goodsListView.handleBackPressed() : true;
@@ -132,7 +132,7 @@ public class ProductPullLayout extends LinearLayout {
 	/**
 	 * Releases the list; the screens call it when they close.
 	 */
-	public void loadMore() {
+	public void release() {
 		if (goodsListView != null) {
 			goodsListView.release();
 		}
