@@ -34,7 +34,7 @@ import org.json.JSONObject;
 public abstract class BaseActivity extends AppCompatActivity {
     private TopBarController uiHelper;
     private static final int PERMISSION_REQUEST_CODE = 1001;
-    private NetManager fileUploader;
+    private NetManager netManager;
     private int uploadType;
     private HttpTask uploadRequest;
     private boolean isBatchUpload;
@@ -118,11 +118,11 @@ public abstract class BaseActivity extends AppCompatActivity {
     /**
      * Created lazily, so the tag and callback in effect at first use are kept.
      */
-    private NetManager getFileUploader() {
-        if (fileUploader == null) {
-            fileUploader = new NetManager(this, responseCallback, getTag());
+    private NetManager getNetManager() {
+        if (netManager == null) {
+            netManager = new NetManager(this, responseCallback, getTag());
         }
-        return fileUploader;
+        return netManager;
     }
 
     /**
@@ -145,9 +145,9 @@ public abstract class BaseActivity extends AppCompatActivity {
                 // An empty grantResults, as when the request is interrupted, counts as denial.
                 if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                     if (isBatchUpload) {
-                        getFileUploader().upload(uploadType, uploadRequest);
+                        getNetManager().upload(uploadType, uploadRequest);
                     } else {
-                        getFileUploader().upload(uploadType, uploadRequest);
+                        getNetManager().upload(uploadType, uploadRequest);
                     }
                 } else {
                     onPermissionDenied();
@@ -175,10 +175,10 @@ public abstract class BaseActivity extends AppCompatActivity {
             if (ContextCompat.checkSelfPermission(this, Manifest.permission.READ_PHONE_STATE) != PackageManager.PERMISSION_GRANTED) {
                 ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.READ_PHONE_STATE}, PERMISSION_REQUEST_CODE);
             } else {
-                getFileUploader().upload(requestId, request);
+                getNetManager().upload(requestId, request);
             }
         } else {
-            getFileUploader().upload(requestId, request);
+            getNetManager().upload(requestId, request);
         }
     }
 
@@ -193,26 +193,26 @@ public abstract class BaseActivity extends AppCompatActivity {
             if (ContextCompat.checkSelfPermission(this, Manifest.permission.READ_PHONE_STATE) != PackageManager.PERMISSION_GRANTED) {
                 ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.READ_PHONE_STATE}, PERMISSION_REQUEST_CODE);
             } else {
-                getFileUploader().upload(requestId, request);
+                getNetManager().upload(requestId, request);
             }
         } else {
-            getFileUploader().upload(requestId, request);
+            getNetManager().upload(requestId, request);
         }
     }
 
     public void cancelUploads() {
-        getFileUploader().cancelUploads();
+        getNetManager().cancelUploads();
     }
 
     public void cancelRequests() {
-        getFileUploader().cancelRequests();
+        getNetManager().cancelRequests();
     }
 
     /**
      * Sends the request; the answer arrives in onResponseReceived under requestId.
      */
     public void request(int requestId, HttpTask request) {
-        getFileUploader().request(requestId, request);
+        getNetManager().request(requestId, request);
     }
 
     public void sendRequest(int requestId, HttpTask request) {
@@ -223,7 +223,7 @@ public abstract class BaseActivity extends AppCompatActivity {
      * Like request, with the loading dialog shown until the answer arrives.
      */
     public void requestWithLoading(int requestId, HttpTask request) {
-        getFileUploader().requestWithLoading(requestId, request);
+        getNetManager().requestWithLoading(requestId, request);
     }
 
     /**
@@ -304,7 +304,7 @@ public abstract class BaseActivity extends AppCompatActivity {
         super.onDestroy();
         cancelRequests();
         this.responseCallback = null;
-        if (this.fileUploader != null) this.fileUploader.release();
+        if (this.netManager != null) this.netManager.release();
     }
 
     public void hideTitleBar() {

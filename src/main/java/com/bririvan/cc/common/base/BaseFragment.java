@@ -18,7 +18,7 @@ import com.bririvan.cc.common.utils.PreferenceUtils;
  * READ_PHONE_STATE check and go straight to NetManager.
  */
 public abstract class BaseFragment extends Fragment {
-    private NetManager fileUploader;
+    private NetManager netManager;
     /**
      * Built from the fragment at field initialization, before the fragment is attached or created.
      */
@@ -60,11 +60,11 @@ public abstract class BaseFragment extends Fragment {
      * Context and activity tag are captured at first use, so the first call must come while
      * attached.
      */
-    private NetManager getFileUploader() {
-        if (fileUploader == null) {
-            fileUploader = new NetManager(getContext(), responseCallback, getActivityTag());
+    private NetManager getNetManager() {
+        if (netManager == null) {
+            netManager = new NetManager(getContext(), responseCallback, getActivityTag());
         }
-        return fileUploader;
+        return netManager;
     }
 
     /**
@@ -81,26 +81,26 @@ public abstract class BaseFragment extends Fragment {
      * Sent immediately. Unlike BaseActivity.upload, no permission is requested.
      */
     public void upload(int requestId, HttpTask request) {
-        getFileUploader().upload(requestId, request);
+        getNetManager().upload(requestId, request);
     }
 
     public void batchUpload(int requestId, HttpTask request) {
-        getFileUploader().upload(requestId, request);
+        getNetManager().upload(requestId, request);
     }
 
     public void cancelUploads() {
-        getFileUploader().cancelUploads();
+        getNetManager().cancelUploads();
     }
 
     public void cancelRequests() {
-        getFileUploader().cancelRequests();
+        getNetManager().cancelRequests();
     }
 
     /**
      * Sends the request; the answer arrives in onResponseReceived under requestId.
      */
     public void request(int requestId, HttpTask request) {
-        getFileUploader().request(requestId, request);
+        getNetManager().request(requestId, request);
     }
 
     public void sendRequest(int requestId, HttpTask request) {
@@ -111,7 +111,7 @@ public abstract class BaseFragment extends Fragment {
      * Like request, with the loading dialog shown until the answer arrives.
      */
     public void requestWithLoading(int requestId, HttpTask request) {
-        getFileUploader().requestWithLoading(requestId, request);
+        getNetManager().requestWithLoading(requestId, request);
     }
 
     public void showToastRes(int resId) {
@@ -156,7 +156,7 @@ public abstract class BaseFragment extends Fragment {
         super.onDestroy();
         cancelRequests();
         this.responseCallback = null;
-        if (this.fileUploader != null) this.fileUploader.release();
+        if (this.netManager != null) this.netManager.release();
     }
 
     /**

@@ -96,7 +96,7 @@ public class LoginActivity extends BaseActivity {
 				ForgetPassWordActivity.start(this,1);
 				break;
 			case R.id.btnLogin:
-				getFileUploader();
+				login();
 				break;
 		}
 	}
@@ -112,7 +112,7 @@ public class LoginActivity extends BaseActivity {
 	 * Both fields must be non-empty before anything is sent. They go to the server as one JSON
 	 * string under the "request" parameter, and the answer arrives as TOKEN_REQUEST.
 	 */
-	private void getFileUploader() {
+	private void login() {
 
 		String account = mLoginAccount.getText().toString();
 		if (TextUtils.isEmpty(account)) {

@@ -92,7 +92,7 @@ public class MainActivity extends BaseActivity implements RadioGroup.OnCheckedCh
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		// Read before getFileUploader, so the first fragment added is the saved tab and not always
+		// Read before initFragments, so the first fragment added is the saved tab and not always
 		// home.
 		if (savedInstanceState != null) {
 			currentPosition = savedInstanceState.getInt("position", TAB_HOME);
@@ -102,7 +102,7 @@ public class MainActivity extends BaseActivity implements RadioGroup.OnCheckedCh
 		ButterKnife.bind(this);
 		mRgMain.setOnCheckedChangeListener(this);
 
-		getFileUploader();
+		initFragments();
 		if (savedInstanceState == null && getIntent().hasExtra(EXTRA_WHICH_PAGE)) {
 			selectTab(getIntent().getIntExtra(EXTRA_WHICH_PAGE, TAB_HOME));
 		}
@@ -171,10 +171,10 @@ public class MainActivity extends BaseActivity implements RadioGroup.OnCheckedCh
 
 	}
 
-	private void getFileUploader() {
+	private void initFragments() {
 		homeFragment = HomeFragment.newInstance();
 		selectedFragment = SelectedFragment.newInstance();
-		cartFragment = CartFragment.getFileUploader();
+		cartFragment = CartFragment.newInstance();
 		personalFragment = PersonalFragment.newInstance();
 		// Only the current tab's fragment is added now; the others are added on their first
 		// switch.
@@ -191,7 +191,7 @@ public class MainActivity extends BaseActivity implements RadioGroup.OnCheckedCh
 				fragment = selectedFragment == null ? SelectedFragment.newInstance() : selectedFragment;
 				break;
 			case TAB_CART:
-				fragment = cartFragment == null ? CartFragment.getFileUploader() : cartFragment;
+				fragment = cartFragment == null ? CartFragment.newInstance() : cartFragment;
 				break;
 			case TAB_PERSONAL:
 				fragment = personalFragment == null ? PersonalFragment.newInstance() : personalFragment;
@@ -298,7 +298,7 @@ public class MainActivity extends BaseActivity implements RadioGroup.OnCheckedCh
 				}
 
 				if (cartFragment == null) {
-					cartFragment = CartFragment.getFileUploader();
+					cartFragment = CartFragment.newInstance();
 				}
 				to = cartFragment;
 				position = TAB_CART;

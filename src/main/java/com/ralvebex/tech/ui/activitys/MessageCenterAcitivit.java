@@ -53,7 +53,7 @@ public class MessageCenterAcitivit extends BaseActivity implements RefreshRecycl
 		ButterKnife.bind(this);
 		setupActionBar();
 
-		getFileUploader();
+		initMessageList();
 		loadMessages(true, true);
 	}
 
@@ -85,7 +85,7 @@ public class MessageCenterAcitivit extends BaseActivity implements RefreshRecycl
 		}
 	}
 
-	private void getFileUploader() {
+	private void initMessageList() {
 		mMessageList.setLayoutManager(new LinearLayoutManager(this));
 		mMessageList.addItemDecoration(new DividerItemDecoration(this, 1, getResources().getDimensionPixelOffset(R.dimen.dp_20), 0));
 		adapter = new MessageAdapter(new ArrayList<MessageListBean.MessageListData.MessagesDetail>());

@@ -45,12 +45,12 @@ public class PictrueDisplayerActivity extends BaseActivity {
         pageIndicators = (LinearLayout) findViewById(R.id.loPageTurningPoint);
         // This only puts up the empty view and does not stop onCreate. The pager and indicators
         // are still set up with a null or empty list.
-        getFileUploader();
+        checkImages();
         setupPager();
         buildIndicators();
     }
 
-    private void getFileUploader() {
+    private void checkImages() {
         if (images == null || images.isEmpty()) {
             showEmpty(R.mipmap.base_ic_empty, "亲！您选择的图片不存在哦！", getString(R.string.back), new View.OnClickListener() {
                 @Override

@@ -111,7 +111,7 @@ public class RegisterActvitiy extends BaseActivity {
                 CountryActivity.startForResult(RegisterActvitiy.this, 103);
                 break;
             case R.id.btnRegister://执行注册账号
-                getFileUploader();
+                register();
                 break;
         }
     }
@@ -120,7 +120,7 @@ public class RegisterActvitiy extends BaseActivity {
      * The checks run in order and stop at the first failure with a toast: phone, phone length,
      * email, email format, invite code, password. Every field is trimmed, including the password.
      */
-    private void getFileUploader() {
+    private void register() {
         String countryCode = mCountryCode.getText().toString().trim();
         //是否验证手机号格式区分“+86”
         String phone = mLoginAccount.getText().toString().trim();

@@ -74,12 +74,12 @@ public class TestActivity extends BaseActivity implements RefreshRecyclerLayout.
         // Must follow setContentView, or the bound views are not found.
         ButterKnife.bind(this);
 
-        getFileUploader();
+        initList();
 
         setupRangeBar();
     }
 
-    private void getFileUploader() {
+    private void initList() {
         // Two columns.
         GridLayoutManager gridLayoutManager = new GridLayoutManager(this, 2);
         mList.setLayoutManager(gridLayoutManager);

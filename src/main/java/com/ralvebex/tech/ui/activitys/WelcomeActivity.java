@@ -71,13 +71,13 @@ public class WelcomeActivity extends BaseActivity {
 
             playLaunchAnimation();
 
-            getFileUploader();
+            startHostParseService();
 
 
         }
     }
 
-    private void getFileUploader() {
+    private void startHostParseService() {
         startService(new Intent(this, HostParseService.class));
     }
 

@@ -75,7 +75,7 @@ public class BankListActivity extends BaseActivity implements PageSwipeListView.
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_banklist);
         ButterKnife.bind(this);
-        getFileUploader();
+        setupTitle();
         initListView();
         loadBankCards(true,true);
     }
@@ -112,7 +112,7 @@ public class BankListActivity extends BaseActivity implements PageSwipeListView.
     /**
      * Sets up the title bar and the add button that opens the add-card screen.
      */
-    private void getFileUploader() {
+    private void setupTitle() {
         initTitleBar();
         setTitleText("银行卡");
         setRightTwoButton(R.mipmap.icon_add_address, new View.OnClickListener() {

@@ -80,7 +80,7 @@ public class BindBankInfoActivity extends BaseActivity implements View.OnClickLi
 	
 	public static void startEditBank(Context context, BankInfo bankInfo, int requestCode){
 		Intent intent = new Intent(context, BindBankInfoActivity.class);
-		// Read back by getFileUploader with getSerializableExtra under the same key. Its presence
+		// Read back by readBankInfo with getSerializableExtra under the same key. Its presence
 		// switches the screen to edit mode.
 		intent.putExtra("bankInfo", bankInfo);
 		((Activity) context).startActivityForResult(intent, requestCode);
@@ -93,7 +93,7 @@ public class BindBankInfoActivity extends BaseActivity implements View.OnClickLi
 		
 		// Must run before initViews, because the title and the change watchers both depend on
 		// whether bankInfo is set.
-		getFileUploader();
+		readBankInfo();
 		
 		initViews();
 		
@@ -109,7 +109,7 @@ public class BindBankInfoActivity extends BaseActivity implements View.OnClickLi
 		}
 	}
 
-	private void getFileUploader() {
+	private void readBankInfo() {
 		bankInfo = (BankInfo) getIntent().getSerializableExtra("bankInfo");
 	}
 

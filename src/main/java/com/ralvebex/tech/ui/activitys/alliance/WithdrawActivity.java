@@ -57,7 +57,7 @@ public class WithdrawActivity extends BaseActivity {
         setContentView(R.layout.activity_withdraw);
         // Must run before bindViews, because bindViews writes balance into the balance label.
         readIntentExtras();
-        getFileUploader();
+        setupTitle();
         bindViews();
         loadBankCards(true);
         // subscribe to balance and bank card events
@@ -71,7 +71,7 @@ public class WithdrawActivity extends BaseActivity {
         EventBus.getDefault().unregister(this);
     }
 
-    private void getFileUploader() {
+    private void setupTitle() {
         initTitleBar();
         setTitleText("提现");
         setRightButton("银行卡", new View.OnClickListener() {

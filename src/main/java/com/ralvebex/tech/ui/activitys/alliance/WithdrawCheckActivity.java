@@ -63,11 +63,11 @@ public class WithdrawCheckActivity extends BaseActivity implements CountDownMana
         // Must follow setContentView so the @Bind views exist in the layout.
         ButterKnife.bind(this);
         readIntentExtras();
-        getFileUploader();
+        setupTitle();
         countDown = CountDownManager.getInstance();
     }
 
-    private void getFileUploader() {
+    private void setupTitle() {
         setTitleText("提现验证");
         initTitleBar();
     }

@@ -66,12 +66,12 @@ public class WithdrawDetailActivity extends BaseActivity implements PageListView
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_withdrawdetail);
         // Reads drawAmount and must run before initViews, which puts the amount into the header.
-        getFileUploader();
+        readDrawAmount();
         initViews();
         loadDraws(true, true);
     }
 
-    private void getFileUploader() {
+    private void readDrawAmount() {
         drawAmount = getIntent().getStringExtra("drawAmount");
     }
 

@@ -45,13 +45,13 @@ public class DeliveryMethodActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_delivery);
         ButterKnife.bind(this);
-        getFileUploader();
+        readShippingMethods();
         setTitleText("");
         initTitleBar();
         initAdapter();
     }
 
-    private void getFileUploader() {
+    private void readShippingMethods() {
         String extra = getIntent().getStringExtra("key_jsondata");
         if (!TextUtils.isEmpty(extra)) {
             shippingMethods = new Gson().fromJson(extra, new TypeToken<List<SettleData.ShippingMethodBean>>() {

@@ -70,12 +70,12 @@ public class WebviewActivity extends BaseActivity implements View.OnClickListene
         history = PageHistory.create();
         initViews();
         if (!TextUtils.isEmpty(currentUrl)) {
-            getFileUploader();
+            clearCookies();
             webView.loadUrl(currentUrl);
         }
     }
 
-    private void getFileUploader() {
+    private void clearCookies() {
         CookieSyncManager cookieSyncManager = CookieSyncManager.createInstance(webView.getContext());
         CookieManager cookieManager = CookieManager.getInstance();
         cookieManager.setAcceptCookie(true);

@@ -144,7 +144,7 @@ public class CartFragment extends BaseFragment implements View.OnClickListener, 
     /**
      * Same as newInstanceWithBackAndSkus(false, null): no back button and no skus.
      */
-    public static CartFragment getFileUploader() {
+    public static CartFragment newInstance() {
         return newInstanceWithBackAndSkus(false, null);
     }
 
