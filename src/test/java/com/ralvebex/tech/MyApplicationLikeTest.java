@@ -23,7 +23,7 @@ import static org.junit.Assert.assertTrue;
 @RunWith(AppTestRunner.class)
 public class MyApplicationLikeTest {
 
-    /** J30: the upgrade dialog that the app gives Bugly shows the upgrade's title on the main screen. */
+    /** The upgrade dialog that the app gives Bugly shows the upgrade's title on the main screen. */
     @Test
     public void theUpgradeDialogShowsTheTitleOfTheUpgrade() throws Exception {
         MainActivity main = App.start();

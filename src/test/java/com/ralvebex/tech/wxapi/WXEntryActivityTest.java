@@ -12,7 +12,7 @@ import org.junit.runner.RunWith;
 
 import static org.junit.Assert.assertTrue;
 
-/** J31: the screen WeChat opens to hand back its answer to a share. */
+/** The screen WeChat opens to hand back its answer to a share. */
 @RunWith(AppTestRunner.class)
 public class WXEntryActivityTest {
 

@@ -26,7 +26,7 @@ public class ForgetPassWordActivityTest {
         UserManager.getInstance(App.app()).clearLoginState();
     }
 
-    /** J3 from the login screen: SMS code (60 s count-down), new password, then logging in with it. */
+    /** From the login screen: SMS code (60 s count-down), new password, then logging in with it. */
     @Test
     public void changeThePasswordWithTheSmsCodeThenLogInWithIt() {
         final String phone = App.newAccount();

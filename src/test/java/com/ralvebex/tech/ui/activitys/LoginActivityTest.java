@@ -21,7 +21,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 /**
- * J1, and the network path of the common library: the login screen's requests (BaseActivity,
+ * Logging in, and the network path of the common library: the login screen's requests (BaseActivity,
  * NetManager, HttpTask) reach the stand-in server, and its answers, success and refusal, reach the screen.
  */
 @RunWith(AppTestRunner.class)
@@ -32,7 +32,7 @@ public class LoginActivityTest {
         UserManager.getInstance(App.app()).clearLoginState();
     }
 
-    /** J1 from the main screen: the guarded personal tab opens login; token, then user info, and the main screen comes back. */
+    /** From the main screen: the guarded personal tab opens login; token, then user info, and the main screen comes back. */
     @Test
     public void loginWithARegisteredAccountOpensTheMainScreen() {
         String phone = App.newAccount();

@@ -28,7 +28,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J15: paying a new order and the result page. */
+/** Paying a new order and the result page. */
 @RunWith(AppTestRunner.class)
 public class PayResultTest {
 

@@ -29,7 +29,7 @@ public class RegisterActvitiyTest {
         UserManager.getInstance(App.app()).clearLoginState();
     }
 
-    /** J2: register from the login screen (default +86); login gets the phone back and the server knows the account. */
+    /** Register from the login screen (default +86); login gets the phone back and the server knows the account. */
     @Test
     public void registerANewAccountFromTheLoginScreen() {
         String inviter = App.newAccount();

@@ -24,7 +24,7 @@ public class SettingActivityTest {
         UserManager.getInstance(App.app()).clearLoginState();
     }
 
-    /** J4: settings opened from the personal tab; log out, confirmed in the dialog, ends the session here and on the server. */
+    /** Settings opened from the personal tab; log out, confirmed in the dialog, ends the session here and on the server. */
     @Test
     public void logOutFromTheSettings() {
         App.start();

@@ -25,7 +25,7 @@ public class CollectionProductsListActivityTest {
         UserManager.getInstance(App.app()).clearLoginState();
     }
 
-    /** J12: the collections page, opened from the home tab, lists what the user collected; the delete mark uncollects one. */
+    /** The collections page, opened from the home tab, lists what the user collected; the delete mark uncollects one. */
     @Test
     public void listsTheCollectedProductsAndLosesAnUncollectedOne() {
         App.start();

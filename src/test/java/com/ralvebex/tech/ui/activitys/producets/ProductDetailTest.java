@@ -46,7 +46,7 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 import static org.junit.Assert.assertTrue;
 
-/** J10: product detail, its size and quantity window, the cart, collections, buy now and saving its images. */
+/** Product detail, its size and quantity window, the cart, collections, buy now and saving its images. */
 @RunWith(AppTestRunner.class)
 public class ProductDetailTest {
 

@@ -38,7 +38,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J11: the product image share page. */
+/** The product image share page. */
 @RunWith(AppTestRunner.class)
 public class ProductImageShareTest {
 

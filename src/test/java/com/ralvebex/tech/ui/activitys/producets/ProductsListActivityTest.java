@@ -26,7 +26,7 @@ public class ProductsListActivityTest {
         UserManager.getInstance(App.app()).clearLoginState();
     }
 
-    /** J8: searching with an empty box lists all 15 products on sale, 10 a page; the bottom of the list pages in the other 5. */
+    /** Searching with an empty box lists all 15 products on sale, 10 a page; the bottom of the list pages in the other 5. */
     @Test
     public void scrollingToTheBottomPagesInTheNextPage() {
         App.start();

@@ -27,7 +27,7 @@ public class SearchActivityTest {
         UserManager.getInstance(App.app()).clearLoginState();
     }
 
-    /** J9: two typed letters narrow the brand list; a keyword opens the list of the products that match it. */
+    /** Two typed letters narrow the brand list; a keyword opens the list of the products that match it. */
     @Test
     public void aKeywordFiltersTheBrandsAndOpensTheMatchingProducts() {
         SearchActivity search = openSearch();

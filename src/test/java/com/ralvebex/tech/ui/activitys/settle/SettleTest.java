@@ -26,7 +26,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J14: checkout from the cart. */
+/** Checkout from the cart. */
 @RunWith(AppTestRunner.class)
 public class SettleTest {
 

@@ -24,7 +24,7 @@ import java.util.concurrent.Callable;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-/** J13: the cart tab. */
+/** The cart tab. */
 @RunWith(AppTestRunner.class)
 public class CartTest {
 

@@ -31,7 +31,7 @@ public class HomeFragmentTest {
         UserManager.getInstance(App.app()).clearLoginState();
     }
 
-    /** J6: the home tab shows the stand-in's two banners, its topics and brand promotions with their products; "更多" of a topic opens its list. */
+    /** The home tab shows the stand-in's two banners, its topics and brand promotions with their products; "更多" of a topic opens its list. */
     @Test
     public void homeShowsBannersTopicsAndBrandsAndATopicOpensItsList() {
         App.start();

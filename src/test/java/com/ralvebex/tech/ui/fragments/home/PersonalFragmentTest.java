@@ -33,7 +33,7 @@ public class PersonalFragmentTest {
         UserManager.getInstance(App.app()).clearLoginState();
     }
 
-    /** J5: the personal tab shows the logged-in user's name and the order counts the server holds (one unpaid, one paid). */
+    /** The personal tab shows the logged-in user's name and the order counts the server holds (one unpaid, one paid). */
     @Test
     public void showsTheUsersNameAndOrderCounts() {
         String phone = App.newAccount();

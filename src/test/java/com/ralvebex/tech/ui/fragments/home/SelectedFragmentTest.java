@@ -39,7 +39,7 @@ public class SelectedFragmentTest {
     }
 
     /**
-     * J7: past the first-use guide, a brand and a lowest price narrow the count of the selected tab; its list shows
+     * Past the first-use guide, a brand and a lowest price narrow the count of the selected tab; its list shows
      * those products, a sort turns their order, and clearing the filter there brings back all 15.
      */
     @Test
