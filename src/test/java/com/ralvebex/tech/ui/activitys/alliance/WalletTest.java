@@ -146,6 +146,33 @@ public class WalletTest {
         assertEquals(0, cards(phone).size());
     }
 
+    @Test
+    public void aCardDeletedFromTheBankListIsNotUsedForTheWithdrawal() {
+        String phone = institution();
+        receivedOrder(invitedBy(phone), 1009, 100902, 3);   // the other size: the withdrawal test takes all of 100901
+        String token = App.serverLogin(phone).get("token").getAsString();
+        App.ok(App.post("shop/api/v5/institution/bankcard/add", "{\"token\":\"" + token + "\",\"realName\":\"王芳\",\"idCard\":\"110101199001011234\","
+                + "\"bankcard\":\"6222021234567890123\",\"bankName\":\"中国工商银行\",\"bankAddress\":\"北京西单支行\"}"));
+        openRewards(phone).findViewById(R.id.btn_withdraw).performClick();
+        WithdrawActivity withdraw = App.waitForActivity(WithdrawActivity.class);
+        waitForText(withdraw, "中国工商银行 尾号0123");
+        App.tap(withdraw, "银行卡");
+        BankListActivity banks = App.waitForActivity(BankListActivity.class);
+        waitForText(banks, "6222021234567890123");
+        swipeOpen(banks);
+        App.tap(banks, "删除");
+        waitForText(banks, "暂未绑定银行卡");
+        banks.finish();
+        waitForText(withdraw, "亲！您还未绑定提现的银行卡哦！");
+
+        ((EditText) withdraw.findViewById(R.id.withdrawMoney)).setText("2000");
+        while (shadowOf(App.app()).getNextStartedActivity() != null) {
+        }
+        withdraw.findViewById(R.id.btn_withdraw).performClick();
+        assertEquals("请选择一张提现的银行卡", ShadowToast.getTextOfLatestToast());
+        assertNull(shadowOf(App.app()).getNextStartedActivity());
+    }
+
     // ------------------------------------------------------------------ steps
 
     /** A new account that the back office made an institution. */
