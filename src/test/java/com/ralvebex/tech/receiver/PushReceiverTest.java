@@ -35,4 +35,15 @@ public class PushReceiverTest {
             }
         });
     }
+
+    @Test
+    public void anOpenedNotificationWithoutExtraDataOpensTheMainScreen() {
+        Intent opened = new Intent(JPushInterface.ACTION_NOTIFICATION_OPENED);
+        opened.addCategory(App.app().getPackageName());
+        opened.putExtra(JPushInterface.EXTRA_NOTIFICATION_ID, 8);
+        opened.putExtra(JPushInterface.EXTRA_EXTRA, "");
+        App.app().sendBroadcast(opened);
+
+        App.waitForActivity(MainActivity.class);
+    }
 }
