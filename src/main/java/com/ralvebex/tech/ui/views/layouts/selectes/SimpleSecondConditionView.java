@@ -440,10 +440,8 @@ public class SimpleSecondConditionView extends BaseView {
         // list is not written into conditionCache.
         this.selectedConditions = selectedConditions != null ? selectedConditions : new ArrayList<ConditionFilterData>();
         selectedLayout.removeAllViews();
-        if (this.selectedConditions != null) {
-            for (ConditionFilterData data : this.selectedConditions) {
-                addTag(data);
-            }
+        for (ConditionFilterData data : this.selectedConditions) {
+            addTag(data);
         }
         adapter.notifyDataSetChanged();
     }
