@@ -19,13 +19,8 @@ public class PushReceiverTest {
 
     @Test
     public void anOpenedNotificationWithAProductPageOpensThatProduct() {
-        // what the push service broadcasts to the app when the user opens a notification (the
-        // app not showing any screen)
-        Intent opened = new Intent(JPushInterface.ACTION_NOTIFICATION_OPENED);
-        opened.addCategory(App.app().getPackageName());
-        opened.putExtra(JPushInterface.EXTRA_NOTIFICATION_ID, 7);
-        opened.putExtra(JPushInterface.EXTRA_EXTRA, "{\"msgType\":1,\"jumperpage\":\"{\\\"type\\\":\\\"product\\\",\\\"id\\\":\\\"1001\\\"}\"}");
-        App.app().sendBroadcast(opened);
+        // the app not showing any screen
+        open("{\"msgType\":1,\"jumperpage\":\"{\\\"type\\\":\\\"product\\\",\\\"id\\\":\\\"1001\\\"}\"}");
 
         App.waitForActivity(MainActivity.class);   // no screen alive: the receiver goes through the main screen
         final ProductDetailActivity product = App.waitForActivity(ProductDetailActivity.class);
@@ -38,12 +33,17 @@ public class PushReceiverTest {
 
     @Test
     public void anOpenedNotificationWithoutExtraDataOpensTheMainScreen() {
-        Intent opened = new Intent(JPushInterface.ACTION_NOTIFICATION_OPENED);
-        opened.addCategory(App.app().getPackageName());
-        opened.putExtra(JPushInterface.EXTRA_NOTIFICATION_ID, 8);
-        opened.putExtra(JPushInterface.EXTRA_EXTRA, "");
-        App.app().sendBroadcast(opened);
+        open("");
 
         App.waitForActivity(MainActivity.class);
+    }
+
+    /** What the push service broadcasts to the app when the user opens a notification with this extra data. */
+    private static void open(String extra) {
+        Intent opened = new Intent(JPushInterface.ACTION_NOTIFICATION_OPENED);
+        opened.addCategory(App.app().getPackageName());
+        opened.putExtra(JPushInterface.EXTRA_NOTIFICATION_ID, 7);
+        opened.putExtra(JPushInterface.EXTRA_EXTRA, extra);
+        App.app().sendBroadcast(opened);
     }
 }
