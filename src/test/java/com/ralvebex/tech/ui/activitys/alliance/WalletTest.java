@@ -58,9 +58,7 @@ public class WalletTest {
     public void withdrawWithTheSmsCodeLowersTheBalanceAndShowsInTheHistory() {
         String phone = institution();
         receivedOrder(invitedBy(phone), 1009, 100901, 3);   // 3 x 1050 EUR = 24570.00 yuan: 2457.00 paid out
-        String token = App.serverLogin(phone).get("token").getAsString();
-        App.ok(App.post("shop/api/v5/institution/bankcard/add", "{\"token\":\"" + token + "\",\"realName\":\"王芳\",\"idCard\":\"110101199001011234\","
-                + "\"bankcard\":\"6222021234567890123\",\"bankName\":\"中国工商银行\",\"bankAddress\":\"北京西单支行\"}"));
+        addCard(phone);
         final AllianceStatisticsActivity rewards = openRewards(phone);
         rewards.findViewById(R.id.btn_withdraw).performClick();
         final WithdrawActivity withdraw = App.waitForActivity(WithdrawActivity.class);
@@ -150,9 +148,7 @@ public class WalletTest {
     public void aCardDeletedFromTheBankListIsNotUsedForTheWithdrawal() {
         String phone = institution();
         receivedOrder(invitedBy(phone), 1009, 100902, 3);   // the other size: the withdrawal test takes all of 100901
-        String token = App.serverLogin(phone).get("token").getAsString();
-        App.ok(App.post("shop/api/v5/institution/bankcard/add", "{\"token\":\"" + token + "\",\"realName\":\"王芳\",\"idCard\":\"110101199001011234\","
-                + "\"bankcard\":\"6222021234567890123\",\"bankName\":\"中国工商银行\",\"bankAddress\":\"北京西单支行\"}"));
+        addCard(phone);
         openRewards(phone).findViewById(R.id.btn_withdraw).performClick();
         WithdrawActivity withdraw = App.waitForActivity(WithdrawActivity.class);
         waitForText(withdraw, "中国工商银行 尾号0123");
@@ -230,6 +226,13 @@ public class WalletTest {
     private static JsonObject statistics(String phone) {
         return App.ok(App.post("shop/api/v5/institution/wallet/statistics", "{\"token\":\"" + App.serverLogin(phone).get("token").getAsString() + "\"}"))
                 .getAsJsonObject("data");
+    }
+
+    /** The account binds a card (from another device). */
+    private static void addCard(String phone) {
+        String token = App.serverLogin(phone).get("token").getAsString();
+        App.ok(App.post("shop/api/v5/institution/bankcard/add", "{\"token\":\"" + token + "\",\"realName\":\"王芳\",\"idCard\":\"110101199001011234\","
+                + "\"bankcard\":\"6222021234567890123\",\"bankName\":\"中国工商银行\",\"bankAddress\":\"北京西单支行\"}"));
     }
 
     /** The bank cards the stand-in holds for the account. */
