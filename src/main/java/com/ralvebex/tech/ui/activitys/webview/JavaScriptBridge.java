@@ -2,6 +2,7 @@ package com.ralvebex.tech.ui.activitys.webview;
 
 import android.app.Activity;
 import android.content.Context;
+import android.net.Uri;
 import android.text.TextUtils;
 import android.util.Log;
 import android.webkit.JavascriptInterface;
@@ -11,6 +12,7 @@ import com.bririvan.cc.common.utils.Logger;
 import com.bririvan.cc.common.utils.codec.CodecUtils;
 import com.bririvan.cc.listener.ActionListener;
 import com.google.gson.Gson;
+import com.ralvebex.tech.manager.AppConfigManager;
 import com.ralvebex.tech.manager.UserManager;
 
 import java.util.Map;
@@ -32,6 +34,7 @@ public class JavaScriptBridge {
 
     public static final int RESULT_CODE_REFRESH = 999;
     private ActionListener listener;
+    private volatile String pageUrl;
 
     public JavaScriptBridge(Context context) {
         activity = (Activity) context;
@@ -40,6 +43,13 @@ public class JavaScriptBridge {
     public JavaScriptBridge setListener(ActionListener listener) {
         this.listener = listener;
         return this;
+    }
+
+    /**
+     * The page the web view is showing; only pages of the app's own hosts get the token.
+     */
+    public void setPageUrl(String pageUrl) {
+        this.pageUrl = pageUrl;
     }
 
     @JavascriptInterface
@@ -52,7 +62,10 @@ public class JavaScriptBridge {
     @JavascriptInterface
     public String transmitToken() {
         String tokenString = "";
-        if (UserManager.getInstance(activity).isLoggedIn()) {
+        // host[:port], the form AppConfigManager keeps its hosts in
+        String pageHost = pageUrl == null ? null : Uri.parse(pageUrl).getAuthority();
+        if (UserManager.getInstance(activity).isLoggedIn() && pageHost != null
+                && (pageHost.equals(AppConfigManager.host) || pageHost.equals(AppConfigManager.webHost))) {
             JSONObject tokenJSON = new JSONObject();
             try {
                 tokenJSON.put("token", UserManager.getInstance(activity).getToken());

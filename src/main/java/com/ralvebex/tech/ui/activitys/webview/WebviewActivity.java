@@ -49,6 +49,7 @@ public class WebviewActivity extends BaseActivity implements View.OnClickListene
     private String currentUrl;
     private PageHistory history;
     private String phoneNumber;
+    private JavaScriptBridge bridge;
 
     public static void start(Context context, String url) {
         Intent intent = new Intent(context, WebviewActivity.class);
@@ -100,7 +101,8 @@ public class WebviewActivity extends BaseActivity implements View.OnClickListene
         }
         settings.setJavaScriptEnabled(true);
         // 添加H5给出Java的接口调用
-        webView.addJavascriptInterface(new JavaScriptBridge(this).setListener(this), "ffskAndroid");
+        bridge = new JavaScriptBridge(this).setListener(this);
+        webView.addJavascriptInterface(bridge, "ffskAndroid");
         webView.setWebViewClient(webViewClient);
         webView.setWebChromeClient(chromeClient);
         settings.setCacheMode(WebSettings.LOAD_DEFAULT);//设置使用缓存的模式, 默认在LOAD_DEFAULT
@@ -228,6 +230,7 @@ public class WebviewActivity extends BaseActivity implements View.OnClickListene
         @Override
         public void onPageStarted(WebView webView, String url, Bitmap bitmap) {
             super.onPageStarted(webView, url, bitmap);
+            bridge.setPageUrl(url);
             Logger.log("", "onPageStarted == url>>>" + url);
         }
 

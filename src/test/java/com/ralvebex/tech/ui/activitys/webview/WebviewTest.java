@@ -72,6 +72,16 @@ public class WebviewTest {
     }
 
     @Test
+    public void aPageOfAnotherHostGetsNoTokenFromTheBridge() throws Exception {
+        MainActivity main = App.loginNewAccount();
+        // the same page under another host name
+        WebviewActivity.start(main, AppConstants.WebUrls.helpPageUrl.replace("127.0.0.1", "localhost"));
+        WebView web = (WebView) App.waitForActivity(WebviewActivity.class).findViewById(R.id.webview);
+        assertEquals(200, engineLoads(web));
+        assertEquals("", ((JavaScriptBridge) shadowOf(web).getJavascriptInterface("ffskAndroid")).transmitToken());
+    }
+
+    @Test
     public void aMissingPageShowsTheErrorViewWithRetry() throws Exception {
         MainActivity main = App.start();
         String missing = AppTestRunner.server().url() + "off-mobile/html/static/missing.html";
@@ -89,7 +99,7 @@ public class WebviewTest {
 
     /**
      * Plays the web engine, which Robolectric does not have: takes the load the web view was asked
-     * for, fetches that page from the stand-in and reports its title and progress to the page's
+     * for, fetches that page from the stand-in and reports its start, title and progress to the page's
      * clients. Returns the HTTP status.
      */
     private static int engineLoads(WebView web) throws Exception {
@@ -98,6 +108,7 @@ public class WebviewTest {
         HttpURLConnection connection = (HttpURLConnection) new URL(url).openConnection();
         int status = connection.getResponseCode();
         String html = read(status >= 400 ? connection.getErrorStream() : connection.getInputStream());
+        shadowOf(web).getWebViewClient().onPageStarted(web, url, null);
         Matcher title = Pattern.compile("<title>(.*?)</title>").matcher(html);
         shadowOf(web).getWebChromeClient().onReceivedTitle(web, title.find() ? title.group(1) : url);
         shadowOf(web).getWebChromeClient().onProgressChanged(web, 100);
