@@ -200,8 +200,8 @@ public class AddressListActivity extends BaseSwipeDismissActivity implements OnV
             case TYPE_DELETE://删除地址
                 if (response.isSuccess()) {
                     if (adapter != null) {
-                        autoSelectDefault = isDefaultDeleted();
                         adapter.remove(clickedPosition);
+                        autoSelectDefault = isDefaultDeleted();
                         // An emptied list shows the empty page. Otherwise, if the default must be
                         // re-picked, row 0 is marked default locally and only that row is redrawn.
                         if (adapter.getData().isEmpty()) {

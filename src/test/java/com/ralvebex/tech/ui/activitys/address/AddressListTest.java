@@ -1,6 +1,7 @@
 package com.ralvebex.tech.ui.activitys.address;
 
 import android.support.v7.widget.RecyclerView;
+import android.view.KeyEvent;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -56,23 +57,46 @@ public class AddressListTest {
 
     @Test
     public void inPickModeTheAddressTappedGoesToCheckout() {
-        MainActivity main = App.loginNewAccount();
-        String token = UserManager.getInstance(App.app()).getToken();
-        AddressEditTest.addAddress(token, "张三", "13900001111", "北京 北京市 东城区", "东华门大街1号");
-        int second = AddressEditTest.addAddress(token, "李四", "13900002222", "湖南 长沙市 岳麓区", "麓山南路1号");
-        JsonObject checkout = App.post("shop/api/v1/order/checkout", "{\"token\":\"" + token
-                + "\",\"products\":[{\"productId\":1011,\"skuId\":101101,\"productQty\":1}]}").getAsJsonObject("data");
-        SettleActivity.start(main, checkout.toString());
-        final SettleActivity settle = App.waitForActivity(SettleActivity.class);
-        assertEquals("张三", ((TextView) settle.findViewById(R.id.receiver)).getText().toString());
-
-        settle.findViewById(R.id.layout_addressInfo).performClick();
-        final AddressListActivity list = App.waitForActivity(AddressListActivity.class);
-        App.waitUntil(() -> row(list, "李四") != null);
+        SettleActivity settle = checkoutWithTwoAddresses();
+        final AddressListActivity list = openPickList(settle);
         row(list, "李四").performClick();
         AddressEditTest.returnResult(list, settle);
         App.idle(500);
         assertTrue(App.texts(settle.getWindow().getDecorView()).containsAll(Arrays.asList("李四", "13900002222", "湖南 长沙市 岳麓区 麓山南路1号")));
+    }
+
+    @Test
+    public void inPickModeDeletingTheDefaultAddressHandsTheFirstOneLeftToCheckout() {
+        SettleActivity settle = checkoutWithTwoAddresses();
+        final AddressListActivity list = openPickList(settle);
+        row(list, "张三").findViewById(R.id.addressCancle).performClick();
+        App.waitUntil(() -> row(list, "张三") == null);
+        list.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        AddressEditTest.returnResult(list, settle);
+        App.idle(500);
+        assertEquals("李四", ((TextView) settle.findViewById(R.id.receiver)).getText().toString());
+    }
+
+    /** Opens the address list from checkout, in pick mode, once it shows both addresses. */
+    private static AddressListActivity openPickList(SettleActivity settle) {
+        settle.findViewById(R.id.layout_addressInfo).performClick();
+        final AddressListActivity list = App.waitForActivity(AddressListActivity.class);
+        App.waitUntil(() -> row(list, "张三") != null && row(list, "李四") != null);
+        return list;
+    }
+
+    /** Logs a new account in with two addresses, 张三 the default, and opens checkout, which shows 张三. */
+    private static SettleActivity checkoutWithTwoAddresses() {
+        MainActivity main = App.loginNewAccount();
+        String token = UserManager.getInstance(App.app()).getToken();
+        AddressEditTest.addAddress(token, "张三", "13900001111", "北京 北京市 东城区", "东华门大街1号");
+        AddressEditTest.addAddress(token, "李四", "13900002222", "湖南 长沙市 岳麓区", "麓山南路1号");
+        JsonObject checkout = App.post("shop/api/v1/order/checkout", "{\"token\":\"" + token
+                + "\",\"products\":[{\"productId\":1011,\"skuId\":101101,\"productQty\":1}]}").getAsJsonObject("data");
+        SettleActivity.start(main, checkout.toString());
+        SettleActivity settle = App.waitForActivity(SettleActivity.class);
+        assertEquals("张三", ((TextView) settle.findViewById(R.id.receiver)).getText().toString());
+        return settle;
     }
 
     private static boolean isDefault(View row) {
