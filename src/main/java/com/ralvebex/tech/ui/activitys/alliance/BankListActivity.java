@@ -238,9 +238,14 @@ public class BankListActivity extends BaseActivity implements PageSwipeListView.
             case REQUEST_LOAD_MORE:
                 if (result.isSuccess()){
                     BankInfoBean infoBean = (BankInfoBean) result;
-                    // Null or empty data shows the empty view and skips showBankCards, so
-                    // bankCards, pageIndex and hasMore stay unchanged.
+                    // Null or empty data shows the empty view and skips showBankCards. A first
+                    // page empties the list; either way no further page is expected.
                     if (infoBean.getData()==null || infoBean.getData().isEmpty()){
+                        if (requestCode == REQUEST_LOAD) {
+                            bankCards.clear();
+                            adapter.setBankList(bankCards);
+                        }
+                        hasMore = false;
                         EmptyViewUtils.showEmptyView(this,"暂未绑定银行卡");
                         return;
                     }

@@ -23,6 +23,7 @@ import java.util.Arrays;
 import java.util.concurrent.Callable;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -142,6 +143,7 @@ public class WalletTest {
         App.tap(banks, "删除");
         waitForText(banks, "暂未绑定银行卡");
         assertEquals(0, cards(phone).size());
+        assertFalse(App.texts(banks.getWindow().getDecorView()).contains("6222021234567890123"));
     }
 
     @Test
