@@ -7,6 +7,7 @@ import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.bririvan.cc.common.view.PageScrollView;
 import com.bririvan.cc.common.view.PageSwipeListView;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
@@ -53,6 +54,34 @@ public class WalletTest {
         assertTrue(App.texts(shownPage(tabs)).contains("实际奖励：¥187.20"));
         App.tap(rewards, "已失效");
         waitForText(tabs, "奖励失效");
+    }
+
+    @Test
+    public void pullingUpTheRewardListLoadsItsNextPage() {
+        String phone = institution();
+        String fan = invitedBy(phone);
+        for (int i = 0; i < 11; i++) {
+            cancelledOrder(fan, 1011, 101101, 1);
+        }
+        AllianceStatisticsActivity rewards = openRewards(phone);
+        ViewPager tabs = (ViewPager) rewards.findViewById(R.id.award_viewPager);
+        App.tap(rewards, "已失效");
+        waitForText(tabs, "奖励失效");
+        final ListView list = (ListView) shownPage(tabs).findViewById(R.id.awardList);
+        assertEquals(10, list.getCount());
+
+        // the list scrolled to its end, a finger drags it up
+        PageScrollView pull = (PageScrollView) rewards.findViewById(R.id.allanceScroll);
+        pull.getRefreshableView().scrollTo(0, 100000);
+        long t = android.os.SystemClock.uptimeMillis();
+        pull.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 100, 400, 0));
+        pull.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_MOVE, 100, 100, 0));
+        pull.dispatchTouchEvent(MotionEvent.obtain(t, t + 100, MotionEvent.ACTION_UP, 100, 100, 0));
+        App.waitUntil(new Callable<Boolean>() {
+            public Boolean call() {
+                return list.getCount() == 11;
+            }
+        });
     }
 
     @Test

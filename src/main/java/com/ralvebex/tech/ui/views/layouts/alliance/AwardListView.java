@@ -236,9 +236,9 @@ public class AwardListView extends BaseView implements PageListView.OnPageLoadLi
             }
             pageScrollView.onLoadMoreComplete();
             if (hasMore) {
-                pageScrollView.setMode(PullToRefreshBase.Mode.PULL_FROM_START);
-            } else {
                 pageScrollView.setMode(PullToRefreshBase.Mode.BOTH);
+            } else {
+                pageScrollView.setMode(PullToRefreshBase.Mode.PULL_FROM_START);
             }
         } catch (Exception e) {
             e.printStackTrace();
