@@ -24,9 +24,10 @@ public class WelcomeActivity extends BaseActivity {
     private Runnable  enterMain            = new Runnable() {
         @Override public void run() {
             // Only enterMain sets this. The first one is posted at animation end, and the later
-            // completions re-post it.
+            // completions re-post it. Once the splash is finishing (the main screen opened, or the
+            // user left) a queued run opens nothing.
             delayPassed = true;
-            if (cityDataLoaded && hostsReady && animationEnded) {
+            if (cityDataLoaded && hostsReady && animationEnded && !isFinishing()) {
                 goToMain();
             }
         }

@@ -7,6 +7,7 @@ import android.content.Intent;
 
 import com.bririvan.cc.common.manager.StatusManager;
 import com.ralvebex.tech.manager.AppConfigManager;
+import com.ralvebex.tech.service.HostParseService;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -37,6 +38,31 @@ public class StartTest {
             }
         });
         assertNull(ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void aLaterHostAnswerDoesNotOpenTheMainScreenAgain() {
+        App.start();
+        final boolean[] reported = new boolean[1];
+        StatusManager.getInstance(App.app()).addListener(new StatusManager.OnStatusChangedListener() {
+            @Override
+            public void onStatusChanged(boolean isSuccess) {
+                reported[0] = isSuccess;
+            }
+        });
+        // the host check runs again, as a restarted service would, and succeeds
+        Robolectric.buildIntentService(HostParseService.class, new Intent(App.app(), HostParseService.class)).create().handleIntent();
+        App.waitUntil(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return reported[0];
+            }
+        });
+        App.idle(1000);
+        Intent next;
+        while ((next = shadowOf(App.app()).getNextStartedActivity()) != null) {
+            assertFalse(MainActivity.class.getName().equals(next.getComponent().getClassName()));
+        }
     }
 
     @Test
