@@ -62,8 +62,10 @@ public class SortBrandAdapter extends FilterListAdapter2 implements StickyAdapte
     public long getHeaderId(int i) {
 
         Logger.log("getHeaderId", "getItemCount==" + getItemCount());
-        // No sticky header for the list header row or a missing item
-        return (getHeaderLayoutCount() == 1 && i == 0) ? -1l : getItem(i) == null ? -1l : ((ConditionFilterData) getItem(i)).getSortLetters().charAt(0);
+        // No sticky header for the list header row or a missing item. i is an adapter position,
+        // so the list header is taken off to find the item.
+        int index = i - getHeaderLayoutCount();
+        return (getHeaderLayoutCount() == 1 && i == 0) ? -1l : getItem(index) == null ? -1l : ((ConditionFilterData) getItem(index)).getSortLetters().charAt(0);
     }
 
     @Override
@@ -205,7 +207,7 @@ public class SortBrandAdapter extends FilterListAdapter2 implements StickyAdapte
 
         public void bind(int position) {
 
-            ConditionFilterData item = (ConditionFilterData) getItem(position);
+            ConditionFilterData item = (ConditionFilterData) getItem(position - getHeaderLayoutCount());
             headerView.setText(item.getSortLetters());
         }
     }
