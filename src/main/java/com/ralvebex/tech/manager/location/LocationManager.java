@@ -82,7 +82,7 @@ public class LocationManager {
                 notifyListeners(STATUS_SUCCESS, MapLocation.clone(location));
                 stop();// 定位成功后停止定位，释放资源
             } else {
-                notifyListeners(STATUS_FAILURE, MapLocation.clone(location));
+                notifyListeners(STATUS_FAILURE, location == null ? null : MapLocation.clone(location));
             }
         }
     };
