@@ -239,11 +239,11 @@ public class AlertDialogs {
         final Dialog dialog = new Dialog(context, R.style.alertDialog);
         dialog.setContentView(layout);
         dialog.setCancelable(false);
-        dialog.show();
         Window dialogWindow = dialog.getWindow();
         // A system alert window type needs the overlay permission; without it, window creation
-        // fails.
+        // fails. The type is set before show(), as an added window's type can't change.
         dialogWindow.setType(WindowManager.LayoutParams.TYPE_SYSTEM_ALERT);
+        dialog.show();
         dialogWindow.getDecorView().setPadding(0, 0, 0, 0);
         WindowManager.LayoutParams p = dialogWindow.getAttributes();
         p.width = (int) (ScreenUtils.getScreenWidth(context) * 0.7);
