@@ -7,6 +7,7 @@ import okhttp3.ResponseBody;
 import retrofit2.Call;
 import retrofit2.http.Body;
 import retrofit2.http.GET;
+import retrofit2.http.HeaderMap;
 import retrofit2.http.Headers;
 import retrofit2.http.Multipart;
 import retrofit2.http.POST;
@@ -19,7 +20,7 @@ public interface HttpApi {
      * The url is resolved against the Retrofit base URL; an absolute url replaces it.
      */
     @GET
-    Call<ResponseBody> get(@Url String url, @QueryMap Map<String, String> bean);
+    Call<ResponseBody> get(@Url String url, @QueryMap Map<String, String> bean, @HeaderMap Map<String, String> headers);
 
     @Multipart
     @POST
@@ -28,5 +29,5 @@ public interface HttpApi {
     //仅仅支持json的上传
     @Headers({"Content-Type: application/json", "Accept: application/json"})
     @POST
-    Call<ResponseBody> postJson(@Url String url, @Body RequestBody body);
+    Call<ResponseBody> postJson(@Url String url, @Body RequestBody body, @HeaderMap Map<String, String> headers);
 }

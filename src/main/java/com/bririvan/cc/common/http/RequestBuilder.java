@@ -161,6 +161,8 @@ public class RequestBuilder {
     private <T> void execute(int method, String url, Map<String, String> params, Class<T> cls) {
 
         Logger.log("url == " + url + ">>>> params==" + params);
+        // Headers added through addHeader go with the call; none means an empty map.
+        Map<String, String> callHeaders = headers == null ? new HashMap<String, String>() : headers;
         Call<ResponseBody> call;
         if (method == HttpTask.METHOD_POST) {
 
@@ -175,12 +177,12 @@ public class RequestBuilder {
                 body = RequestBody.create(
                         MediaType.parse("application/json; charset=utf-8"), "{}");
             }
-            call = HttpClient.getInstance().getApi().postJson(url, body == null ? null : body);
+            call = HttpClient.getInstance().getApi().postJson(url, body == null ? null : body, callHeaders);
         } else {
             if (params == null) {
                 params = new HashMap<String, String>();
             }
-            call = HttpClient.getInstance().getApi().get(url, params);
+            call = HttpClient.getInstance().getApi().get(url, params, callHeaders);
         }
         call.enqueue(new ResponseCallback(task, cls));
         // Registering under the tag lets HttpClient.cancel(tag) stop the call. Untagged calls
