@@ -1,6 +1,7 @@
 package com.ralvebex.tech.ui.adapter;
 
 import android.support.v7.widget.RecyclerView;
+import android.text.TextUtils;
 
 import com.ralvebex.tech.beans.CountryBean;
 
@@ -50,7 +51,12 @@ public abstract class CountryAdapter<VH extends RecyclerView.ViewHolder>
     }
 
     public void removeCountry(String id) {
-        countries.remove(id);
+        for (CountryBean.CountryInfoData country : countries) {
+            if (TextUtils.equals(country.getCode(), id)) {
+                countries.remove(country);
+                break;
+            }
+        }
         notifyDataSetChanged();
     }
 

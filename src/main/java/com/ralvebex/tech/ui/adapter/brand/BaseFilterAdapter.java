@@ -1,6 +1,7 @@
 package com.ralvebex.tech.ui.adapter.brand;
 
 import android.support.v7.widget.RecyclerView;
+import android.text.TextUtils;
 
 import com.ralvebex.tech.beans.ConditionFilterData;
 
@@ -57,7 +58,12 @@ public abstract class BaseFilterAdapter<VH extends RecyclerView.ViewHolder>
     }
 
     public void removeItem(String name) {
-        items.remove(name);
+        for (ConditionFilterData item : items) {
+            if (TextUtils.equals(item.getName(), name)) {
+                items.remove(item);
+                break;
+            }
+        }
         notifyDataSetChanged();
     }
 
