@@ -62,10 +62,11 @@ public class JavaScriptBridge {
     @JavascriptInterface
     public String transmitToken() {
         String tokenString = "";
-        // host[:port], the form AppConfigManager keeps its hosts in
+        // host[:port] of the page, matched against where the app's own pages are: baseUrl (the
+        // WebUrls) and webHost
         String pageHost = pageUrl == null ? null : Uri.parse(pageUrl).getAuthority();
         if (UserManager.getInstance(activity).isLoggedIn() && pageHost != null
-                && (pageHost.equals(AppConfigManager.host) || pageHost.equals(AppConfigManager.webHost))) {
+                && (pageHost.equals(Uri.parse(AppConfigManager.baseUrl).getAuthority()) || pageHost.equals(AppConfigManager.webHost))) {
             JSONObject tokenJSON = new JSONObject();
             try {
                 tokenJSON.put("token", UserManager.getInstance(activity).getToken());
