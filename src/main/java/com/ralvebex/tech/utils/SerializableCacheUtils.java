@@ -96,8 +96,9 @@ public class SerializableCacheUtils {
     public static boolean removeFromList(Context context, String key, int position) {
         String ListString =PreferenceUtils.getString(context, key);
         List list = deserializeList(context, ListString);
-        // Throws NullPointerException when nothing is stored and IndexOutOfBoundsException for a
-        // position outside the list. Returns true only when the removed element was itself null.
+        // Nothing stored: nothing to remove. Throws IndexOutOfBoundsException for a position
+        // outside the list. Returns true only when the removed element was itself null.
+        if (list == null) return false;
         Object obj = list.remove(position);
         saveList(context, list, key);
         return obj == null;
